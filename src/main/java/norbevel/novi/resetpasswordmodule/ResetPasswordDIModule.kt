@@ -1,0 +1,29 @@
+package norbevel.novi.resetpasswordmodule
+
+import android.app.Application
+import norbevel.novi.resetpasswordmodule.activities.RequestToken.ResetRequestTokenPipelines
+import norbevel.novi.resetpasswordmodule.activities.RequestToken.ResetRequestTokenViewFactory
+import norbevel.novi.resetpasswordmodule.activities.RequestToken.ResetRequestTokenViewModel
+import norbevel.novi.resetpasswordmodule.activities.ResetPassword.ResetPasswordPipelines
+import norbevel.novi.resetpasswordmodule.activities.ResetPassword.ResetPasswordViewFactory
+import norbevel.novi.resetpasswordmodule.activities.ResetPassword.ResetPasswordViewModel
+import org.koin.android.viewmodel.dsl.viewModel
+import org.koin.dsl.module
+
+object ResetPasswordDI {
+
+    /**
+     * Every get() must match a definition loaded into Koin, or resolution fails when the class is
+     * injected.
+     */
+    fun modules(application: Application) = module {
+        // Pipelines are shared singletons; view factories are rebuilt on every injection.
+        single { ResetRequestTokenPipelines(get()) }
+        factory { ResetRequestTokenViewFactory(get(), get()) }
+        viewModel { ResetRequestTokenViewModel(application, get()) }
+
+        single { ResetPasswordPipelines(get()) }
+        factory { ResetPasswordViewFactory(get(), get(), get(), get()) }
+        viewModel { ResetPasswordViewModel(application, get()) }
+    }
+}

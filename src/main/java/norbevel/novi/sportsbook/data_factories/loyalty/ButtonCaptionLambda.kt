@@ -1,0 +1,22 @@
+package norbevel.novi.sportsbook.data_factories.loyalty
+
+import norbevel.novi.sportsbook.ui.viewmodels.casino.OptInStatusCode
+import novi.norbevel.library.marketing.models.LoyaltyResponse
+
+/**
+ * Fixes the login state per instance, so a change in login needs a new instance to change the
+ * caption.
+ */
+internal class ButtonCaptionLambda(
+    private val isUserLoggedIn: Boolean
+) : (LoyaltyResponse) -> String {
+    override fun invoke(data: LoyaltyResponse): String {
+        // Logged-out users always get the first caption; logged-in users only while their opt-in is pending
+        val useFirstCaption = !isUserLoggedIn || data.optIn?.optInStatus == OptInStatusCode.Pending.value
+
+        val caption = ifElse(
+            mySelf<Unit>(useFirstCaption) to { _: Unit -> "Join now" }
+        ) { "Start playing" }
+        return caption.invoke(Unit)
+    }
+}

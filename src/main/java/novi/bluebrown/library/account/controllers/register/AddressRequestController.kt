@@ -1,0 +1,98 @@
+package novi.bluebrown.library.account.controllers.register
+
+import com.google.gson.JsonParseException
+import com.velbetec.novilogger.ui.screens.network.LogReason
+import com.velbetec.novilogger.ui.screens.network.LogType
+import com.velbetec.novilogger.ui.screens.network.LoggingGeneralCodes
+import io.reactivex.subjects.PublishSubject
+import java.io.InputStreamReader
+import java.nio.charset.StandardCharsets
+import kotlinx.serialization.decodeFromString
+import novi.bluebrown.library.BaseController
+import novi.bluebrown.library.account.NoviAccountStorage
+import novi.bluebrown.library.account.models.AddressRegisterModel
+import novi.bluebrown.library.account.models.EmptyResponse
+import novi.bluebrown.library.account.models.ServerUserModel
+import novi.bluebrown.library.account.request.register.AddressRequest
+import novi.bluebrown.library.log
+import novi.bluebrown.library.sportsbook.utils.DeserializeConformer
+import novi.bluebrown.library.sportsbook.utils.DeserializeJson
+import novi.bluebrown.library.sportsbook.utils.Tracker
+import novi.bluebrown.library.sportsbook.utils.Utils
+
+class AddressRequestController: BaseController() {
+
+    private var request = AddressRequest()
+    var response: PublishSubject<Result<AddressRegisterModel?>> = PublishSubject.create()
+    override fun fetchData() {
+        super.fetchData()
+        val disposableData = doRequest(request).subscribe { pair, throwable ->
+            if (throwable != null){
+                handleException(throwable)
+                return@subscribe
+            }
+            val conformer = deserializer
+            val (body, httpResponse) = pair!!
+            // Decode the body with whichever deserializer is configured
+            var result: Result<AddressRegisterModel?> = when (conformer.type) {
+                DeserializeConformer.Type.DeserializeJson -> {
+                    conformer.deserializeJson
+                    try {
+                        val text = String(body.toByteArray().clone(), Charsets.UTF_8)
+                        val json = DeserializeJson.json
+                        Result.success(json.decodeFromString<AddressRegisterModel>(text))
+                    } catch (e: Exception) {
+                        Result.failure(e)
+                    }
+                }
+                DeserializeConformer.Type.DeserializeGson -> {
+                    val deserializeGson = conformer.deserializeGson
+                    try {
+                        val reader = InputStreamReader(body.toStream(), StandardCharsets.UTF_8)
+                        Result.success(deserializeGson.gson.fromJson(reader, AddressRegisterModel::class.java))
+                    } catch (e: Exception) {
+                        Result.failure(e)
+                    }
+                }
+            }
+            try {
+                when(result.isSuccess) {
+                    true -> {
+                        val theResult: Any? = result.getOrNull()
+                        if (theResult is ServerUserModel) {
+                            NoviAccountStorage.shared.serverIP =
+                                theResult.serverIp
+
+                            if (theResult.isAuthenticated)
+                                Tracker.sendServerIPForUser(true, theResult.serverIp.toString(), theResult.profileId.toString(), this.request.baseUrl ?: "empty")
+                        }
+
+                        if (theResult == null) {
+                            if (AddressRegisterModel::class.java.name != EmptyResponse::class.java.name) {
+                                log("${AddressRegisterModel::class.java.name} for: ${result.exceptionOrNull()?.message}", request.path, Exception("Deserialzed error"))
+                                val exceptionMessage = "Deserialzed error at : ${AddressRegisterModel::class.java.name}}"
+                                Utils.logNetwork(exceptionMessage, httpResponse, LoggingGeneralCodes.deserializeErrorCode.code, request, null, LogType.Warning, LogReason.Network, "".toByteArray())
+                                result = Result.failure(Throwable("Deserialzed error"))
+                            } else
+                                result = Result.success(EmptyResponse(null) as AddressRegisterModel)
+                        }
+                    }
+                    false -> {
+                        log("${AddressRegisterModel::class.java.name} for: ${result.exceptionOrNull()?.message}", request.path, Exception("Deserialzed error"))
+                        val exceptionMessage = "Deserialzed error at : ${AddressRegisterModel::class.java.name}"
+                        Utils.logNetwork(exceptionMessage, httpResponse, LoggingGeneralCodes.deserializeErrorCode.code, request, null, LogType.Warning, LogReason.Network, "".toByteArray())
+                        result = Result.failure(Throwable("Deserialzed error"))
+                    }
+                }
+            } catch (err: JsonParseException) {
+                log("${AddressRegisterModel::class.java.name} for: ${err.message}", request.path, err)
+                val exceptionMessage = "Deserialzed error at : ${AddressRegisterModel::class.java.name}"
+                Utils.logNetwork(exceptionMessage, httpResponse, LoggingGeneralCodes.deserializeErrorCode.code, request, null, LogType.Warning, LogReason.Network, "".toByteArray())
+                result = Result.failure(Throwable("Deserialzed error"))
+            }
+            response.onNext(result as Result<AddressRegisterModel>)
+        }
+        disposable.add(disposableData)
+    }
+
+}

@@ -1,0 +1,8 @@
+package novi.bluebrown.library.casino.response
+
+/**
+ * Holds the native action buttons as one non-nullable list.
+ */
+data class ActionButtonNativeArray(
+    val native: List<ActionButtonNative>
+)

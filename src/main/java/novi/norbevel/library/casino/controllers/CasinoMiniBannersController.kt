@@ -1,0 +1,162 @@
+package novi.norbevel.library.casino.controllers
+
+import com.google.gson.JsonParseException
+import com.velbetec.novilogger.ui.screens.network.LogReason
+import com.velbetec.novilogger.ui.screens.network.LogType
+import com.velbetec.novilogger.ui.screens.network.LoggingGeneralCodes
+import io.reactivex.subjects.PublishSubject
+import java.io.InputStreamReader
+import java.nio.charset.StandardCharsets
+import kotlinx.serialization.StringFormat
+import kotlinx.serialization.serializer
+import novi.norbevel.library.BaseController
+import novi.norbevel.library.NoviRequest
+import novi.norbevel.library.account.NoviAccountStorage
+import novi.norbevel.library.account.models.EmptyResponse
+import novi.norbevel.library.account.models.ServerUserModel
+import novi.norbevel.library.casino.request.CasinoMiniBannersRequest
+import novi.norbevel.library.casino.request.OriginRequest
+import novi.norbevel.library.casino.response.BannersDataCasino
+import novi.norbevel.library.log
+import novi.norbevel.library.sportsbook.utils.DeserializeConformer
+import novi.norbevel.library.sportsbook.utils.DeserializeJson
+import novi.norbevel.library.sportsbook.utils.Tracker
+import novi.norbevel.library.sportsbook.utils.Utils
+
+class CasinoMiniBannersController : BaseController() {
+    private lateinit var request: CasinoMiniBannersRequest
+    /**
+     * Request errors reach subscribers through onError, which ends this subject. Anything a later
+     * fetch sends is not delivered. Deserialization failures emit nothing on this subject.
+     */
+    var response = PublishSubject.create<Array<BannersDataCasino>>()
+
+    override fun fetchData() {
+        super.fetchData()
+        disposable.add(doRequest(request).subscribe { pair, error ->
+            if (error != null) {
+                handleException(error)
+                response.onError(error)
+                return@subscribe
+            }
+            val conformer = deserializer
+            // Relies on pair being non-null whenever error is null; the error branch above has
+            // already returned.
+            val (body, httpResponse) = pair!!
+            val noviRequest: NoviRequest = request
+            // Decode the body with whichever deserializer is configured
+            var result: Result<Array<BannersDataCasino>?> = when (conformer.type) {
+                DeserializeConformer.Type.DeserializeJson -> {
+                    conformer.deserializeJson
+                    try {
+                        // The JSON path reads the whole body into one UTF-8 string, while the Gson
+                        // path streams it through a reader.
+                        val text = String(body.toByteArray().clone(), Charsets.UTF_8)
+                        val json: StringFormat = DeserializeJson.json
+                        Result.success(json.decodeFromString(json.serializersModule.serializer<Array<BannersDataCasino>>(), text))
+                    } catch (e: Exception) {
+                        Result.failure(e)
+                    }
+                }
+                DeserializeConformer.Type.DeserializeGson -> {
+                    val deserializeGson = conformer.deserializeGson
+                    try {
+                        val reader = InputStreamReader(body.toStream(), StandardCharsets.UTF_8)
+                        Result.success(deserializeGson.gson.fromJson(reader, Array<BannersDataCasino>::class.java))
+                    } catch (e: Exception) {
+                        Result.failure(e)
+                    }
+                }
+            }
+            try {
+                if (result.isSuccess) {
+                    val value: Any? = result.getOrNull()
+                    if (value is ServerUserModel) {
+                        NoviAccountStorage.shared.setServerIP(value.serverIp)
+                        if (value.isAuthenticated) {
+                            Tracker.sendServerIPForUser(
+                                true,
+                                value.serverIp.toString(),
+                                value.profileId.toString(),
+                                noviRequest.baseUrl ?: "empty"
+                            )
+                        }
+                    }
+                    // A success can still hold null, for example when Gson reads an empty body. In
+                    // that case it is logged and turned into a failure.
+                    if (value == null) {
+                        if (Array<BannersDataCasino>::class.java.name == EmptyResponse::class.java.name) {
+                            @Suppress("UNCHECKED_CAST", "CAST_NEVER_SUCCEEDS")
+                            result = Result.success(EmptyResponse(null) as Array<BannersDataCasino>)
+                        } else {
+                            log(
+                                Array<BannersDataCasino>::class.java.name + " for: " + result.exceptionOrNull()?.message,
+                                noviRequest.path,
+                                Exception("Deserialzed error")
+                            )
+                            // The logged body is an empty byte array, so the network log records
+                            // the response without its payload.
+                            Utils.logNetwork(
+                                "Deserialzed error at : " + Array<BannersDataCasino>::class.java.name + "}",
+                                httpResponse,
+                                LoggingGeneralCodes.deserializeErrorCode.code,
+                                noviRequest,
+                                null,
+                                LogType.Warning,
+                                LogReason.Network,
+                                "".toByteArray(Charsets.UTF_8)
+                            )
+                            // The original exception is replaced by a generic one. Its message
+                            // survives only in the log call above.
+                            result = Result.failure(Throwable("Deserialzed error"))
+                        }
+                    }
+                } else if (result.isFailure) {
+                    log(
+                        Array<BannersDataCasino>::class.java.name + " for: " + result.exceptionOrNull()?.message,
+                        noviRequest.path,
+                        Exception("Deserialzed error")
+                    )
+                    Utils.logNetwork(
+                        "Deserialzed error at : " + Array<BannersDataCasino>::class.java.name,
+                        httpResponse,
+                        LoggingGeneralCodes.deserializeErrorCode.code,
+                        noviRequest,
+                        null,
+                        LogType.Warning,
+                        LogReason.Network,
+                        "".toByteArray(Charsets.UTF_8)
+                    )
+                    // The decoder's exception is dropped here too. Only its message reaches the
+                    // log, through exceptionOrNull.
+                    result = Result.failure(Throwable("Deserialzed error"))
+                }
+            } catch (e: JsonParseException) {
+                log(Array<BannersDataCasino>::class.java.name + " for: " + e.message, noviRequest.path, e)
+                Utils.logNetwork(
+                    "Deserialzed error at : " + Array<BannersDataCasino>::class.java.name,
+                    httpResponse,
+                    LoggingGeneralCodes.deserializeErrorCode.code,
+                    noviRequest,
+                    null,
+                    LogType.Warning,
+                    LogReason.Network,
+                    "".toByteArray(Charsets.UTF_8)
+                )
+                result = Result.failure(Throwable("Deserialzed error"))
+            }
+            // A failed or null decode returns here without emitting, so subscribers only ever
+            // receive a decoded array. The cause exists only in the logs written above.
+            val casinos = result.getOrNull() ?: return@subscribe
+            response.onNext(casinos)
+        })
+    }
+
+    /**
+     * Must run before fetchData. The request is lateinit, so fetching first throws
+     * UninitializedPropertyAccessException.
+     */
+    fun initRequest(originRequest: OriginRequest) {
+        request = CasinoMiniBannersRequest(originRequest)
+    }
+}

@@ -1,0 +1,25 @@
+package novi.norbevel.library.sportsbook.request
+
+import novi.norbevel.library.ConnectionManagerStorage
+import novi.norbevel.library.NoviRequest
+
+/**
+ * Path segments come straight from the constructor values, rebuilt on each read.
+ */
+class CouponLevelTwoRequest(
+        val contentGroup: Int,
+        val rootMarketViewId: Int,
+        val marketViewGroupIds: String
+) : NoviRequest() {
+
+    override val baseUrl: String
+        get() = ConnectionManagerStorage.shared.getBaseSBUrl()
+
+    override var method: Method
+        get() = Method.GET
+        set(value) {}
+
+    override var path: String
+        get() = "navigation/coupon/v2/$contentGroup/$rootMarketViewId/$marketViewGroupIds"
+        set(value) {}
+}

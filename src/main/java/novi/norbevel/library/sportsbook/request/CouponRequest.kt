@@ -1,0 +1,28 @@
+package novi.norbevel.library.sportsbook.request
+
+import novi.norbevel.library.ConnectionManagerStorage
+import novi.norbevel.library.NoviRequest
+
+/**
+ * Same coupon route as CouponLevelTwoRequest but with only two segments.
+ */
+class CouponRequest(
+        val sport: Int,
+        val marketViewGroupId: Int
+) : NoviRequest() {
+
+
+    override val baseUrl: String
+        get() = ConnectionManagerStorage.shared.getBaseSBUrl()
+
+    override var method: Method
+        get() = Method.GET
+        set(value) {}
+
+    /**
+     * Rebuilt on each read, so it always reflects sport and marketViewGroupId.
+     */
+    override var path: String
+        get() = "navigation/coupon/v2/$sport/$marketViewGroupId"
+        set(value) {}
+}

@@ -1,0 +1,22 @@
+package novi.norbevel.library.sportsbook.request
+
+import novi.norbevel.library.ConnectionManagerStorage
+import novi.norbevel.library.NoviRequest
+
+class CouponStatisticsRequest(
+        contentGroupId: Int,
+        betContextId: Int
+) : NoviRequest() {
+
+    /**
+     * Built once at construction and settable, unlike the computed paths of the other requests.
+     */
+    override var path = "marketviews/statistics/$contentGroupId/$betContextId"
+
+    override val baseUrl: String
+        get() = ConnectionManagerStorage.shared.getBaseSBUrl()
+
+    override var method: Method
+        get() = Method.GET
+        set(value) {}
+}

@@ -1,0 +1,44 @@
+package novi.norbevel.library.sportsbook.request
+
+import novi.norbevel.library.ConnectionManagerStorage
+import novi.norbevel.library.NoviRequest
+import novi.norbevel.library.sportsbook.utils.CommonUtils
+
+class PreLiveEventRequest(
+        private val sport: Int,
+        private val betContextId: Int,
+        private val alias: String?,
+        private val timeStamp: String? = null
+) : NoviRequest() {
+
+    override val baseUrl: String
+        get() = ConnectionManagerStorage.shared.getBaseSBUrl()
+
+    override var method: Method
+        get() = Method.GET
+        set(value) {}
+
+    /**
+     * A null or empty alias drops the third segment, giving e.g. "marketviews/event/1/42".
+     */
+    override var path: String
+        get() = if (!CommonUtils.isEmptyOrNull(alias)){
+            "marketviews/event/$sport/${betContextId}/$alias"
+        } else {
+            "marketviews/event/$sport/$betContextId"
+        }
+        set(value) {}
+
+    override var queryParameter: Map<String, String>?
+        get() {
+            // Same object as defaultUrlParams, so the put below lands there.
+            val queryParams = defaultUrlParams
+            // Unlike the location requests, "timestamp" is left out when null.
+            if (timeStamp != null) {
+                queryParams["timestamp"] = timeStamp
+            }
+            return queryParams
+        }
+        set(value) {}
+
+}

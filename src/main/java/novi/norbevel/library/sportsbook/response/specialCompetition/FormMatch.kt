@@ -1,0 +1,12 @@
+package novi.norbevel.library.sportsbook.response.specialCompetition
+
+/**
+ * All fields are nullable, so any of them may be absent in a response.
+ */
+data class FormMatch(
+    val type: String?,
+    val startTime: String?,
+    val result: Int?,
+    val homeTeam: FormTeam?,
+    val awayTeam: FormTeam?,
+)
