@@ -2,7 +2,7 @@ package norbevel.novi.sportbook
 
 import norbevel.novi.sportsbook.utils.englishLocale
 
-import novi.norbevel.library.account.controllers.OddTypesEnum
+import novi.bluebrown.library.account.controllers.OddTypesEnum
 
 /**
  * Top-level values, fixed for the whole process, so every reader gets the same English locale and

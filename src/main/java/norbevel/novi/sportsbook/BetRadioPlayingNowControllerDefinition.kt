@@ -1,6 +1,6 @@
 package norbevel.novi.sportsbook
 
-import novi.norbevel.library.sportsbook.controllers.betradio.BetRadioPlayingNowController
+import novi.bluebrown.library.sportsbook.controllers.betradio.BetRadioPlayingNowController
 
 import org.koin.core.parameter.DefinitionParameters
 import org.koin.core.scope.Scope

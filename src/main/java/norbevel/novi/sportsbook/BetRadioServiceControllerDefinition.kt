@@ -1,6 +1,6 @@
 package norbevel.novi.sportsbook
 
-import novi.norbevel.library.sportsbook.controllers.betradio.BetRadioServiceController
+import novi.bluebrown.library.sportsbook.controllers.betradio.BetRadioServiceController
 
 import org.koin.core.parameter.DefinitionParameters
 import org.koin.core.scope.Scope

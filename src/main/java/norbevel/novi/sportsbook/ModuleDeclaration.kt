@@ -146,17 +146,17 @@ import norbevel.novi.sportsbook.utils.extensions.AddRemoveFromCollapsedDelegate
 
 import com.appsflyer.AppsFlyerLib
 
-import novi.norbevel.library.account.controllers.GeolocController
+import novi.bluebrown.library.account.controllers.GeolocController
 import novi.norbevel.library.sportsbook.controllers.EventController
 import novi.norbevel.library.sportsbook.controllers.LiveEventInPlayController
-import novi.norbevel.library.sportsbook.controllers.betradio.BetRadioPlayingNowController
-import novi.norbevel.library.sportsbook.controllers.betradio.BetRadioServiceController
-import novi.norbevel.library.sportsbook.controllers.userbets.AcknowledgeCashoutBetController
-import novi.norbevel.library.sportsbook.controllers.userbets.QueryCahsoutDelayController
+import novi.bluebrown.library.sportsbook.controllers.betradio.BetRadioPlayingNowController
+import novi.bluebrown.library.sportsbook.controllers.betradio.BetRadioServiceController
+import novi.bluebrown.library.sportsbook.controllers.userbets.AcknowledgeCashoutBetController
+import novi.bluebrown.library.sportsbook.controllers.userbets.QueryCahsoutDelayController
 import novi.norbevel.library.sportsbook.controllers.userbets.RefreshUserBetsController
-import novi.norbevel.library.sportsbook.controllers.userbets.SearchBetHistoryController
-import novi.norbevel.library.sportsbook.controllers.userbets.SubmitCashoutController
-import novi.norbevel.library.sportsbook.controllers.userbets.UpdateUserBetsController
+import novi.bluebrown.library.sportsbook.controllers.userbets.SearchBetHistoryController
+import novi.bluebrown.library.sportsbook.controllers.userbets.SubmitCashoutController
+import novi.bluebrown.library.sportsbook.controllers.userbets.UpdateUserBetsController
 import novi.norbevel.library.sportsbook.controllers.userbets.UserOpenBetsController
 
 import org.koin.android.viewmodel.dsl.viewModel

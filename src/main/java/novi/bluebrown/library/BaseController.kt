@@ -23,7 +23,7 @@ import kotlinx.coroutines.delay
 import kotlinx.serialization.decodeFromString
 import novi.bluebrown.library.account.NoviAccountStorage
 import novi.bluebrown.library.account.models.EmptyResponse
-import novi.bluebrown.library.account.models.ServerUserModel
+import novi.norbevel.library.account.models.ServerUserModel
 import novi.bluebrown.library.http_exceptions.DefaultHttpExceptionHandler
 import novi.bluebrown.library.http_exceptions.HttpExceptionHandleConformer
 import novi.bluebrown.library.signalr.HubType
@@ -33,13 +33,13 @@ import novi.bluebrown.library.signalr.exceptions.QueryTimeStampExceptionType
 import novi.bluebrown.library.sportsbook.NoviException
 import novi.bluebrown.library.sportsbook.QueryTimestampsKeys
 import novi.bluebrown.library.sportsbook.QueryTimestampsSignalRModel
-import novi.bluebrown.library.sportsbook.request.ContentUpdateTypes
-import novi.bluebrown.library.sportsbook.request.TimeStampRequest
-import novi.bluebrown.library.sportsbook.request.TimeStampRequestData
-import novi.bluebrown.library.sportsbook.response.TimeStampResponse
-import novi.bluebrown.library.sportsbook.utils.DeserializeConformer
+import novi.norbevel.library.sportsbook.request.ContentUpdateTypes
+import novi.norbevel.library.sportsbook.request.TimeStampRequest
+import novi.norbevel.library.sportsbook.request.TimeStampRequestData
+import novi.norbevel.library.sportsbook.response.TimeStampResponse
+import novi.norbevel.library.sportsbook.utils.DeserializeConformer
 import novi.bluebrown.library.sportsbook.utils.DeserializeJson
-import novi.bluebrown.library.sportsbook.utils.Tracker
+import novi.norbevel.library.sportsbook.utils.Tracker
 import novi.bluebrown.library.sportsbook.utils.Utils
 
 open class BaseController(

@@ -18,7 +18,7 @@ import novi.bluebrown.library.account.NoviAccountStorage
 import novi.bluebrown.library.account.controllers.OddType
 import novi.bluebrown.library.account.controllers.OddTypesEnum
 import novi.bluebrown.library.account.models.ChatbotGovernorModel
-import novi.bluebrown.library.account.models.DeepLinkDestinations
+import novi.norbevel.library.account.models.DeepLinkDestinations
 import novi.bluebrown.library.account.models.FcmUsernameResponse
 import novi.bluebrown.library.account.response.ChatDepartmentsResponse
 import novi.bluebrown.library.sportsbook.LanguageString
@@ -26,7 +26,7 @@ import novi.bluebrown.library.sportsbook.SportBookStorage
 import novi.bluebrown.library.sportsbook.response.PromotionsResponse
 import novi.bluebrown.library.sportsbook.response.SpecialCompetitionsRoot
 import novi.bluebrown.library.sportsbook.response.models.CasinoBonusRemoteConfig
-import novi.bluebrown.library.sportsbook.utils.Tracker
+import novi.norbevel.library.sportsbook.utils.Tracker
 import novi.bluebrown.library.storage.NoviLocalStorage
 import novi.bluebrown.library.utils.TimerManager
 

@@ -17,10 +17,10 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
-import novi.norbevel.library.NoviRequest.Method.GET
-import novi.norbevel.library.NoviRequest.Method.POST
-import novi.norbevel.library.http_exceptions.HttpExceptionHandleConformer
-import novi.norbevel.library.http_exceptions.StatusCodeType.SUCCESS
+import novi.bluebrown.library.NoviRequest.Method.GET
+import novi.bluebrown.library.NoviRequest.Method.POST
+import novi.bluebrown.library.http_exceptions.HttpExceptionHandleConformer
+import novi.bluebrown.library.http_exceptions.StatusCodeType.SUCCESS
 
 abstract class Service(private val httpExceptionHandler: HttpExceptionHandleConformer) {
 

@@ -44,7 +44,7 @@ import norbevel.novi.sportsbook.utils.webclients.NoviChromeWebClient
 import norbevel.novi.sportsbook.utils.webclients.NoviWebClient
 import norbevel.novi.sportsbook.utils.webclients.WebViewJavascriptInterface
 import java.lang.ref.WeakReference
-import novi.norbevel.library.ConnectionStorage
+import novi.bluebrown.library.ConnectionStorage
 import novi.norbevel.library.account.models.GenericUserModel
 import org.koin.android.viewmodel.ext.android.viewModel
 

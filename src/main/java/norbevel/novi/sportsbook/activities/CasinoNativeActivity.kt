@@ -61,8 +61,8 @@ import java.lang.ref.WeakReference
 import kotlin.LazyThreadSafetyMode
 
 import novi.norbevel.library.JobManager.FairJobScheduler
-import novi.norbevel.library.account.NoviAccountStorage
-import novi.norbevel.library.sportsbook.SportBookStorage
+import novi.bluebrown.library.account.NoviAccountStorage
+import novi.bluebrown.library.sportsbook.SportBookStorage
 
 import org.koin.android.viewmodel.ext.android.viewModel
 

@@ -26,9 +26,9 @@ import norbevel.novi.sportsbook.utils.webclients.NoviWebClient
 import norbevel.novi.sportsbook.utils.webclients.WebException
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import kotlin.LazyThreadSafetyMode
-import novi.norbevel.library.ConnectionStorage
-import novi.norbevel.library.account.NoviAccountStorage
-import novi.norbevel.library.sportsbook.SportBookStorage
+import novi.bluebrown.library.ConnectionStorage
+import novi.bluebrown.library.account.NoviAccountStorage
+import novi.bluebrown.library.sportsbook.SportBookStorage
 import org.koin.android.ext.android.inject
 import org.koin.android.viewmodel.ext.android.viewModel
 

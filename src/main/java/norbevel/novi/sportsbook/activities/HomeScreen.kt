@@ -96,8 +96,8 @@ import kotlinx.coroutines.launch
 
 import novi.norbevel.library.JobManager.FairJobScheduler
 import novi.norbevel.library.JobManager.JobWrapper
-import novi.norbevel.library.account.NoviAccountStorage
-import novi.norbevel.library.account.models.RebetModel
+import novi.bluebrown.library.account.NoviAccountStorage
+import novi.bluebrown.library.account.models.RebetModel
 import novi.norbevel.library.account.models.UniversalLinksDestinationsMap
 
 import org.koin.android.ext.android.inject

@@ -8,7 +8,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
-import novi.norbevel.library.account.NoviAccountStorage
+import novi.bluebrown.library.account.NoviAccountStorage
 import novi.norbevel.library.account.models.GenericUserModel
 
 internal class LocaleChangeListener(

@@ -37,8 +37,8 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
 
-import novi.norbevel.library.account.NoviAccountStorage
-import novi.norbevel.library.account.controllers.OddTypesEnum
+import novi.bluebrown.library.account.NoviAccountStorage
+import novi.bluebrown.library.account.controllers.OddTypesEnum
 
 import org.koin.androidx.viewmodel.ext.android.viewModel
 

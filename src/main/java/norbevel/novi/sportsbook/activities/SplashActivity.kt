@@ -26,7 +26,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
 
-import novi.norbevel.library.account.NoviAccountStorage
+import novi.bluebrown.library.account.NoviAccountStorage
 
 import org.koin.androidx.viewmodel.ext.android.viewModel
 

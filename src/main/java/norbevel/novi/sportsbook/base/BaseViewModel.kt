@@ -11,10 +11,10 @@ import io.reactivex.disposables.Disposable
 import io.reactivex.subjects.SingleSubject
 import io.reactivex.subjects.Subject
 import java.util.concurrent.ConcurrentHashMap
-import novi.norbevel.library.ExceptionsCode
-import novi.norbevel.library.ServerException
-import novi.norbevel.library.getStreamErrors
-import novi.norbevel.library.sportsbook.utils.DispatchGroup
+import novi.bluebrown.library.ExceptionsCode
+import novi.bluebrown.library.ServerException
+import novi.bluebrown.library.getStreamErrors
+import novi.bluebrown.library.sportsbook.utils.DispatchGroup
 
 // generic abstract class to add default/common viewstate post and observation methods
 @Suppress("LocalVariableName")

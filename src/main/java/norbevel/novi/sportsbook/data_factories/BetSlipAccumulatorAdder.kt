@@ -4,7 +4,7 @@ import norbevel.novi.sportsbook.models.betslip.BetSlipAccumulatorCombination
 
 import novi.norbevel.library.sportsbook.internal.models.events.BetSlipCombinationAccumulator
 import novi.norbevel.library.sportsbook.internal.models.events.BetSlipCombinationError
-import novi.norbevel.library.sportsbook.internal.models.events.BetSlipResponse
+import novi.bluebrown.library.sportsbook.internal.models.events.BetSlipResponse
 
 /**
  * Class that adds a [BetSlipAccumulatorCombination] object to the list when an accumulator

@@ -20,7 +20,7 @@ import java.math.RoundingMode
 import java.text.SimpleDateFormat
 import java.util.Calendar
 
-import novi.norbevel.library.account.NoviAccountStorage
+import novi.bluebrown.library.account.NoviAccountStorage
 import novi.norbevel.library.sportsbook.internal.models.events.AboveMaxPayout
 import novi.norbevel.library.sportsbook.internal.models.events.AllSinglesOrAMultiple
 import novi.norbevel.library.sportsbook.internal.models.events.BelowMinAmount
@@ -30,7 +30,7 @@ import novi.norbevel.library.sportsbook.internal.models.events.BetInstanceLimitV
 import novi.norbevel.library.sportsbook.internal.models.events.BetSlipCombinationAccumulator
 import novi.norbevel.library.sportsbook.internal.models.events.BetSlipCombinationError
 import novi.norbevel.library.sportsbook.internal.models.events.BetSlipCombinationSingle
-import novi.norbevel.library.sportsbook.internal.models.events.BetSlipResponse
+import novi.bluebrown.library.sportsbook.internal.models.events.BetSlipResponse
 import novi.norbevel.library.sportsbook.internal.models.events.BetSlipSelectionBetBuilder
 import novi.norbevel.library.sportsbook.internal.models.events.BetSlipSelectionSingle
 import novi.norbevel.library.sportsbook.internal.models.events.BetSlipState

@@ -6,7 +6,7 @@ import norbevel.novi.sportsbook.utils.extensions.DateFormatType
 import norbevel.novi.sportsbook.utils.extensions.toFreeBetFallback
 import novi.norbevel.library.sportsbook.internal.models.events.BetSlipPlayerAuthenticated
 import novi.norbevel.library.sportsbook.internal.models.events.BetSlipPlayerState
-import novi.norbevel.library.sportsbook.internal.models.events.BetSlipResponse
+import novi.bluebrown.library.sportsbook.internal.models.events.BetSlipResponse
 
 /**
  * Adds the free bet picker and returns the id of the free bet already applied, if any.

@@ -4,7 +4,7 @@ import norbevel.novi.sportsbook.utils.extensions.foreachContinuedIndexed
 
 import java.util.ArrayList
 
-import novi.norbevel.library.sportsbook.internal.models.events.BetSlipResponse
+import novi.bluebrown.library.sportsbook.internal.models.events.BetSlipResponse
 import novi.norbevel.library.sportsbook.internal.models.events.NotCombinedSelections
 
 /**

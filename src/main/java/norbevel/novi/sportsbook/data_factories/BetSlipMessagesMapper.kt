@@ -5,8 +5,8 @@ import norbevel.novi.sportsbook.models.betslip.BetSlipBoostMessage
 import norbevel.novi.sportsbook.models.betslip.BetSlipModelMessage
 import norbevel.novi.sportsbook.utils.extensions.currencyFormatted
 
-import novi.norbevel.library.account.NoviAccountStorage
-import novi.norbevel.library.sportsbook.internal.models.events.BetSlipResponse
+import novi.bluebrown.library.account.NoviAccountStorage
+import novi.bluebrown.library.sportsbook.internal.models.events.BetSlipResponse
 import novi.norbevel.library.sportsbook.internal.models.events.BetSlipState
 import novi.norbevel.library.sportsbook.internal.models.events.NotCombinedSelections
 

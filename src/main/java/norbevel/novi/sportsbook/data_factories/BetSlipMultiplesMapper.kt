@@ -5,7 +5,7 @@ import norbevel.novi.sportsbook.models.betslip.BetSlipSystemModel
 
 import novi.norbevel.library.sportsbook.internal.models.events.BetSlipCombinationError
 import novi.norbevel.library.sportsbook.internal.models.events.BetSlipCombinationSystem
-import novi.norbevel.library.sportsbook.internal.models.events.BetSlipResponse
+import novi.bluebrown.library.sportsbook.internal.models.events.BetSlipResponse
 
 class BetSlipMultiplesMapper (private val nonCombinedError: BetSlipCombinationError?,
     private val data: BetSlipResponse,

@@ -3,7 +3,7 @@ package norbevel.novi.sportsbook.data_factories
 import java.util.ArrayList
 
 import novi.norbevel.library.sportsbook.internal.models.events.BetSlipCombinationSingle
-import novi.norbevel.library.sportsbook.internal.models.events.BetSlipResponse
+import novi.bluebrown.library.sportsbook.internal.models.events.BetSlipResponse
 import novi.norbevel.library.sportsbook.internal.models.events.BetSlipSelectionBetBuilder
 import novi.norbevel.library.sportsbook.internal.models.events.BetSlipSelectionSingle
 import novi.norbevel.library.sportsbook.internal.models.events.Selection

@@ -2,7 +2,7 @@ package norbevel.novi.sportsbook.data_factories
 
 import norbevel.novi.sportsbook.models.betslip.BetSlipTotalsModel
 
-import novi.norbevel.library.sportsbook.internal.models.events.BetSlipResponse
+import novi.bluebrown.library.sportsbook.internal.models.events.BetSlipResponse
 
 class BetSlipTotalsMapper(
     private val data: BetSlipResponse,

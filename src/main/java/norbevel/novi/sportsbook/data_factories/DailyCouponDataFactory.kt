@@ -27,8 +27,8 @@ import norbevel.novi.sportsbook.utils.extensions.isCollapsed
 
 import com.velbetec.novilogger.managers.PrintLogger
 
-import novi.norbevel.library.sportsbook.SportsUtils
-import novi.norbevel.library.sportsbook.internal.models.BetItem
+import novi.bluebrown.library.sportsbook.SportsUtils
+import novi.bluebrown.library.sportsbook.internal.models.BetItem
 import novi.norbevel.library.sportsbook.internal.models.GenericEventMarketCaptionsModel
 import novi.norbevel.library.sportsbook.internal.models.NavigationPreLiveCoupon
 import novi.norbevel.library.sportsbook.internal.models.events.UpcomingEventsMarketViewModel

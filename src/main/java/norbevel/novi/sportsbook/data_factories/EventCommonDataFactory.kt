@@ -15,7 +15,7 @@ import norbevel.novi.sportsbook.ui.viewmodels.MarketViewModel
 import norbevel.novi.sportsbook.ui.viewmodels.PreliveMarketViewModel
 import norbevel.novi.sportsbook.ui.views.OddViewModel
 import norbevel.novi.sportsbook.utils.extensions.isExpanded
-import novi.norbevel.library.sportsbook.internal.models.BetItem
+import novi.bluebrown.library.sportsbook.internal.models.BetItem
 import novi.norbevel.library.sportsbook.internal.models.events.CompetitionBetViewModel
 import novi.norbevel.library.sportsbook.internal.models.events.EventBetViewModel
 import novi.norbevel.library.sportsbook.internal.models.events.MarketDisplayFormat

@@ -40,15 +40,15 @@ import norbevel.novi.sportsbook.utils.extensions.getHomeAwayCardsAndCorners
 import norbevel.novi.sportsbook.utils.extensions.getLiveEventRelatedDropDownTimeInfo
 import norbevel.novi.sportsbook.utils.extensions.getTennisCourtSurface
 
-import novi.norbevel.library.sportsbook.SportsUtils
-import novi.norbevel.library.sportsbook.internal.models.BasketballGameQuarterScoreInfo
-import novi.norbevel.library.sportsbook.internal.models.BetItem
+import novi.bluebrown.library.sportsbook.SportsUtils
+import novi.bluebrown.library.sportsbook.internal.models.BasketballGameQuarterScoreInfo
+import novi.bluebrown.library.sportsbook.internal.models.BetItem
 import novi.norbevel.library.sportsbook.internal.models.LiveDataTypes
 import novi.norbevel.library.sportsbook.internal.models.ServerWebViewsModel
 import novi.norbevel.library.sportsbook.internal.models.SoccerMatchLiveDataModel
-import novi.norbevel.library.sportsbook.internal.models.events.EventMarketCategoryItemModel
+import novi.bluebrown.library.sportsbook.internal.models.events.EventMarketCategoryItemModel
 import novi.norbevel.library.sportsbook.internal.models.events.EventMarketViewModel
-import novi.norbevel.library.sportsbook.internal.models.events.GroupType
+import novi.bluebrown.library.sportsbook.internal.models.events.GroupType
 import novi.norbevel.library.sportsbook.internal.models.events.LiveEventsInPlayBetViewModel
 import novi.norbevel.library.sportsbook.internal.models.events.LiveEventsInPlayEventModel
 import novi.norbevel.library.sportsbook.internal.models.events.LiveEventsInPlayMarketViewModel

@@ -31,8 +31,8 @@ import com.google.gson.Gson
 import com.google.gson.JsonArray
 import com.google.gson.JsonElement
 
-import novi.norbevel.library.account.NoviAccountStorage
-import novi.norbevel.library.sportsbook.internal.models.BetItem
+import novi.bluebrown.library.account.NoviAccountStorage
+import novi.bluebrown.library.sportsbook.internal.models.BetItem
 import novi.norbevel.library.sportsbook.internal.models.events.CompetitionEventsBetViewItemModel
 import novi.norbevel.library.sportsbook.internal.models.events.CompetitionMarketViewModel
 import novi.norbevel.library.sportsbook.internal.models.events.CouponMarketViewModel

@@ -25,7 +25,7 @@ import novi.bluebrown.library.sportsbook.SportsUtils
 import novi.bluebrown.library.sportsbook.internal.models.BetItem
 import novi.bluebrown.library.sportsbook.internal.models.MarketTagItem
 import novi.bluebrown.library.sportsbook.internal.models.events.EventMarketCategoryItemModel
-import novi.bluebrown.library.sportsbook.internal.models.events.EventMarketViewModel
+import novi.norbevel.library.sportsbook.internal.models.events.EventMarketViewModel
 import novi.bluebrown.library.sportsbook.internal.models.events.GroupType
 import novi.bluebrown.library.sportsbook.pages.EditCouponPage
 

@@ -27,8 +27,8 @@ import java.time.LocalDate
 import java.time.format.DateTimeFormatter
 
 import novi.bluebrown.library.account.models.Errors
-import novi.bluebrown.library.account.models.RegexValidation
-import novi.bluebrown.library.account.models.RegisterOptionModel
+import novi.norbevel.library.account.models.RegexValidation
+import novi.norbevel.library.account.models.RegisterOptionModel
 import novi.bluebrown.library.account.models.ServerRegisterModel
 import novi.bluebrown.library.account.models.registration.RegisterStepTwoRequestData
 

@@ -23,8 +23,8 @@ import norbevel.novi.sportsbook.utils.extensions.getAdapterBinder
 import norbevel.novi.sportsbook.utils.extensions.isExpanded
 import norbevel.novi.sportsbook.utils.extensions.putEnum
 import norbevel.novi.sportsbook.utils.webclients.RotationListener
-import novi.norbevel.library.managers.BetSlipBetType
-import novi.norbevel.library.managers.BetSlipSheetState
+import novi.bluebrown.library.managers.BetSlipBetType
+import novi.bluebrown.library.managers.BetSlipSheetState
 import java.lang.ref.WeakReference
 import org.koin.android.viewmodel.ext.android.sharedViewModel
 import org.koin.android.viewmodel.ext.android.viewModel

@@ -17,7 +17,7 @@ import norbevel.novi.sportsbook.ui.viewmodels.PreLivePageViewModel
 import norbevel.novi.sportsbook.ui.views.VirtualsFabAction
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
-import novi.norbevel.library.managers.BetSlipManagerHandler
+import novi.bluebrown.library.managers.BetSlipManagerHandler
 import org.koin.android.viewmodel.ext.android.getSharedViewModel
 
 class PreLiveVirtualsFragment : BaseFragment<PreLivePageViewModel>() {

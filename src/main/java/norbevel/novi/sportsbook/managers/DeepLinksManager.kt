@@ -3,8 +3,8 @@ package norbevel.novi.sportsbook.managers
 import android.net.Uri
 import com.ixrerex.commons.log.Log
 import java.net.URL
-import novi.bluebrown.library.account.models.DeepLinkDestinations
-import novi.bluebrown.library.account.models.UniversalLinksDestinationsMap
+import novi.norbevel.library.account.models.DeepLinkDestinations
+import novi.norbevel.library.account.models.UniversalLinksDestinationsMap
 import novi.bluebrown.library.algorithms.DamerauLevenshteinObject
 import novi.bluebrown.library.algorithms.getLevenshteinDistance
 

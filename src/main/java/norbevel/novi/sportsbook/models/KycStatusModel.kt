@@ -2,7 +2,7 @@ package norbevel.novi.sportsbook.models
 
 import android.view.View
 import norbevel.novi.sportsbook.R
-import novi.norbevel.library.account.NoviAccountStorage
+import novi.bluebrown.library.account.NoviAccountStorage
 import novi.norbevel.library.account.models.DocumentStatus
 
 data class KycStatusModel(

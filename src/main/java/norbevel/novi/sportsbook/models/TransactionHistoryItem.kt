@@ -7,7 +7,7 @@ import norbevel.novi.sportsbook.utils.extensions.smartCastTime
 import java.text.NumberFormat
 import java.util.Locale
 
-import novi.norbevel.library.account.NoviAccountStorage
+import novi.bluebrown.library.account.NoviAccountStorage
 import novi.norbevel.library.account.models.TransactionHistoryItemResponse
 
 /**

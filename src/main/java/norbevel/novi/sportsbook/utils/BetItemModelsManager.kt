@@ -7,7 +7,7 @@ import norbevel.novi.sportsbook.models.wrappers.SpecialLiveBetItemWrapperModel
 import norbevel.novi.sportsbook.ui.views.LiveInPlayOddViewModel
 import norbevel.novi.sportsbook.ui.views.LiveOddViewModel
 import norbevel.novi.sportsbook.ui.views.PreliveOddViewModel
-import novi.norbevel.library.sportsbook.internal.models.BetItem
+import novi.bluebrown.library.sportsbook.internal.models.BetItem
 import novi.norbevel.library.sportsbook.internal.models.EventsMarketOddsModel
 
 /**

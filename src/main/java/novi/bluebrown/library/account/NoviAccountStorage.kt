@@ -7,10 +7,10 @@ import novi.bluebrown.library.account.controllers.OddType
 import novi.bluebrown.library.account.models.ChatbotGovernorModel
 import novi.bluebrown.library.account.models.CmsWarning
 import novi.bluebrown.library.account.models.Configuration
-import novi.bluebrown.library.account.models.DeepLinkDestinations
+import novi.norbevel.library.account.models.DeepLinkDestinations
 import novi.bluebrown.library.account.models.DeviceInfos
-import novi.bluebrown.library.account.models.DocumentStatus
-import novi.bluebrown.library.account.models.GenericUserModel
+import novi.norbevel.library.account.models.DocumentStatus
+import novi.norbevel.library.account.models.GenericUserModel
 import novi.bluebrown.library.account.models.UserModel
 import novi.bluebrown.library.sportsbook.response.models.CasinoBonusRemoteConfig
 import novi.bluebrown.library.storage.NoviLanguageStorage

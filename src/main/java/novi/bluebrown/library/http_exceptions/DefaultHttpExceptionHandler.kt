@@ -26,7 +26,7 @@ import novi.bluebrown.library.NeedAutoLogin
 import novi.bluebrown.library.NoviError
 import novi.bluebrown.library.NoviRequest
 import novi.bluebrown.library.PendingServiceOP
-import novi.bluebrown.library.Service
+import novi.norbevel.library.Service
 import novi.bluebrown.library.account.controllers.AutoLoginController
 import novi.bluebrown.library.account.controllers.LoginController
 import novi.bluebrown.library.account.controllers.SessionController

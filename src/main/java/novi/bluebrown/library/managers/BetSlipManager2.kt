@@ -43,21 +43,21 @@ import novi.bluebrown.library.sportsbook.controllers.betslip2.BetSlip2UpdateForC
 import novi.bluebrown.library.sportsbook.controllers.betslip2.BetSlipBetBuilderClearItemController
 import novi.bluebrown.library.sportsbook.internal.models.betslip2.SaveAmountsModel
 import novi.bluebrown.library.sportsbook.internal.models.betslip2.SubmitModel
-import novi.bluebrown.library.sportsbook.internal.models.events.BetContextMode
+import novi.norbevel.library.sportsbook.internal.models.events.BetContextMode
 import novi.bluebrown.library.sportsbook.internal.models.events.BetInstanceStateShare
-import novi.bluebrown.library.sportsbook.internal.models.events.BetSlipErrorMessage
+import novi.norbevel.library.sportsbook.internal.models.events.BetSlipErrorMessage
 import novi.bluebrown.library.sportsbook.internal.models.events.BetSlipResponse
 import novi.bluebrown.library.sportsbook.internal.models.events.BetSlipSaveAmountsResponse
-import novi.bluebrown.library.sportsbook.internal.models.events.BetSlipSelectionBetBuilder
-import novi.bluebrown.library.sportsbook.internal.models.events.BetSlipSelectionSingle
+import novi.norbevel.library.sportsbook.internal.models.events.BetSlipSelectionBetBuilder
+import novi.norbevel.library.sportsbook.internal.models.events.BetSlipSelectionSingle
 import novi.bluebrown.library.sportsbook.internal.models.events.BetSlipShareDataModel
-import novi.bluebrown.library.sportsbook.internal.models.events.BetSlipState
+import novi.norbevel.library.sportsbook.internal.models.events.BetSlipState
 import novi.bluebrown.library.sportsbook.internal.models.events.HandlingOptions
-import novi.bluebrown.library.sportsbook.internal.models.events.OddsChangeStrategy
-import novi.bluebrown.library.sportsbook.internal.models.events.Selection
+import novi.norbevel.library.sportsbook.internal.models.events.OddsChangeStrategy
+import novi.norbevel.library.sportsbook.internal.models.events.Selection
 import novi.bluebrown.library.sportsbook.internal.models.events.SelectionShareBetBuilder
 import novi.bluebrown.library.sportsbook.internal.models.events.SelectionShareSingle
-import novi.bluebrown.library.sportsbook.utils.DeserializeConformer
+import novi.norbevel.library.sportsbook.utils.DeserializeConformer
 import novi.bluebrown.library.sportsbook.utils.DeserializeJson
 
 /**

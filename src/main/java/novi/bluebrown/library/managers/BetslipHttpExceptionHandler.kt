@@ -11,11 +11,11 @@ import io.reactivex.SingleEmitter
 import kotlinx.serialization.decodeFromString
 
 import novi.bluebrown.library.NoviRequest
-import novi.bluebrown.library.Service
+import novi.norbevel.library.Service
 import novi.bluebrown.library.http_exceptions.DefaultHttpExceptionHandler
 import novi.bluebrown.library.http_exceptions.StatusCodeType
 import novi.bluebrown.library.sportsbook.internal.models.events.AnonymousPlayer
-import novi.bluebrown.library.sportsbook.internal.models.events.BetSlipErrorMessage
+import novi.norbevel.library.sportsbook.internal.models.events.BetSlipErrorMessage
 import novi.bluebrown.library.sportsbook.internal.models.events.NotFoundError
 import novi.bluebrown.library.sportsbook.utils.DeserializeJson
 

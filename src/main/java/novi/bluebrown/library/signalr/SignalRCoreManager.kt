@@ -23,7 +23,7 @@ import kotlinx.coroutines.newSingleThreadContext
 import novi.bluebrown.library.ConnectionManagerStorage
 import novi.bluebrown.library.ConnectionStorage
 import novi.bluebrown.library.NoviLibrary
-import novi.bluebrown.library.RequestHeaders
+import novi.norbevel.library.RequestHeaders
 import novi.bluebrown.library.extensions.add
 import novi.bluebrown.library.extensions.capitalizeFirstKeyLetter
 import novi.bluebrown.library.extensions.compactMap

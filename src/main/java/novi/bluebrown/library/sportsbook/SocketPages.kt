@@ -4,8 +4,8 @@ import com.google.gson.JsonArray
 import com.google.gson.JsonElement
 
 import novi.bluebrown.library.signalr.HubType
-import novi.bluebrown.library.sportsbook.internal.models.events.CompetitionMarketViewModel
-import novi.bluebrown.library.sportsbook.internal.models.events.CouponMarketViewModel
+import novi.norbevel.library.sportsbook.internal.models.events.CompetitionMarketViewModel
+import novi.norbevel.library.sportsbook.internal.models.events.CouponMarketViewModel
 import novi.bluebrown.library.sportsbook.pages.EditCouponPage
 import novi.bluebrown.library.sportsbook.utils.CommonUtils
 

@@ -5,8 +5,8 @@ import novi.bluebrown.library.ConnectionManagerStorage
 import novi.bluebrown.library.account.NoviAccountStorage
 import novi.bluebrown.library.account.response.ChatDepartmentsResponse
 import novi.bluebrown.library.sportsbook.internal.models.Configuration
-import novi.bluebrown.library.sportsbook.internal.models.NavigationMenuModel
-import novi.bluebrown.library.sportsbook.internal.models.ServerWebViewsModel
+import novi.norbevel.library.sportsbook.internal.models.NavigationMenuModel
+import novi.norbevel.library.sportsbook.internal.models.ServerWebViewsModel
 import novi.bluebrown.library.sportsbook.response.PromotionMenuItem
 import novi.bluebrown.library.sportsbook.response.SpecialCompetitionsRoot
 import novi.bluebrown.library.storage.NoviLocalStorage

@@ -10,7 +10,7 @@ import androidx.appcompat.app.AppCompatActivity
 
 import norbevel.novi.utils.LocaleHelper
 
-import novi.norbevel.library.account.NoviAccountStorage
+import novi.bluebrown.library.account.NoviAccountStorage
 
 import org.koin.android.ext.android.inject
 import org.koin.android.viewmodel.ext.android.viewModel

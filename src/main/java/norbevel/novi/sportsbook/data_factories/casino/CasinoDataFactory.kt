@@ -25,9 +25,9 @@ import norbevel.novi.sportsbook.models.casino.models.extractDataForGA
 import norbevel.novi.sportsbook.models.casino.models.extractDataForOptiXLogs
 import norbevel.novi.sportsbook.ui.viewmodels.casino.GameSizePreview
 import java.util.Random
-import novi.bluebrown.library.casino.models.CasinoGames
-import novi.bluebrown.library.casino.models.CasinoJackpots
-import novi.bluebrown.library.casino.models.LayoutCategory
+import novi.norbevel.library.casino.models.CasinoGames
+import novi.norbevel.library.casino.models.CasinoJackpots
+import novi.norbevel.library.casino.models.LayoutCategory
 import novi.bluebrown.library.casino.response.BannersDataCasino
 import novi.bluebrown.library.casino.response.CasinoCarouselBannersResponse
 import novi.bluebrown.library.casino.response.CasinoInitialResponse

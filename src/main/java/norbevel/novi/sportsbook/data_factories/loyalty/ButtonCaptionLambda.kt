@@ -1,7 +1,7 @@
 package norbevel.novi.sportsbook.data_factories.loyalty
 
 import norbevel.novi.sportsbook.ui.viewmodels.casino.OptInStatusCode
-import novi.norbevel.library.marketing.models.LoyaltyResponse
+import novi.bluebrown.library.marketing.models.LoyaltyResponse
 
 /**
  * Fixes the login state per instance, so a change in login needs a new instance to change the

@@ -1,7 +1,7 @@
 package norbevel.novi.sportsbook.data_factories.special_competition
 
 import norbevel.novi.sportsbook.models.local.prelive.PreLiveMatchModelItem
-import novi.norbevel.library.sportsbook.SportsUtils
+import novi.bluebrown.library.sportsbook.SportsUtils
 
 data class EnrichedPreLiveMatchModelItemWrapper(
     val preLiveCompetitionModel: PreLiveMatchModelItem,

@@ -6,9 +6,9 @@ import norbevel.novi.sportsbook.utils.delegates.PlayersPosition
 import norbevel.novi.sportsbook.utils.extensions.roundAndRemoveExtra0
 import norbevel.novi.sportsbook.utils.extensions.isGreaterThan
 import norbevel.novi.sportsbook.utils.extensions.secondOrNull
-import novi.norbevel.library.sportsbook.SportsUtils
+import novi.bluebrown.library.sportsbook.SportsUtils
 import novi.norbevel.library.sportsbook.response.specialCompetition.HeaderStatistics
-import novi.norbevel.library.sportsbook.response.specialCompetition.PlayerStatisticsModel
+import novi.bluebrown.library.sportsbook.response.specialCompetition.PlayerStatisticsModel
 
 /**
  * Nullable API fields are flattened here: missing text becomes "", and a missing image id is

@@ -35,9 +35,9 @@ import com.google.gson.JsonArray
 import com.google.gson.JsonElement
 import com.ixrerex.core.util.isNotNullOrEmpty
 
-import novi.norbevel.library.account.NoviAccountStorage
-import novi.norbevel.library.sportsbook.SportsUtils
-import novi.norbevel.library.sportsbook.internal.models.BetItem
+import novi.bluebrown.library.account.NoviAccountStorage
+import novi.bluebrown.library.sportsbook.SportsUtils
+import novi.bluebrown.library.sportsbook.internal.models.BetItem
 import novi.norbevel.library.sportsbook.internal.models.events.BetInfoItemType
 import novi.norbevel.library.sportsbook.internal.models.events.CompetitionMarketViewModel
 import novi.norbevel.library.sportsbook.internal.models.events.CouponMarketViewModel

@@ -5,7 +5,7 @@ import norbevel.novi.sportsbook.R
 import norbevel.novi.sportsbook.models.coupon.CouponExtraInfoBetView
 import norbevel.novi.sportsbook.ui.views.MarketTags
 import norbevel.novi.sportsbook.ui.views.SpecialViewEnhancedOddViewModel
-import novi.norbevel.library.sportsbook.internal.models.BetItem
+import novi.bluebrown.library.sportsbook.internal.models.BetItem
 
 fun getSpecialEnhancedMatchMarket(betItem: BetItem, extraInfo: CouponExtraInfoBetView): (typeSysnames: List<String>?) -> SuperOddsSpecialCompetitionTempModel = {
     when {

@@ -10,9 +10,9 @@ import norbevel.novi.sportsbook.utils.delegates.kyc.KycConformer
 import norbevel.novi.sportsbook.utils.delegates.kyc.KycConformerDefaultImplementation
 import norbevel.novi.sportsbook.utils.extensions.capitalizeOnlyFirstLetter
 
-import novi.norbevel.library.account.NoviAccountStorage
+import novi.bluebrown.library.account.NoviAccountStorage
 import novi.norbevel.library.account.models.DocumentStatus
-import novi.norbevel.library.account.models.Errors
+import novi.bluebrown.library.account.models.Errors
 import novi.norbevel.library.account.models.LCCPDetailsResponse
 import novi.norbevel.library.account.models.RegexValidation
 import novi.norbevel.library.account.models.RegisterOptionModel

@@ -8,8 +8,8 @@ import norbevel.novi.sportsbook.models.account_menu.UserAccountListModel
 import norbevel.novi.sportsbook.utils.extensions.DateFormatType
 import norbevel.novi.sportsbook.utils.extensions.smartCastTime
 
-import novi.norbevel.library.account.NoviAccountStorage
-import novi.norbevel.library.account.models.TransactionHistoryResponse
+import novi.bluebrown.library.account.NoviAccountStorage
+import novi.bluebrown.library.account.models.TransactionHistoryResponse
 
 class TransactionHistoryAccountDataFactory {
 

@@ -24,7 +24,7 @@ import norbevel.novi.sportsbook.ui.viewmodels.UserViewModel
 import norbevel.novi.sportsbook.utils.delegates.LoginActionCallBack
 import norbevel.novi.sportsbook.utils.extensions.popIfExists
 import norbevel.novi.sportsbook.utils.extensions.safeDismiss
-import novi.norbevel.library.account.models.UserModel
+import novi.bluebrown.library.account.models.UserModel
 import org.koin.android.ext.android.inject
 import org.koin.android.viewmodel.ext.android.sharedViewModel
 import org.koin.android.viewmodel.ext.android.viewModel

@@ -14,7 +14,7 @@ import norbevel.novi.sportsbook.managers.ActivityRouter
 import norbevel.novi.sportsbook.managers.AnalyticsTracker
 import norbevel.novi.sportsbook.ui.viewmodels.RegisterViewModel
 import norbevel.novi.sportsbook.ui.viewmodels.registration.RegistrationInitialViewModel
-import novi.norbevel.library.account.NoviAccountStorage
+import novi.bluebrown.library.account.NoviAccountStorage
 import org.koin.android.ext.android.inject
 import org.koin.android.viewmodel.ext.android.sharedViewModel
 import org.koin.android.viewmodel.ext.android.viewModel

@@ -13,7 +13,7 @@ import norbevel.novi.sportsbook.fragments.registration.view_factory.Registration
 import norbevel.novi.sportsbook.managers.ActivityRouter
 import norbevel.novi.sportsbook.ui.viewmodels.RegisterViewModel
 import norbevel.novi.sportsbook.ui.viewmodels.registration.RegisterStepOneViewModel
-import novi.norbevel.library.account.NoviAccountStorage
+import novi.bluebrown.library.account.NoviAccountStorage
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.sharedViewModel
 import org.koin.androidx.viewmodel.ext.android.viewModel

@@ -15,7 +15,7 @@ import norbevel.novi.sportsbook.managers.ActivityRouter
 import norbevel.novi.sportsbook.managers.AnalyticsTracker
 import norbevel.novi.sportsbook.ui.viewmodels.RegisterViewModel
 import norbevel.novi.sportsbook.ui.viewmodels.registration.RegisterStepThreeViewModel
-import novi.norbevel.library.account.NoviAccountStorage
+import novi.bluebrown.library.account.NoviAccountStorage
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.sharedViewModel
 import org.koin.androidx.viewmodel.ext.android.viewModel

@@ -8,7 +8,7 @@ import java.math.BigDecimal
 import java.math.RoundingMode
 import java.text.NumberFormat
 import kotlin.math.min
-import novi.norbevel.library.account.NoviAccountStorage
+import novi.bluebrown.library.account.NoviAccountStorage
 import novi.norbevel.library.sportsbook.internal.models.TaxationAction
 import novi.norbevel.library.sportsbook.internal.models.TaxationActions
 import novi.norbevel.library.sportsbook.internal.models.TierFactor

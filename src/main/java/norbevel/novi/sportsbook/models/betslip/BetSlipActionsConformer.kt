@@ -2,7 +2,7 @@ package norbevel.novi.sportsbook.models.betslip
 
 import norbevel.novi.sportsbook.R
 import java.text.NumberFormat
-import novi.norbevel.library.account.NoviAccountStorage
+import novi.bluebrown.library.account.NoviAccountStorage
 import novi.norbevel.library.account.models.PriceChangeStatus
 import novi.norbevel.library.sportsbook.internal.models.TaxationAction
 import novi.norbevel.library.sportsbook.internal.models.TaxationActions

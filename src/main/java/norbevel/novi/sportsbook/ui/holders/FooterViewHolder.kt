@@ -7,7 +7,7 @@ import norbevel.novi.sportsbook.R
 import norbevel.novi.sportsbook.models.LocalModel
 import norbevel.novi.sportsbook.ui.holders.abstraction.AbstractViewHolder
 import norbevel.novi.sportsbook.utils.extensions.addFooterText
-import novi.norbevel.library.sportsbook.SportBookStorage
+import novi.bluebrown.library.sportsbook.SportBookStorage
 
 class FooterViewHolder(itemView: View) : AbstractViewHolder(itemView) {
 

@@ -15,7 +15,7 @@ import norbevel.novi.sportsbook.models.LocalModel
 import norbevel.novi.sportsbook.ui.holders.abstraction.AbstractViewHolder
 import norbevel.novi.sportsbook.utils.webclients.NoviChromeWebClient
 import norbevel.novi.sportsbook.utils.webclients.NoviWebClient
-import novi.norbevel.library.account.NoviAccountStorage
+import novi.bluebrown.library.account.NoviAccountStorage
 import novi.norbevel.library.sportsbook.internal.models.ServerWebViewsModel
 import android.webkit.WebView
 

@@ -9,7 +9,7 @@ import norbevel.novi.sportsbook.models.PendingWithdrawalItem
 import norbevel.novi.sportsbook.ui.holders.abstraction.AbstractViewHolder
 import java.text.NumberFormat
 import kotlin.math.abs
-import novi.norbevel.library.account.NoviAccountStorage
+import novi.bluebrown.library.account.NoviAccountStorage
 
 class PendingWithdrawalViewHolder(itemView: View, val cancelWithdrawal: (Int) -> Unit) :
     AbstractViewHolder(itemView), View.OnClickListener {

@@ -4,9 +4,9 @@ import androidx.lifecycle.viewModelScope
 import kotlinx.coroutines.launch
 
 import novi.bluebrown.library.ConnectionStorage
-import novi.bluebrown.library.RequestHeaders
+import novi.norbevel.library.RequestHeaders
 import novi.bluebrown.library.account.NoviAccountStorage
-import novi.bluebrown.library.account.models.GenericUserModel
+import novi.norbevel.library.account.models.GenericUserModel
 import novi.bluebrown.library.account.models.UserLoginModel
 import novi.bluebrown.library.signalr.HubType
 import novi.bluebrown.library.signalr.SignalRConnectionStorage

@@ -4,9 +4,9 @@ import norbevel.novi.sportsbook.models.UserModelUpdateData
 import norbevel.novi.sportsbook.storage.LocalStorage
 
 import novi.bluebrown.library.ConnectionStorage
-import novi.bluebrown.library.account.models.GenericUserModel
+import novi.norbevel.library.account.models.GenericUserModel
 import novi.bluebrown.library.account.models.GuestUserModel
-import novi.bluebrown.library.account.models.ServerUserModel
+import novi.norbevel.library.account.models.ServerUserModel
 import novi.bluebrown.library.account.models.UserModel
 import novi.bluebrown.library.models.Response
 

@@ -3,9 +3,9 @@ package norbevel.novi.sportsbook.ui.viewmodels
 import norbevel.novi.sportsbook.storage.LocalStorage
 
 import novi.bluebrown.library.ConnectionStorage
-import novi.bluebrown.library.RequestHeaders
+import novi.norbevel.library.RequestHeaders
 import novi.bluebrown.library.account.NoviAccountStorage
-import novi.bluebrown.library.account.models.GenericUserModel
+import novi.norbevel.library.account.models.GenericUserModel
 import novi.bluebrown.library.account.models.UserLoginModel
 import novi.bluebrown.library.signalr.HubType
 import novi.bluebrown.library.signalr.SignalRConnectionStorage

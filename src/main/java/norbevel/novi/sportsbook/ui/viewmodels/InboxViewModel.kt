@@ -4,8 +4,8 @@ import norbevel.novi.sportsbook.VelbetecApplication
 import norbevel.novi.sportsbook.base.BaseViewModel
 import norbevel.novi.sportsbook.base.ViewState
 import norbevel.novi.sportsbook.data_factories.InboxMessageDataFactory
-import novi.norbevel.library.account.controllers.InboxMessagesController
-import novi.norbevel.library.account.controllers.ReadMessageController
+import novi.bluebrown.library.account.controllers.InboxMessagesController
+import novi.bluebrown.library.account.controllers.ReadMessageController
 
 class InboxViewModel(app: VelbetecApplication,
                      private val dataFactory: InboxMessageDataFactory) : BaseViewModel(app) {

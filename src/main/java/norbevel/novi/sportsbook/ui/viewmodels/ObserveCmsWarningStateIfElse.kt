@@ -1,7 +1,7 @@
 package norbevel.novi.sportsbook.ui.viewmodels
 
 import io.reactivex.subjects.Subject
-import novi.norbevel.library.account.models.CmsWarningModel
+import novi.bluebrown.library.account.models.CmsWarningModel
 
 /**
  * The actions run in order and only the first whose condition holds is used. If none holds, or

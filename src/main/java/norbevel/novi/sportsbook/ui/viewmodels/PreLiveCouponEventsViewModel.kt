@@ -21,7 +21,7 @@ import norbevel.novi.sportsbook.models.local.prelive.CouponTitleModelItem
 import norbevel.novi.sportsbook.utils.delegates.CompetitionsConformerImpl
 import com.google.gson.JsonElement
 import io.reactivex.subjects.Subject
-import novi.norbevel.library.sportsbook.CouponLevelTwoController
+import novi.bluebrown.library.sportsbook.CouponLevelTwoController
 import novi.norbevel.library.sportsbook.controllers.coupon.CouponGamesControllerV2
 import novi.norbevel.library.sportsbook.internal.models.events.CompetitionMarketViewModel
 import novi.norbevel.library.sportsbook.internal.models.events.CouponMarketViewModel

@@ -4,7 +4,7 @@ import norbevel.novi.sportsbook.R
 import norbevel.novi.sportsbook.models.BetItemUIModel
 import norbevel.novi.sportsbook.utils.MatchMarketHelper
 import norbevel.novi.sportsbook.utils.extensions.ExpandedCollapsedState
-import novi.norbevel.library.sportsbook.internal.models.MarketTagItem
+import novi.bluebrown.library.sportsbook.internal.models.MarketTagItem
 
 /**
  * Equality and copy cover only the constructor properties; marketTags is derived and not compared.

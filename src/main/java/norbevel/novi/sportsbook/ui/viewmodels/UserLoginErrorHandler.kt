@@ -1,7 +1,7 @@
 package norbevel.novi.sportsbook.ui.viewmodels
 
 import novi.bluebrown.library.ServerException
-import novi.bluebrown.library.account.models.GenericUserModel
+import novi.norbevel.library.account.models.GenericUserModel
 import novi.bluebrown.library.account.models.UserLoginModel
 import novi.bluebrown.library.models.HandledException
 import novi.bluebrown.library.models.Response

@@ -1,7 +1,7 @@
 package norbevel.novi.sportsbook.ui.viewmodels
 
 import novi.bluebrown.library.account.NoviAccountStorage
-import novi.bluebrown.library.account.models.GenericUserModel
+import novi.norbevel.library.account.models.GenericUserModel
 
 internal class UserSessionReporter(
     private val callBack: (GenericUserModel?) -> Unit,

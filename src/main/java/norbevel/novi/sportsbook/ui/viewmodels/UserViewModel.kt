@@ -42,10 +42,10 @@ import kotlinx.coroutines.async
 import kotlinx.coroutines.launch
 import novi.bluebrown.library.ConnectionStorage
 import novi.bluebrown.library.ExceptionsCode
-import novi.bluebrown.library.JobManager.FairJobScheduler
+import novi.norbevel.library.JobManager.FairJobScheduler
 import novi.bluebrown.library.NeedAutoLogin
 import novi.bluebrown.library.getStreamErrors
-import novi.bluebrown.library.RequestHeaders
+import novi.norbevel.library.RequestHeaders
 import novi.bluebrown.library.account.NoviAccountStorage
 import novi.bluebrown.library.account.controllers.AccountConfigController
 import novi.bluebrown.library.account.controllers.ApplicationHeadersController
@@ -69,12 +69,12 @@ import novi.bluebrown.library.account.controllers.depositLimits.KycCategoryContr
 import novi.bluebrown.library.account.models.CmsWarningModel
 import novi.bluebrown.library.account.models.isDisabled
 import novi.bluebrown.library.account.models.isDisabledForCasino
-import novi.bluebrown.library.account.models.GenericUserModel
+import novi.norbevel.library.account.models.GenericUserModel
 import novi.bluebrown.library.account.models.LocationInfos
 import novi.bluebrown.library.account.models.LogWarningsModel
 import novi.bluebrown.library.account.models.RegisterFieldsModel
 import novi.bluebrown.library.account.models.ServerUrl
-import novi.bluebrown.library.account.models.ServerUserModel
+import novi.norbevel.library.account.models.ServerUserModel
 import novi.bluebrown.library.account.models.ServerWalletDetails
 import novi.bluebrown.library.account.models.UserLoginModel
 import novi.bluebrown.library.account.models.UserModel
@@ -88,7 +88,7 @@ import novi.bluebrown.library.signalr.HubType
 import novi.bluebrown.library.signalr.SignalRConnectionStorage
 import novi.bluebrown.library.signalr.WebSocketManager
 import novi.bluebrown.library.sportsbook.NoviException
-import novi.bluebrown.library.sportsbook.controllers.SportBookConfigController
+import novi.norbevel.library.sportsbook.controllers.SportBookConfigController
 import novi.bluebrown.library.sportsbook.utils.DispatchGroup
 import novi.bluebrown.library.utils.CryptoManager
 import org.koin.core.KoinComponent

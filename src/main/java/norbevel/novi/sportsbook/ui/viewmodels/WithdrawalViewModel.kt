@@ -5,8 +5,8 @@ import norbevel.novi.sportsbook.base.BaseViewModel
 import norbevel.novi.sportsbook.data_factories.WithdrawalDataFactory
 import com.google.gson.JsonObject
 import io.reactivex.subjects.Subject
-import novi.norbevel.library.account.controllers.CancelWithdrawController
-import novi.norbevel.library.account.controllers.PendingWithdrawsController
+import novi.bluebrown.library.account.controllers.CancelWithdrawController
+import novi.bluebrown.library.account.controllers.PendingWithdrawsController
 import novi.norbevel.library.account.models.PendingWithdrawsResponse
 import novi.norbevel.library.account.models.UserCancelWithdrawsPostModel
 

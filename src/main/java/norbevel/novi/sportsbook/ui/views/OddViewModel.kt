@@ -1,7 +1,7 @@
 package norbevel.novi.sportsbook.ui.views
 
 import android.view.View
-import novi.norbevel.library.sportsbook.internal.models.BetItem
+import novi.bluebrown.library.sportsbook.internal.models.BetItem
 
 interface OddViewModel {
     val betItem: BetItem?

@@ -2,7 +2,7 @@ package norbevel.novi.sportsbook.ui.views
 
 import norbevel.novi.sportsbook.R
 
-import novi.norbevel.library.sportsbook.internal.models.BetItem
+import novi.bluebrown.library.sportsbook.internal.models.BetItem
 
 data class PreliveHorseForecastTricastOddViewModel(
     override val betItem: BetItem?

@@ -3,7 +3,7 @@ package norbevel.novi.sportsbook.ui.views
 import norbevel.novi.sportsbook.R
 import norbevel.novi.sportsbook.models.coupon.CouponExtraInfoBetView
 
-import novi.norbevel.library.sportsbook.internal.models.BetItem
+import novi.bluebrown.library.sportsbook.internal.models.BetItem
 
 /**
  * Each color and hideCaption override satisfies the matching member of both interfaces at once.

@@ -8,7 +8,7 @@ import norbevel.novi.sportsbook.fragments.registration.models.BonusOptions
 import norbevel.novi.sportsbook.fragments.registration.models.RegisterValidationFields
 import norbevel.novi.sportsbook.fragments.registration.models.RegistrationInputModel
 
-import novi.norbevel.library.account.models.Errors
+import novi.bluebrown.library.account.models.Errors
 import novi.norbevel.library.account.models.RegexValidation
 import novi.norbevel.library.account.models.RegisterFieldModel
 

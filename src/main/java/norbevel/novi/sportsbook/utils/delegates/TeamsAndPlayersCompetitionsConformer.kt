@@ -9,7 +9,7 @@ import norbevel.novi.sportsbook.models.local.prelive.LeagueModelItem
 import norbevel.novi.sportsbook.models.local.prelive.PreLiveBetModel
 import norbevel.novi.sportsbook.ui.views.PreliveOddViewModelExtra
 
-import novi.norbevel.library.sportsbook.internal.models.BetItem
+import novi.bluebrown.library.sportsbook.internal.models.BetItem
 import novi.norbevel.library.sportsbook.internal.models.events.CompetitionMarketViewModel
 
 class TeamsAndPlayersCompetitionsConformer {

@@ -4,7 +4,7 @@ import java.math.BigDecimal
 import java.math.RoundingMode
 import java.util.concurrent.TimeUnit
 import kotlin.math.round
-import novi.norbevel.library.account.NoviAccountStorage
+import novi.bluebrown.library.account.NoviAccountStorage
 
 fun Double.toPossibilityFraction(): String {
     // One is subtracted before rounding to two places: 2.5 becomes 1.5, shown as "3/2"; 2.333

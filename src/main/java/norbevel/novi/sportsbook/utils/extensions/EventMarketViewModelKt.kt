@@ -1,6 +1,6 @@
 package norbevel.novi.sportsbook.utils.extensions
 
-import novi.norbevel.library.account.NoviAccountStorage
+import novi.bluebrown.library.account.NoviAccountStorage
 import novi.norbevel.library.sportsbook.internal.models.events.EventMarketViewModel
 
 fun EventMarketViewModel.getHomeAwayCompetitors(): Pair<String, String> {

@@ -7,8 +7,8 @@ import norbevel.novi.sportsbook.models.ScoreInfo
 import norbevel.novi.sportsbook.models.TimeLine
 import norbevel.novi.sportsbook.models.TimeLineEvent
 import norbevel.novi.sportsbook.models.TimeLineHalf
-import novi.norbevel.library.sportsbook.external.SportBookUtils
-import novi.norbevel.library.sportsbook.internal.models.GenericEventLiveData
+import novi.bluebrown.library.sportsbook.external.SportBookUtils
+import novi.bluebrown.library.sportsbook.internal.models.GenericEventLiveData
 import novi.norbevel.library.sportsbook.internal.models.SoccerMatchLiveDataModel
 import novi.norbevel.library.sportsbook.internal.models.events.LiveTimelineItem
 

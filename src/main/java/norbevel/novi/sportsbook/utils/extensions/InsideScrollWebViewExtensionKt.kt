@@ -13,7 +13,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import novi.norbevel.library.sportsbook.SportBookStorage
+import novi.bluebrown.library.sportsbook.SportBookStorage
 
 /**
  * Polls once per second for up to observingForSeconds attempts, then calls callBack once, either

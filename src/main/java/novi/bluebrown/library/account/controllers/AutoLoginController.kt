@@ -19,13 +19,13 @@ import novi.bluebrown.library.account.NoviAccountStorage
 import novi.bluebrown.library.account.models.DeviceInfos
 import novi.bluebrown.library.account.models.EmptyResponse
 import novi.bluebrown.library.account.models.LocationInfos
-import novi.bluebrown.library.account.models.ServerUserModel
+import novi.norbevel.library.account.models.ServerUserModel
 import novi.bluebrown.library.account.models.UserLoginModel
 import novi.bluebrown.library.account.request.AutoLoginRequest
-import novi.bluebrown.library.sportsbook.utils.DeserializeConformer
+import novi.norbevel.library.sportsbook.utils.DeserializeConformer
 import novi.bluebrown.library.sportsbook.utils.DeserializeGson
 import novi.bluebrown.library.sportsbook.utils.DeserializeJson
-import novi.bluebrown.library.sportsbook.utils.Tracker
+import novi.norbevel.library.sportsbook.utils.Tracker
 import novi.bluebrown.library.sportsbook.utils.Utils
 
 /**

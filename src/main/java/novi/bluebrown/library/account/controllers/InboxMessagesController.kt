@@ -13,16 +13,16 @@ import novi.bluebrown.library.BaseController
 import novi.bluebrown.library.account.NoviAccountStorage
 import novi.bluebrown.library.account.models.EmptyResponse
 import novi.bluebrown.library.account.models.InboxModel
-import novi.bluebrown.library.account.models.ServerUserModel
+import novi.norbevel.library.account.models.ServerUserModel
 import novi.bluebrown.library.account.request.InboxMessageRequest
 import novi.bluebrown.library.log
 import novi.bluebrown.library.signalr.AccountNotification
 import novi.bluebrown.library.signalr.HubType
 import novi.bluebrown.library.signalr.WebSocketManager
 import novi.bluebrown.library.sportsbook.SocketSubscriber
-import novi.bluebrown.library.sportsbook.utils.DeserializeConformer
+import novi.norbevel.library.sportsbook.utils.DeserializeConformer
 import novi.bluebrown.library.sportsbook.utils.DeserializeJson
-import novi.bluebrown.library.sportsbook.utils.Tracker
+import novi.norbevel.library.sportsbook.utils.Tracker
 import novi.bluebrown.library.sportsbook.utils.Utils
 
 /**

@@ -21,11 +21,11 @@ import novi.bluebrown.library.log
 import novi.bluebrown.library.account.NoviAccountStorage
 import novi.bluebrown.library.account.models.EmptyResponse
 import novi.bluebrown.library.account.models.RecoverQuestionModel
-import novi.bluebrown.library.account.models.ServerUserModel
+import novi.norbevel.library.account.models.ServerUserModel
 import novi.bluebrown.library.account.request.RecoverSecurityQuestionRequest
-import novi.bluebrown.library.sportsbook.utils.DeserializeConformer
+import novi.norbevel.library.sportsbook.utils.DeserializeConformer
 import novi.bluebrown.library.sportsbook.utils.DeserializeJson
-import novi.bluebrown.library.sportsbook.utils.Tracker
+import novi.norbevel.library.sportsbook.utils.Tracker
 import novi.bluebrown.library.sportsbook.utils.Utils
 
 /**

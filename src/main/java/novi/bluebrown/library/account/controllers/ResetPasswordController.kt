@@ -14,12 +14,12 @@ import novi.bluebrown.library.BaseController
 import novi.bluebrown.library.log
 import novi.bluebrown.library.account.NoviAccountStorage
 import novi.bluebrown.library.account.models.EmptyResponse
-import novi.bluebrown.library.account.models.ServerUserModel
+import novi.norbevel.library.account.models.ServerUserModel
 import novi.bluebrown.library.account.models.UserResetPasswordModel
 import novi.bluebrown.library.account.request.ResetPasswordRequest
-import novi.bluebrown.library.sportsbook.utils.DeserializeConformer
+import novi.norbevel.library.sportsbook.utils.DeserializeConformer
 import novi.bluebrown.library.sportsbook.utils.DeserializeJson
-import novi.bluebrown.library.sportsbook.utils.Tracker
+import novi.norbevel.library.sportsbook.utils.Tracker
 import novi.bluebrown.library.sportsbook.utils.Utils
 
 class ResetPasswordController : BaseController() {

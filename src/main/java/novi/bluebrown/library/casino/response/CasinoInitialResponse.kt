@@ -2,7 +2,7 @@ package novi.bluebrown.library.casino.response
 
 import novi.bluebrown.library.casino.models.AppSettings
 import novi.bluebrown.library.casino.models.CasinoBanners
-import novi.bluebrown.library.casino.models.CasinoJackpots
+import novi.norbevel.library.casino.models.CasinoJackpots
 import novi.bluebrown.library.casino.models.LayoutFilters
 import novi.bluebrown.library.casino.models.ProviderFilters
 

@@ -2,7 +2,7 @@ package novi.bluebrown.library.signalr.requests
 
 import com.google.gson.JsonObject
 import novi.bluebrown.library.ConnectionStorage
-import novi.bluebrown.library.RequestHeaders
+import novi.norbevel.library.RequestHeaders
 import novi.bluebrown.library.account.NoviAccountStorage
 import novi.bluebrown.library.signalr.io.SignalRRequest
 

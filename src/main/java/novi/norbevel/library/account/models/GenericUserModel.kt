@@ -8,8 +8,8 @@ import com.google.gson.JsonElement
 import java.lang.reflect.Type
 import java.text.NumberFormat
 
-import novi.norbevel.library.account.NoviAccountStorage
-import novi.norbevel.library.account.controllers.OddTypesEnum
+import novi.bluebrown.library.account.NoviAccountStorage
+import novi.bluebrown.library.account.controllers.OddTypesEnum
 
 /**
  * Shared base for signed-in and guest users, filled once from the server model. Only funds, bonus

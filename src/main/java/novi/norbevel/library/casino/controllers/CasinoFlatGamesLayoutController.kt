@@ -10,17 +10,17 @@ import java.nio.charset.StandardCharsets
 import kotlin.reflect.typeOf
 import kotlinx.serialization.KSerializer
 import kotlinx.serialization.serializer
-import novi.norbevel.library.BaseController
-import novi.norbevel.library.account.NoviAccountStorage
-import novi.norbevel.library.account.models.EmptyResponse
+import novi.bluebrown.library.BaseController
+import novi.bluebrown.library.account.NoviAccountStorage
+import novi.bluebrown.library.account.models.EmptyResponse
 import novi.norbevel.library.account.models.ServerUserModel
 import novi.norbevel.library.casino.models.LayoutFlat
 import novi.norbevel.library.casino.request.OriginRequest
-import novi.norbevel.library.log
+import novi.bluebrown.library.log
 import novi.norbevel.library.sportsbook.utils.DeserializeConformer
-import novi.norbevel.library.sportsbook.utils.DeserializeJson
+import novi.bluebrown.library.sportsbook.utils.DeserializeJson
 import novi.norbevel.library.sportsbook.utils.Tracker
-import novi.norbevel.library.sportsbook.utils.Utils
+import novi.bluebrown.library.sportsbook.utils.Utils
 
 /**
  * Loads one flat games layout, including mode and providers, per fetchData call and pushes each

@@ -1,6 +1,6 @@
 package novi.norbevel.library.casino.controllers
 
-import novi.norbevel.library.NoviRequest
+import novi.bluebrown.library.NoviRequest
 import novi.norbevel.library.casino.request.OriginRequest
 
 class CasinoFlatGamesLayoutRequest(

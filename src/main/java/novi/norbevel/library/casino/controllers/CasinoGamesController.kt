@@ -18,18 +18,18 @@ import kotlinx.serialization.KSerializer
 import kotlinx.serialization.StringFormat
 import kotlinx.serialization.serializer
 
-import novi.norbevel.library.BaseController
-import novi.norbevel.library.log
-import novi.norbevel.library.account.NoviAccountStorage
-import novi.norbevel.library.account.models.EmptyResponse
+import novi.bluebrown.library.BaseController
+import novi.bluebrown.library.log
+import novi.bluebrown.library.account.NoviAccountStorage
+import novi.bluebrown.library.account.models.EmptyResponse
 import novi.norbevel.library.account.models.ServerUserModel
 import novi.norbevel.library.casino.request.CasinoGamesRequest
 import novi.norbevel.library.casino.request.OriginRequest
-import novi.norbevel.library.casino.response.CasinoLayoutGamesResponse
+import novi.bluebrown.library.casino.response.CasinoLayoutGamesResponse
 import novi.norbevel.library.sportsbook.utils.DeserializeConformer
-import novi.norbevel.library.sportsbook.utils.DeserializeJson
+import novi.bluebrown.library.sportsbook.utils.DeserializeJson
 import novi.norbevel.library.sportsbook.utils.Tracker
-import novi.norbevel.library.sportsbook.utils.Utils
+import novi.bluebrown.library.sportsbook.utils.Utils
 
 class CasinoGamesController : BaseController() {
 

@@ -21,19 +21,19 @@ import kotlinx.serialization.KSerializer
 import kotlinx.serialization.serializer
 import kotlinx.serialization.StringFormat
 
-import novi.norbevel.library.BaseController
-import novi.norbevel.library.log
-import novi.norbevel.library.account.NoviAccountStorage
-import novi.norbevel.library.account.models.EmptyResponse
+import novi.bluebrown.library.BaseController
+import novi.bluebrown.library.log
+import novi.bluebrown.library.account.NoviAccountStorage
+import novi.bluebrown.library.account.models.EmptyResponse
 import novi.norbevel.library.account.models.ServerUserModel
 import novi.norbevel.library.casino.models.CasinoJackpots
 import novi.norbevel.library.casino.request.CasinoJackpotsRequest
 import novi.norbevel.library.casino.request.OriginRequest
 import novi.norbevel.library.sportsbook.utils.DeserializeConformer
-import novi.norbevel.library.sportsbook.utils.DeserializeGson
-import novi.norbevel.library.sportsbook.utils.DeserializeJson
+import novi.bluebrown.library.sportsbook.utils.DeserializeGson
+import novi.bluebrown.library.sportsbook.utils.DeserializeJson
 import novi.norbevel.library.sportsbook.utils.Tracker
-import novi.norbevel.library.sportsbook.utils.Utils
+import novi.bluebrown.library.sportsbook.utils.Utils
 
 /**
  * Loads casino jackpots and publishes the decoded CasinoJackpots on response. initRequest must run

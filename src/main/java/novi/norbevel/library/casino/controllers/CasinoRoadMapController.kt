@@ -9,17 +9,17 @@ import java.io.InputStreamReader
 import java.nio.charset.StandardCharsets
 import kotlin.reflect.typeOf
 import kotlinx.serialization.serializer
-import novi.norbevel.library.BaseController
-import novi.norbevel.library.account.NoviAccountStorage
-import novi.norbevel.library.account.models.EmptyResponse
+import novi.bluebrown.library.BaseController
+import novi.bluebrown.library.account.NoviAccountStorage
+import novi.bluebrown.library.account.models.EmptyResponse
 import novi.norbevel.library.account.models.ServerUserModel
 import novi.norbevel.library.casino.request.CasinoRoadMapRequest
 import novi.norbevel.library.casino.response.CasinoTournamentsResponse
-import novi.norbevel.library.log
+import novi.bluebrown.library.log
 import novi.norbevel.library.sportsbook.utils.DeserializeConformer
-import novi.norbevel.library.sportsbook.utils.DeserializeJson
+import novi.bluebrown.library.sportsbook.utils.DeserializeJson
 import novi.norbevel.library.sportsbook.utils.Tracker
-import novi.norbevel.library.sportsbook.utils.Utils
+import novi.bluebrown.library.sportsbook.utils.Utils
 
 class CasinoRoadMapController : BaseController() {
     private val request = CasinoRoadMapRequest()

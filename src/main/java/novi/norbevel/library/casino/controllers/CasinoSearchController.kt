@@ -14,17 +14,17 @@ import kotlin.text.Charsets
 
 import kotlinx.serialization.decodeFromString
 
-import novi.norbevel.library.BaseController
-import novi.norbevel.library.account.NoviAccountStorage
-import novi.norbevel.library.account.models.EmptyResponse
+import novi.bluebrown.library.BaseController
+import novi.bluebrown.library.account.NoviAccountStorage
+import novi.bluebrown.library.account.models.EmptyResponse
 import novi.norbevel.library.account.models.ServerUserModel
 import novi.norbevel.library.casino.models.CasinoSearchModel
 import novi.norbevel.library.casino.request.CasinoSearchRequest
-import novi.norbevel.library.log
+import novi.bluebrown.library.log
 import novi.norbevel.library.sportsbook.utils.DeserializeConformer
-import novi.norbevel.library.sportsbook.utils.DeserializeJson
+import novi.bluebrown.library.sportsbook.utils.DeserializeJson
 import novi.norbevel.library.sportsbook.utils.Tracker
-import novi.norbevel.library.sportsbook.utils.Utils
+import novi.bluebrown.library.sportsbook.utils.Utils
 
 /**
  * Runs a casino search and pushes the decoded result array to response. initRequest must be called

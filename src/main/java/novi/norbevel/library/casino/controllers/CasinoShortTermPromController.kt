@@ -14,17 +14,17 @@ import kotlin.text.Charsets
 
 import kotlinx.serialization.decodeFromString
 
-import novi.norbevel.library.BaseController
-import novi.norbevel.library.account.NoviAccountStorage
-import novi.norbevel.library.account.models.EmptyResponse
+import novi.bluebrown.library.BaseController
+import novi.bluebrown.library.account.NoviAccountStorage
+import novi.bluebrown.library.account.models.EmptyResponse
 import novi.norbevel.library.account.models.ServerUserModel
 import novi.norbevel.library.casino.request.CasinoShortTermPromRequest
-import novi.norbevel.library.casino.response.CasinoShortTermPromResponse
-import novi.norbevel.library.log
+import novi.bluebrown.library.casino.response.CasinoShortTermPromResponse
+import novi.bluebrown.library.log
 import novi.norbevel.library.sportsbook.utils.DeserializeConformer
-import novi.norbevel.library.sportsbook.utils.DeserializeJson
+import novi.bluebrown.library.sportsbook.utils.DeserializeJson
 import novi.norbevel.library.sportsbook.utils.Tracker
-import novi.norbevel.library.sportsbook.utils.Utils
+import novi.bluebrown.library.sportsbook.utils.Utils
 
 /**
  * Loads short-term promotions for a user and emits each outcome as a Result. Both failures and

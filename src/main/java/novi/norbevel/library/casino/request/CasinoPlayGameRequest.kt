@@ -1,6 +1,6 @@
 package novi.norbevel.library.casino.request
 
-import novi.norbevel.library.NoviRequest
+import novi.bluebrown.library.NoviRequest
 
 class CasinoPlayGameRequest(sysname: String?, isdemo: Boolean) : NoviRequest() {
 

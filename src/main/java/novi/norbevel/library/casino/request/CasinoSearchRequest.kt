@@ -1,6 +1,6 @@
 package novi.norbevel.library.casino.request
 
-import novi.norbevel.library.NoviRequest
+import novi.bluebrown.library.NoviRequest
 
 class CasinoSearchRequest(private val textInput : String, private val  language : String):NoviRequest() {
     override var method: Method

@@ -8,18 +8,18 @@ import io.reactivex.subjects.PublishSubject
 import java.io.InputStreamReader
 import java.nio.charset.StandardCharsets
 import kotlinx.serialization.decodeFromString
-import novi.norbevel.library.BaseController
-import novi.norbevel.library.log
-import novi.norbevel.library.account.NoviAccountStorage
-import novi.norbevel.library.account.models.EmptyResponse
+import novi.bluebrown.library.BaseController
+import novi.bluebrown.library.log
+import novi.bluebrown.library.account.NoviAccountStorage
+import novi.bluebrown.library.account.models.EmptyResponse
 import novi.norbevel.library.account.models.ServerUserModel
-import novi.norbevel.library.sportsbook.SportBookStorage
+import novi.bluebrown.library.sportsbook.SportBookStorage
 import novi.norbevel.library.sportsbook.internal.models.NavigationMenuModel
 import novi.norbevel.library.sportsbook.request.PopularMenuRequest
 import novi.norbevel.library.sportsbook.utils.DeserializeConformer
-import novi.norbevel.library.sportsbook.utils.DeserializeJson
+import novi.bluebrown.library.sportsbook.utils.DeserializeJson
 import novi.norbevel.library.sportsbook.utils.Tracker
-import novi.norbevel.library.sportsbook.utils.Utils
+import novi.bluebrown.library.sportsbook.utils.Utils
 
 /**
  * Loads the popular-content navigation menu and emits each successfully parsed model on response.

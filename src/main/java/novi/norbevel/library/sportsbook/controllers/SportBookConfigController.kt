@@ -12,19 +12,19 @@ import java.io.InputStreamReader
 import java.nio.charset.StandardCharsets
 import kotlinx.serialization.StringFormat
 import kotlinx.serialization.decodeFromString
-import novi.norbevel.library.BaseController
-import novi.norbevel.library.account.NoviAccountStorage
-import novi.norbevel.library.account.models.EmptyResponse
+import novi.bluebrown.library.BaseController
+import novi.bluebrown.library.account.NoviAccountStorage
+import novi.bluebrown.library.account.models.EmptyResponse
 import novi.norbevel.library.account.models.ServerUserModel
-import novi.norbevel.library.log
-import novi.norbevel.library.sportsbook.SportBookStorage
-import novi.norbevel.library.sportsbook.internal.models.Configuration
+import novi.bluebrown.library.log
+import novi.bluebrown.library.sportsbook.SportBookStorage
+import novi.bluebrown.library.sportsbook.internal.models.Configuration
 import novi.norbevel.library.sportsbook.internal.models.ServerWebViewsModel
 import novi.norbevel.library.sportsbook.request.SportsBookConfigRequest
 import novi.norbevel.library.sportsbook.utils.DeserializeConformer
-import novi.norbevel.library.sportsbook.utils.DeserializeJson
+import novi.bluebrown.library.sportsbook.utils.DeserializeJson
 import novi.norbevel.library.sportsbook.utils.Tracker
-import novi.norbevel.library.sportsbook.utils.Utils
+import novi.bluebrown.library.sportsbook.utils.Utils
 
 /**
  * Fetches the sportsbook configuration and stores it in SportBookStorage. It then emits it on

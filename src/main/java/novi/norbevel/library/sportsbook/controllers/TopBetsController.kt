@@ -11,24 +11,24 @@ import java.io.InputStreamReader
 import java.nio.charset.StandardCharsets
 import kotlinx.serialization.StringFormat
 import kotlinx.serialization.serializer
-import novi.norbevel.library.BaseController
-import novi.norbevel.library.NoviRequest
-import novi.norbevel.library.account.NoviAccountStorage
-import novi.norbevel.library.account.models.EmptyResponse
+import novi.bluebrown.library.BaseController
+import novi.bluebrown.library.NoviRequest
+import novi.bluebrown.library.account.NoviAccountStorage
+import novi.bluebrown.library.account.models.EmptyResponse
 import novi.norbevel.library.account.models.ServerUserModel
-import novi.norbevel.library.log
-import novi.norbevel.library.signalr.HubType
-import novi.norbevel.library.signalr.WebSocketManager
-import novi.norbevel.library.sportsbook.SocketSubscriber
-import novi.norbevel.library.sportsbook.SportBookStorage
+import novi.bluebrown.library.log
+import novi.bluebrown.library.signalr.HubType
+import novi.bluebrown.library.signalr.WebSocketManager
+import novi.bluebrown.library.sportsbook.SocketSubscriber
+import novi.bluebrown.library.sportsbook.SportBookStorage
 import novi.norbevel.library.sportsbook.internal.models.events.HighlightsMarketViewModel
 import novi.norbevel.library.sportsbook.request.ContentUpdateTypes
 import novi.norbevel.library.sportsbook.request.LocationRequest
 import novi.norbevel.library.sportsbook.utils.DeserializeConformer
-import novi.norbevel.library.sportsbook.utils.DeserializeGson
-import novi.norbevel.library.sportsbook.utils.DeserializeJson
+import novi.bluebrown.library.sportsbook.utils.DeserializeGson
+import novi.bluebrown.library.sportsbook.utils.DeserializeJson
 import novi.norbevel.library.sportsbook.utils.Tracker
-import novi.norbevel.library.sportsbook.utils.Utils
+import novi.bluebrown.library.sportsbook.utils.Utils
 
 /**
  * Fetches highlight markets for one market group and publishes them on response. It then joins a

@@ -1,6 +1,6 @@
 package novi.norbevel.library.sportsbook.request
 
-import novi.norbevel.library.NoviRequest
+import novi.bluebrown.library.NoviRequest
 
 class BannersRequest : NoviRequest() {
 

@@ -1,7 +1,7 @@
 package novi.norbevel.library.sportsbook.request
 
-import novi.norbevel.library.ConnectionManagerStorage
-import novi.norbevel.library.NoviRequest
+import novi.bluebrown.library.ConnectionManagerStorage
+import novi.bluebrown.library.NoviRequest
 
 /**
  * Path segments come straight from the constructor values, rebuilt on each read.

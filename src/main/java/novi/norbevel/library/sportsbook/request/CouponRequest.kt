@@ -1,7 +1,7 @@
 package novi.norbevel.library.sportsbook.request
 
-import novi.norbevel.library.ConnectionManagerStorage
-import novi.norbevel.library.NoviRequest
+import novi.bluebrown.library.ConnectionManagerStorage
+import novi.bluebrown.library.NoviRequest
 
 /**
  * Same coupon route as CouponLevelTwoRequest but with only two segments.

@@ -1,8 +1,8 @@
 package novi.norbevel.library.sportsbook.request
 
-import novi.norbevel.library.ConnectionManagerStorage
-import novi.norbevel.library.NoviRequest
-import novi.norbevel.library.sportsbook.utils.CommonUtils
+import novi.bluebrown.library.ConnectionManagerStorage
+import novi.bluebrown.library.NoviRequest
+import novi.bluebrown.library.sportsbook.utils.CommonUtils
 
 class PreLiveEventRequest(
         private val sport: Int,

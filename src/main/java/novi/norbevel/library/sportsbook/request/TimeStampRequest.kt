@@ -3,8 +3,8 @@ package novi.norbevel.library.sportsbook.request
 import com.google.gson.JsonArray
 import com.google.gson.JsonObject
 
-import novi.norbevel.library.ConnectionManagerStorage
-import novi.norbevel.library.NoviRequest
+import novi.bluebrown.library.ConnectionManagerStorage
+import novi.bluebrown.library.NoviRequest
 
 /**
  * Data class, so equality and hashing use only timeStampsRequest and from.

@@ -7,7 +7,7 @@ import kotlinx.serialization.json.content
 import kotlinx.serialization.json.jsonObject
 import kotlinx.serialization.json.jsonPrimitive
 
-import novi.norbevel.library.sportsbook.internal.models.events.AnonymousPlayer
+import novi.bluebrown.library.sportsbook.internal.models.events.AnonymousPlayer
 import novi.norbevel.library.sportsbook.internal.models.events.BetBuilderMarketNotSupported
 import novi.norbevel.library.sportsbook.internal.models.events.BetBuilderMaxItems
 import novi.norbevel.library.sportsbook.internal.models.events.BetBuilderNotCombined
@@ -18,7 +18,7 @@ import novi.norbevel.library.sportsbook.internal.models.events.IncompatibleState
 import novi.norbevel.library.sportsbook.internal.models.events.InvalidFreeBetCombination
 import novi.norbevel.library.sportsbook.internal.models.events.MaxBetBuilderSelections
 import novi.norbevel.library.sportsbook.internal.models.events.MaxSelectionsBetSlip
-import novi.norbevel.library.sportsbook.internal.models.events.NotFoundError
+import novi.bluebrown.library.sportsbook.internal.models.events.NotFoundError
 
 /**
  * Picks the BetSlipErrorMessage subclass from "$type". These names differ from the ones

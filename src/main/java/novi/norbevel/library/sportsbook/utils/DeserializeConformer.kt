@@ -9,11 +9,11 @@ import com.velbetec.novilogger.ui.screens.network.LoggingGeneralCodes
 import java.io.InputStreamReader
 import java.nio.charset.StandardCharsets
 import kotlinx.serialization.decodeFromString
-import novi.norbevel.library.NoviRequest
-import novi.norbevel.library.account.NoviAccountStorage
-import novi.norbevel.library.account.models.EmptyResponse
+import novi.bluebrown.library.NoviRequest
+import novi.bluebrown.library.account.NoviAccountStorage
+import novi.bluebrown.library.account.models.EmptyResponse
 import novi.norbevel.library.account.models.ServerUserModel
-import novi.norbevel.library.log
+import novi.bluebrown.library.log
 
 /**
  * Only the deserializer matching type is created. Reading the other lateinit property throws

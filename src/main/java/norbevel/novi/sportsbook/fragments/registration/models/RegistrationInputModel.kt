@@ -6,7 +6,7 @@ import androidx.compose.ui.text.input.VisualTransformation
 
 import norbevel.novi.sportsbook.R
 
-import novi.bluebrown.library.account.models.RegexValidation
+import novi.norbevel.library.account.models.RegexValidation
 
 data class RegistrationInputModel(
     override val sysname: String,

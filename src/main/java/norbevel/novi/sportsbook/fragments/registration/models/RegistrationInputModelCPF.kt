@@ -2,7 +2,7 @@ package norbevel.novi.sportsbook.fragments.registration.models
 
 import androidx.compose.ui.text.input.KeyboardType
 import norbevel.novi.sportsbook.R
-import novi.bluebrown.library.account.models.RegexValidation
+import novi.norbevel.library.account.models.RegexValidation
 import novi.bluebrown.library.account.models.registration.CPFResponseModel
 
 data class RegistrationInputModelCPF(

@@ -2,8 +2,8 @@ package norbevel.novi.sportsbook.models.casino.models
 
 import java.time.Duration
 
-import novi.norbevel.library.casino.response.MonthItemInfo
-import novi.norbevel.library.sportsbook.SportsUtils
+import novi.bluebrown.library.casino.response.MonthItemInfo
+import novi.bluebrown.library.sportsbook.SportsUtils
 
 /**
  * updateTime mutates duration, so the copy produced by copy() shares the same remaining time at

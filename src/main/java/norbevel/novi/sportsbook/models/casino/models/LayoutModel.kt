@@ -1,6 +1,6 @@
 package norbevel.novi.sportsbook.models.casino.models
 
-import novi.norbevel.library.sportsbook.SportsUtils
+import novi.bluebrown.library.sportsbook.SportsUtils
 
 /**
  * Only games and the two layout fields have defaults. An explicit null for games still gets

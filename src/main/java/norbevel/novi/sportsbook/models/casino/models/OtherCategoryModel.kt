@@ -1,6 +1,6 @@
 package norbevel.novi.sportsbook.models.casino.models
 
-import novi.norbevel.library.sportsbook.SportsUtils
+import novi.bluebrown.library.sportsbook.SportsUtils
 
 data class OtherCategoryModel(
     @JvmField val sysname: String?,

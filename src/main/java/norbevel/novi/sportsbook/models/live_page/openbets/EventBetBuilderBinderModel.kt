@@ -16,7 +16,7 @@ import norbevel.novi.sportsbook.models.userbets.openbets.getReturns
 import norbevel.novi.sportsbook.utils.extensions.getPrice
 import novi.bluebrown.library.account.NoviAccountStorage
 import novi.bluebrown.library.account.controllers.OddTypesEnum
-import novi.bluebrown.library.account.models.GenericUserModel
+import novi.norbevel.library.account.models.GenericUserModel
 import novi.bluebrown.library.sportsbook.internal.models.bets.OpenBetItem
 import novi.bluebrown.library.sportsbook.internal.models.bets.OpenBetItemDetail
 

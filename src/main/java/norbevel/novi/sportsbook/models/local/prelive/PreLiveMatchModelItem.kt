@@ -13,12 +13,12 @@ import norbevel.novi.sportsbook.ui.views.PreliveOddViewModel
 import norbevel.novi.sportsbook.utils.MatchMarketHelper
 import norbevel.novi.sportsbook.utils.extensions.handleNullOrEmptyStringForLeague
 import norbevel.novi.sportsbook.utils.manageBetItemModels
-import novi.norbevel.library.account.NoviAccountStorage
+import novi.bluebrown.library.account.NoviAccountStorage
 import novi.norbevel.library.sameContentWith
-import novi.norbevel.library.sportsbook.SportsUtils
-import novi.norbevel.library.sportsbook.internal.models.BetItem
+import novi.bluebrown.library.sportsbook.SportsUtils
+import novi.bluebrown.library.sportsbook.internal.models.BetItem
 import novi.norbevel.library.sportsbook.internal.models.EventCaptionTypes
-import novi.norbevel.library.sportsbook.internal.models.GameType
+import novi.bluebrown.library.sportsbook.internal.models.GameType
 import novi.norbevel.library.sportsbook.internal.models.LiveDataTypes
 import novi.norbevel.library.sportsbook.internal.models.events.CompetitionEventsBetViewItemModel
 import novi.norbevel.library.sportsbook.internal.models.events.HighlightsBetViewItemModel

@@ -8,8 +8,8 @@ import norbevel.novi.sportsbook.utils.delegates.special_competition.KnockoutComp
 import norbevel.novi.sportsbook.utils.delegates.special_competition.KnockoutPlayingNowConformerImpl
 import norbevel.novi.sportsbook.utils.delegates.special_competition.StageResultItemConformer
 
-import novi.norbevel.library.sportsbook.SportsUtils
-import novi.norbevel.library.sportsbook.internal.models.BetItem
+import novi.bluebrown.library.sportsbook.SportsUtils
+import novi.bluebrown.library.sportsbook.internal.models.BetItem
 import novi.norbevel.library.sportsbook.response.Team
 
 data class CompetitionStageResultBinderModel(

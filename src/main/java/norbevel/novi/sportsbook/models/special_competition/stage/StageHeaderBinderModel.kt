@@ -11,7 +11,7 @@ import norbevel.novi.sportsbook.utils.delegates.special_competition.isActual
 import norbevel.novi.sportsbook.utils.extensions.DateFormatType
 import norbevel.novi.sportsbook.utils.extensions.toDateString
 
-import novi.norbevel.library.account.NoviAccountStorage
+import novi.bluebrown.library.account.NoviAccountStorage
 import novi.norbevel.library.sportsbook.response.StageItem
 import novi.norbevel.library.sportsbook.response.StageItemActualOrResulted
 import novi.norbevel.library.sportsbook.response.StageItemPlaceHolder

@@ -7,7 +7,7 @@ import norbevel.novi.sportsbook.utils.extensions.getDefinitionCountVisibility
 import norbevel.novi.sportsbook.utils.extensions.getPredictions
 import norbevel.novi.sportsbook.utils.extensions.getPrice
 import norbevel.novi.sportsbook.utils.extensions.getTypeCaption
-import novi.bluebrown.library.account.models.GenericUserModel
+import novi.norbevel.library.account.models.GenericUserModel
 import novi.bluebrown.library.sportsbook.internal.models.bets.OpenBetItem
 
 data class OpenBetCollapsedBinderModel(

@@ -38,7 +38,7 @@ import norbevel.novi.sportsbook.models.account_menu.GamblingAccountViewFactoryMo
 import norbevel.novi.sportsbook.ui.composables.LoadingComposable
 import norbevel.novi.sportsbook.ui.view_factory.composables.TextNormal
 
-import novi.norbevel.library.account.NoviAccountStorage
+import novi.bluebrown.library.account.NoviAccountStorage
 
 /**
  * Renders the gambling account details screen from a ViewState and posts button clicks to the

@@ -9,7 +9,7 @@ import norbevel.novi.sportsbook.models.account_menu.AccountSectionListViewModel
 import norbevel.novi.sportsbook.models.account_menu.AccountUserNameAmountModel
 import norbevel.novi.sportsbook.storage.LocalStorage
 import norbevel.novi.sportsbook.ui.viewmodels.activities.UserMenuViewModel
-import novi.norbevel.library.account.NoviAccountStorage
+import novi.bluebrown.library.account.NoviAccountStorage
 
 class AccountMenuBottomSheetViewModel(application: VelbetecApplication) : BaseViewModel(application) {
 

@@ -20,14 +20,14 @@ import norbevel.novi.sportsbook.models.account_menu.KycViewFactoryModel
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
-import novi.norbevel.library.account.controllers.GetIxrerexIDController
-import novi.norbevel.library.account.controllers.ixrerex.IxrerexCardController
-import novi.norbevel.library.account.controllers.ixrerex.IxrerexDocumentController
-import novi.norbevel.library.account.controllers.ixrerex.PostIxrerexVerificationController
-import novi.norbevel.library.account.controllers.userAccount.kyc.KYCController
+import novi.bluebrown.library.account.controllers.GetIxrerexIDController
+import novi.bluebrown.library.account.controllers.ixrerex.IxrerexCardController
+import novi.bluebrown.library.account.controllers.ixrerex.IxrerexDocumentController
+import novi.bluebrown.library.account.controllers.ixrerex.PostIxrerexVerificationController
+import novi.bluebrown.library.account.controllers.userAccount.kyc.KYCController
 import novi.norbevel.library.account.controllers.userAccount.kyc.KycExtraDataController
 import novi.norbevel.library.account.models.DocumentStatus
-import novi.norbevel.library.account.models.IxrerexConfiguration
+import novi.bluebrown.library.account.models.IxrerexConfiguration
 import novi.norbevel.library.account.models.LCCPDetailsResponse
 import novi.norbevel.library.account.models.MultipleRequestIxrerexVerificationPath
 

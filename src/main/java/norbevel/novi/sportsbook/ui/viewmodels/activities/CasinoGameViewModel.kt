@@ -20,8 +20,8 @@ import novi.norbevel.library.casino.controllers.CasinoGameRealityCheckUpdateCont
 import novi.norbevel.library.casino.controllers.CasinoPlayGameController
 import novi.norbevel.library.casino.controllers.CasinoToggleFavouriteController
 import novi.norbevel.library.casino.models.CasinoPlayGame
-import novi.norbevel.library.managers.AccountSubscribeManager
-import novi.norbevel.library.signalr.AccountNotification
+import novi.bluebrown.library.managers.AccountSubscribeManager
+import novi.bluebrown.library.signalr.AccountNotification
 
 class CasinoGameViewModel(app: VelbetecApplication) : BaseViewModel(app) {
 

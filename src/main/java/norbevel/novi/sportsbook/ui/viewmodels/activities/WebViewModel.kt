@@ -22,7 +22,7 @@ import novi.bluebrown.library.casino.response.OptIn
 import novi.bluebrown.library.marketing.controllers.PokerOnlineController
 import novi.bluebrown.library.sportsbook.ThunderBiteGameController
 import novi.bluebrown.library.sportsbook.internal.models.PromotionThunderBite
-import novi.bluebrown.library.sportsbook.response.BannerItemType
+import novi.norbevel.library.sportsbook.response.BannerItemType
 import novi.bluebrown.library.sportsbook.response.models.BannerActionsValues
 import novi.bluebrown.library.storage.NoviLanguageStorage
 

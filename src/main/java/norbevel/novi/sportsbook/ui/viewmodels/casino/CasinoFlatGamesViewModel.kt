@@ -17,7 +17,7 @@ import novi.norbevel.library.casino.controllers.CasinoFlatGamesLayoutController
 import novi.norbevel.library.casino.controllers.CasinoGamesLayoutController
 import novi.norbevel.library.casino.models.CasinoGames
 import novi.norbevel.library.casino.models.LayoutFlat
-import novi.norbevel.library.casino.models.ProviderFilters
+import novi.bluebrown.library.casino.models.ProviderFilters
 import novi.norbevel.library.casino.request.OriginRequest
 
 class CasinoFlatGamesViewModel(

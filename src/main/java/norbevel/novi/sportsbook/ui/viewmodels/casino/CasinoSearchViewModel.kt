@@ -13,7 +13,7 @@ import novi.norbevel.library.casino.models.CasinoGames
 import novi.norbevel.library.casino.models.CasinoSearchModel
 import novi.norbevel.library.casino.models.LayoutFlat
 import novi.norbevel.library.casino.request.OriginRequest
-import novi.norbevel.library.storage.NoviLanguageStorage
+import novi.bluebrown.library.storage.NoviLanguageStorage
 
 class CasinoSearchViewModel(
     application: VelbetecApplication,

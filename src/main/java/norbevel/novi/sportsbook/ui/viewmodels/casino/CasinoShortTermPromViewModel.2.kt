@@ -11,7 +11,7 @@ import norbevel.novi.sportsbook.models.casino.models.CasinoShortTermPromViewItem
 import norbevel.novi.sportsbook.pipelines.CasinoShortTermPromPipeLines
 import novi.bluebrown.library.account.NoviAccountStorage
 import novi.bluebrown.library.casino.controllers.CasinoOffersOptInController
-import novi.bluebrown.library.casino.controllers.CasinoShortTermPromController
+import novi.norbevel.library.casino.controllers.CasinoShortTermPromController
 import novi.bluebrown.library.casino.response.CasinoShortTermPromResponse
 import novi.bluebrown.library.sportsbook.response.models.BannerActionsValues
 

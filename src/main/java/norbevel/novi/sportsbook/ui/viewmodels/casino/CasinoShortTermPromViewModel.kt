@@ -1,7 +1,7 @@
 package norbevel.novi.sportsbook.ui.viewmodels.casino
 
 import norbevel.novi.sportsbook.R
-import novi.norbevel.library.account.NoviAccountStorage
+import novi.bluebrown.library.account.NoviAccountStorage
 
 /**
  * Codes 0 and 2 share the enrolled text and icon; 1 and any code outside 0–4 give null.

@@ -25,8 +25,8 @@ import kotlinx.coroutines.async
 import kotlinx.coroutines.launch
 
 import novi.bluebrown.library.account.NoviAccountStorage
-import novi.bluebrown.library.sportsbook.controllers.EventController
-import novi.bluebrown.library.sportsbook.internal.models.events.EventMarketViewModel
+import novi.norbevel.library.sportsbook.controllers.EventController
+import novi.norbevel.library.sportsbook.internal.models.events.EventMarketViewModel
 
 class LiveEventFullScreenViewModel(
     application: Application,

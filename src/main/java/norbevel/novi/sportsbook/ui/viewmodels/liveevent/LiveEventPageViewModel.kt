@@ -43,9 +43,9 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.async
 import kotlinx.coroutines.launch
 
-import novi.norbevel.library.account.NoviAccountStorage
-import novi.norbevel.library.managers.BetSlipManagerHandler
-import novi.norbevel.library.sportsbook.SportBookStorage
+import novi.bluebrown.library.account.NoviAccountStorage
+import novi.bluebrown.library.managers.BetSlipManagerHandler
+import novi.bluebrown.library.sportsbook.SportBookStorage
 import novi.norbevel.library.sportsbook.controllers.EventController
 import novi.norbevel.library.sportsbook.controllers.LiveEventInPlayController
 import novi.norbevel.library.sportsbook.internal.models.ServerWebViewsModel

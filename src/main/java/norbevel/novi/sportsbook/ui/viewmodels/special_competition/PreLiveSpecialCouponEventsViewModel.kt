@@ -19,7 +19,7 @@ import norbevel.novi.sportsbook.models.local.prelive.BottomSheetModelItem
 import norbevel.novi.sportsbook.utils.delegates.CompetitionsConformerImpl
 import norbevel.novi.sportsbook.utils.delegates.special_competition.CompetitionStage
 import java.util.concurrent.atomic.AtomicReference
-import novi.norbevel.library.sportsbook.CouponLevelTwoController
+import novi.bluebrown.library.sportsbook.CouponLevelTwoController
 import novi.norbevel.library.sportsbook.controllers.coupon.CouponGamesControllerV2
 import novi.norbevel.library.sportsbook.controllers.coupon.CouponStatisticsController
 

@@ -2,9 +2,9 @@ package norbevel.novi.sportsbook.utils.delegates.special_competition
 
 import norbevel.novi.sportsbook.models.special_competition.ChipsCarouseBinderModel
 import norbevel.novi.sportsbook.models.special_competition.stage.StagesCarouselBinderModel
-import novi.bluebrown.library.sportsbook.internal.models.events.CompetitionMarketViewModel
-import novi.bluebrown.library.sportsbook.internal.models.events.CouponMarketViewModel
-import novi.bluebrown.library.sportsbook.response.Stage
+import novi.norbevel.library.sportsbook.internal.models.events.CompetitionMarketViewModel
+import novi.norbevel.library.sportsbook.internal.models.events.CouponMarketViewModel
+import novi.norbevel.library.sportsbook.response.Stage
 
 /**
  * Builds the chip carousel and stage carousel models for a special competition; chip selection and

@@ -4,7 +4,7 @@ package norbevel.novi.sportsbook.utils.delegates.special_competition
 
 import androidx.annotation.StringRes
 import norbevel.novi.sportsbook.R
-import novi.bluebrown.library.sportsbook.response.StageItem
+import novi.norbevel.library.sportsbook.response.StageItem
 
 /**
  * True only when the discriminator equals the MATCH_ACTUAL string exactly; the match is

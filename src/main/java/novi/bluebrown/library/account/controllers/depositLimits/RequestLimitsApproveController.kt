@@ -23,13 +23,13 @@ import novi.bluebrown.library.NoviRequest
 import novi.bluebrown.library.log
 import novi.bluebrown.library.account.NoviAccountStorage
 import novi.bluebrown.library.account.models.EmptyResponse
-import novi.bluebrown.library.account.models.ServerUserModel
+import novi.norbevel.library.account.models.ServerUserModel
 import novi.bluebrown.library.account.models.limits.LimitTypes
 import novi.bluebrown.library.account.request.DepositLimitApplyRequest
 import novi.bluebrown.library.account.responses.UserAccountLimitsResponseModel
-import novi.bluebrown.library.sportsbook.utils.DeserializeConformer
+import novi.norbevel.library.sportsbook.utils.DeserializeConformer
 import novi.bluebrown.library.sportsbook.utils.DeserializeJson
-import novi.bluebrown.library.sportsbook.utils.Tracker
+import novi.norbevel.library.sportsbook.utils.Tracker
 import novi.bluebrown.library.sportsbook.utils.Utils
 
 /**

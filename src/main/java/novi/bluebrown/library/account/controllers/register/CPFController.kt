@@ -13,13 +13,13 @@ import novi.bluebrown.library.account.NoviAccountStorage
 import novi.bluebrown.library.account.models.EmptyResponse
 import novi.bluebrown.library.account.models.Errors
 import novi.bluebrown.library.account.models.RegistrationErrorFields
-import novi.bluebrown.library.account.models.ServerUserModel
+import novi.norbevel.library.account.models.ServerUserModel
 import novi.bluebrown.library.account.models.registration.CPFResponseModel
 import novi.bluebrown.library.account.request.register.CPFRetrieveRequest
 import novi.bluebrown.library.log
-import novi.bluebrown.library.sportsbook.utils.DeserializeConformer
+import novi.norbevel.library.sportsbook.utils.DeserializeConformer
 import novi.bluebrown.library.sportsbook.utils.DeserializeJson
-import novi.bluebrown.library.sportsbook.utils.Tracker
+import novi.norbevel.library.sportsbook.utils.Tracker
 import novi.bluebrown.library.sportsbook.utils.Utils
 
 class CPFController: BaseController() {

@@ -16,16 +16,16 @@ import kotlinx.serialization.serializer
 import novi.bluebrown.library.BaseController
 import novi.bluebrown.library.account.NoviAccountStorage
 import novi.bluebrown.library.account.models.EmptyResponse
-import novi.bluebrown.library.account.models.ServerUserModel
+import novi.norbevel.library.account.models.ServerUserModel
 import novi.bluebrown.library.log
 import novi.bluebrown.library.managers.BetslipHttpExceptionHandler
 import novi.bluebrown.library.sportsbook.internal.models.betslip2.SaveAmountsModel
 import novi.bluebrown.library.sportsbook.internal.models.events.BetSlipSaveAmountsResponse
 import novi.bluebrown.library.sportsbook.request.betslip2.BetSlip2SaveAmountsRequest
-import novi.bluebrown.library.sportsbook.utils.DeserializeConformer
+import novi.norbevel.library.sportsbook.utils.DeserializeConformer
 import novi.bluebrown.library.sportsbook.utils.DeserializeGson
 import novi.bluebrown.library.sportsbook.utils.DeserializeJson
-import novi.bluebrown.library.sportsbook.utils.Tracker
+import novi.norbevel.library.sportsbook.utils.Tracker
 import novi.bluebrown.library.sportsbook.utils.Utils
 
 class BetSlip2SaveAmountController (betslipHttpExceptionHandler: BetslipHttpExceptionHandler) : BaseController(

@@ -12,18 +12,18 @@ import novi.bluebrown.library.BaseController
 import novi.bluebrown.library.NoviRequest
 import novi.bluebrown.library.account.NoviAccountStorage
 import novi.bluebrown.library.account.models.EmptyResponse
-import novi.bluebrown.library.account.models.ServerUserModel
+import novi.norbevel.library.account.models.ServerUserModel
 import novi.bluebrown.library.log
 import novi.bluebrown.library.signalr.HubType
 import novi.bluebrown.library.signalr.WebSocketManager
 import novi.bluebrown.library.sportsbook.SocketSubscriber
 import novi.bluebrown.library.sportsbook.SportBookStorage
-import novi.bluebrown.library.sportsbook.internal.models.events.CompetitionMarketViewModel
+import novi.norbevel.library.sportsbook.internal.models.events.CompetitionMarketViewModel
 import novi.bluebrown.library.sportsbook.request.CompetitionRequest
-import novi.bluebrown.library.sportsbook.request.ContentUpdateTypes
-import novi.bluebrown.library.sportsbook.utils.DeserializeConformer
+import novi.norbevel.library.sportsbook.request.ContentUpdateTypes
+import novi.norbevel.library.sportsbook.utils.DeserializeConformer
 import novi.bluebrown.library.sportsbook.utils.DeserializeJson
-import novi.bluebrown.library.sportsbook.utils.Tracker
+import novi.norbevel.library.sportsbook.utils.Tracker
 import novi.bluebrown.library.sportsbook.utils.Utils
 
 /**

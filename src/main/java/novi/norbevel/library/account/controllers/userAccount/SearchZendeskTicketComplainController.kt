@@ -12,19 +12,19 @@ import java.nio.charset.StandardCharsets
 import kotlin.text.Charsets
 import kotlinx.serialization.StringFormat
 import kotlinx.serialization.decodeFromString
-import novi.norbevel.library.BaseController
-import novi.norbevel.library.NoviRequest
-import novi.norbevel.library.log
-import novi.norbevel.library.account.NoviAccountStorage
-import novi.norbevel.library.account.models.EmptyResponse
+import novi.bluebrown.library.BaseController
+import novi.bluebrown.library.NoviRequest
+import novi.bluebrown.library.log
+import novi.bluebrown.library.account.NoviAccountStorage
+import novi.bluebrown.library.account.models.EmptyResponse
 import novi.norbevel.library.account.models.SearchComplaintsResults
 import novi.norbevel.library.account.models.ServerUserModel
 import novi.norbevel.library.account.request.userAccount.SearchZendeskTicketRequest
 import novi.norbevel.library.sportsbook.utils.DeserializeConformer
-import novi.norbevel.library.sportsbook.utils.DeserializeGson
-import novi.norbevel.library.sportsbook.utils.DeserializeJson
+import novi.bluebrown.library.sportsbook.utils.DeserializeGson
+import novi.bluebrown.library.sportsbook.utils.DeserializeJson
 import novi.norbevel.library.sportsbook.utils.Tracker
-import novi.norbevel.library.sportsbook.utils.Utils
+import novi.bluebrown.library.sportsbook.utils.Utils
 
 /**
  * Fetches one page of complaint tickets and pushes the decoded result to response. A network error

@@ -2,7 +2,7 @@ package novi.norbevel.library.account.request.userAccount
 
 import com.google.gson.JsonObject
 
-import novi.norbevel.library.NoviRequest
+import novi.bluebrown.library.NoviRequest
 
 class ResetPasswordPostNewPassRequest(val password: String, val passwordResetToken: String): NoviRequest() {
     override var path: String = "account-api/redeem-password-reset-token"

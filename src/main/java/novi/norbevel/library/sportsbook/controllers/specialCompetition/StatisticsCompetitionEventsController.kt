@@ -11,23 +11,23 @@ import kotlin.reflect.typeOf
 import kotlinx.serialization.KSerializer
 import kotlinx.serialization.StringFormat
 import kotlinx.serialization.serializer
-import novi.norbevel.library.BaseController
-import novi.norbevel.library.NoviRequest
-import novi.norbevel.library.account.NoviAccountStorage
-import novi.norbevel.library.account.models.EmptyResponse
+import novi.bluebrown.library.BaseController
+import novi.bluebrown.library.NoviRequest
+import novi.bluebrown.library.account.NoviAccountStorage
+import novi.bluebrown.library.account.models.EmptyResponse
 import novi.norbevel.library.account.models.ServerUserModel
-import novi.norbevel.library.log
-import novi.norbevel.library.signalr.HubType
-import novi.norbevel.library.signalr.WebSocketManager
-import novi.norbevel.library.sportsbook.SocketPages
-import novi.norbevel.library.sportsbook.SocketSubscriber
+import novi.bluebrown.library.log
+import novi.bluebrown.library.signalr.HubType
+import novi.bluebrown.library.signalr.WebSocketManager
+import novi.bluebrown.library.sportsbook.SocketPages
+import novi.bluebrown.library.sportsbook.SocketSubscriber
 import novi.norbevel.library.sportsbook.internal.models.events.CouponMarketViewModel
 import novi.norbevel.library.sportsbook.request.ContentUpdateTypes
 import novi.norbevel.library.sportsbook.request.specialCompetition.StatisticsCompetitionEventsRequest
 import novi.norbevel.library.sportsbook.utils.DeserializeConformer
-import novi.norbevel.library.sportsbook.utils.DeserializeJson
+import novi.bluebrown.library.sportsbook.utils.DeserializeJson
 import novi.norbevel.library.sportsbook.utils.Tracker
-import novi.norbevel.library.sportsbook.utils.Utils
+import novi.bluebrown.library.sportsbook.utils.Utils
 
 class StatisticsCompetitionEventsController : BaseController() {
 

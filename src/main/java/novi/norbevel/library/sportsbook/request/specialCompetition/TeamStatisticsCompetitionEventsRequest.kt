@@ -1,6 +1,6 @@
 package novi.norbevel.library.sportsbook.request.specialCompetition
 
-import novi.norbevel.library.NoviRequest
+import novi.bluebrown.library.NoviRequest
 
 class TeamStatisticsCompetitionEventsRequest(contentGroupId: Int, competitionHistoryBetContextId: Int): NoviRequest() {
 

@@ -1,7 +1,7 @@
 package novi.norbevel.library.sportsbook.request.specialCompetition
 
-import novi.norbevel.library.NoviRequest
-import novi.norbevel.library.sportsbook.SportBookStorage
+import novi.bluebrown.library.NoviRequest
+import novi.bluebrown.library.sportsbook.SportBookStorage
 
 class TeamStatisticsRequest(teamId: Int, competitionHistoryBetContextId: Int): NoviRequest() {
 

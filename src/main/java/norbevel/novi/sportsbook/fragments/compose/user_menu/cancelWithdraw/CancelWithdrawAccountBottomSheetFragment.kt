@@ -13,7 +13,7 @@ import norbevel.novi.sportsbook.ui.view_factory.cancelWithdraw.CancelWithdrawAcc
 import norbevel.novi.sportsbook.ui.viewmodels.account_menu.cancelWithdraw.CancelWithdrawAccountBottomSheetViewModel
 import norbevel.novi.sportsbook.utils.extensions.safeDismiss
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
-import novi.norbevel.library.account.NoviAccountStorage
+import novi.bluebrown.library.account.NoviAccountStorage
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
 

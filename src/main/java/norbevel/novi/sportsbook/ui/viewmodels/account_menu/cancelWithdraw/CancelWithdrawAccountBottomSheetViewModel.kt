@@ -17,8 +17,8 @@ import norbevel.novi.sportsbook.ui.viewmodels.UserViewModel
 
 import com.google.gson.JsonElement
 
-import novi.norbevel.library.account.controllers.CancelWithdrawController
-import novi.norbevel.library.account.controllers.PendingWithdrawsController
+import novi.bluebrown.library.account.controllers.CancelWithdrawController
+import novi.bluebrown.library.account.controllers.PendingWithdrawsController
 
 class CancelWithdrawAccountBottomSheetViewModel(
     app: Application,

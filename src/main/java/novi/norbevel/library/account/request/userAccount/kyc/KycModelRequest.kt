@@ -1,6 +1,6 @@
 package novi.norbevel.library.account.request.userAccount.kyc
 
-import novi.norbevel.library.NoviRequest
+import novi.bluebrown.library.NoviRequest
 
 /**
  * Takes no parameters, so every instance asks for the same path.

@@ -2,7 +2,7 @@ package novi.norbevel.library.account.request.userAccount.kyc
 
 import com.google.gson.JsonObject
 
-import novi.norbevel.library.NoviRequest
+import novi.bluebrown.library.NoviRequest
 
 class KycModelRequestStepOne(private val taxId: String?,
                              private val curp: String?,

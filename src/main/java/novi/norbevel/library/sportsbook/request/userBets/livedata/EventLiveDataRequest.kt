@@ -1,7 +1,7 @@
 package novi.norbevel.library.sportsbook.request.userBets.livedata
 
-import novi.norbevel.library.ConnectionManagerStorage
-import novi.norbevel.library.NoviRequest
+import novi.bluebrown.library.ConnectionManagerStorage
+import novi.bluebrown.library.NoviRequest
 
 /**
  * Uses the base URL from ConnectionManagerStorage, so the path has no "spt/feed/" prefix.

@@ -1,8 +1,8 @@
 package novi.norbevel.library.sportsbook.request.userBets.livedata
 
 import com.google.gson.JsonArray
-import novi.norbevel.library.ConnectionManagerStorage
-import novi.norbevel.library.NoviRequest
+import novi.bluebrown.library.ConnectionManagerStorage
+import novi.bluebrown.library.NoviRequest
 
 /**
  * POST, so the ids travel in the body and not in the path. The Set keeps them distinct.

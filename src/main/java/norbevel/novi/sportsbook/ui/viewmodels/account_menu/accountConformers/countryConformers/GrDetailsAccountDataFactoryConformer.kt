@@ -32,7 +32,7 @@ import novi.bluebrown.library.account.NoviAccountStorage
 import novi.bluebrown.library.account.models.AccountDetailsModel
 import novi.bluebrown.library.account.models.GdprSettingsWrapperModel
 import novi.bluebrown.library.account.models.LimitsWrapperModel
-import novi.bluebrown.library.account.models.SearchComplaintsResults
+import novi.norbevel.library.account.models.SearchComplaintsResults
 import novi.bluebrown.library.account.models.limits.Options
 
 /**
