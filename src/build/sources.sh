@@ -6,7 +6,9 @@ set -euo pipefail
 S=src/main/java; T=target/src
 rm -rf $T; mkdir -p $T
 link() { mkdir -p "$T/$(dirname "$2")"; ln -sf "$PWD/$1/$2" "$T/$2"; }
-for p in "$@"; do
+set -f
+for p in $*; do
+  [ -n "$p" ] || continue
   case "$p" in
     !*) rm -rf "${T:?}/${p#!}" ;;
     *) (cd $S && find "$p" -name '*.kt' -o -name '*.java') | while read -r f; do link $S "$f"; done ;;
