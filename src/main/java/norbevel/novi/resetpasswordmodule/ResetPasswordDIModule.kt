@@ -18,12 +18,12 @@ object ResetPasswordDI {
      */
     fun modules(application: Application) = module {
         // Pipelines are shared singletons; view factories are rebuilt on every injection.
-        single { ResetRequestTokenPipelines(get()) }
-        factory { ResetRequestTokenViewFactory(get(), get()) }
+        single { ResetRequestTokenPipelines() }
+        factory { ResetRequestTokenViewFactory(get()) }
         viewModel { ResetRequestTokenViewModel(application, get()) }
 
-        single { ResetPasswordPipelines(get()) }
-        factory { ResetPasswordViewFactory(get(), get(), get(), get()) }
+        single { ResetPasswordPipelines() }
+        factory { ResetPasswordViewFactory(get()) }
         viewModel { ResetPasswordViewModel(application, get()) }
     }
 }

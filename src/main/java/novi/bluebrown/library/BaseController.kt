@@ -22,6 +22,7 @@ import kotlinx.coroutines.async
 import kotlinx.coroutines.delay
 import kotlinx.serialization.decodeFromString
 import novi.bluebrown.library.account.NoviAccountStorage
+import novi.norbevel.library.Service
 import novi.bluebrown.library.account.models.EmptyResponse
 import novi.norbevel.library.account.models.ServerUserModel
 import novi.bluebrown.library.http_exceptions.DefaultHttpExceptionHandler
@@ -141,7 +142,7 @@ open class BaseController(
                 // which falls back to HTTP.
                 val arrayInList = (timeStamps?.get("Values") as Any?) as? ArrayList<*>
                 val data = arrayInList?.map {
-                    TimeStampResponse(it as LinkedTreeMap<String, Any?>)
+                    TimeStampResponse(it as LinkedTreeMap<String, String>)
                 }
                 // Cancel and clear the timeout, then mark it invalidated, so that neither a
                 // pending timer start nor onFinish also calls the HTTP path.

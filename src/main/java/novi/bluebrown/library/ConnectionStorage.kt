@@ -12,6 +12,7 @@ import kotlin.Pair
 
 import novi.bluebrown.library.account.models.HeadersResponse
 import novi.bluebrown.library.utils.ReadWriteLock
+import novi.norbevel.library.RequestHeaders
 
 class ConnectionStorage {
     companion object {

@@ -4,6 +4,7 @@ import java.util.TimeZone
 
 import novi.bluebrown.library.account.NoviAccountStorage
 import novi.bluebrown.library.storage.NoviLanguageStorage
+import novi.norbevel.library.RequestHeaders
 
 /**
  * Base for a single request. Subclasses supply the method and override path, headers, query, body
@@ -46,14 +47,14 @@ abstract class NoviRequest{
                 "User-agent" to "Sportsbook/${ConnectionManagerStorage.shared.version}, ${System.getProperty("http.agent")}",
                 "Platform" to "Android",
                 "Accept-Host" to ConnectionManagerStorage.shared.acceptHostage,
-                RequestHeaders.ApplicationName.value to ConnectionStorage.headers.getOrDefault(RequestHeaders.ApplicationName.value, "Novi"),
-                RequestHeaders.DomainKey.value to ConnectionStorage.headers.getOrDefault(RequestHeaders.DomainKey.value, "_IE"),
-                RequestHeaders.CmsKey.value to ConnectionStorage.headers.getOrDefault(RequestHeaders.CmsKey.value, "_IE"),
-                RequestHeaders.CountrySysname.value to ConnectionStorage.headers.getOrDefault(RequestHeaders.CountrySysname.value, "IE"),
-                RequestHeaders.CurrencySysname.value to ConnectionStorage.headers.getOrDefault(RequestHeaders.CurrencySysname.value, "EUR"),
+                RequestHeaders.ApplicationName.value to ConnectionStorage.getHeaders().getOrDefault(RequestHeaders.ApplicationName.value, "Novi"),
+                RequestHeaders.DomainKey.value to ConnectionStorage.getHeaders().getOrDefault(RequestHeaders.DomainKey.value, "_IE"),
+                RequestHeaders.CmsKey.value to ConnectionStorage.getHeaders().getOrDefault(RequestHeaders.CmsKey.value, "_IE"),
+                RequestHeaders.CountrySysname.value to ConnectionStorage.getHeaders().getOrDefault(RequestHeaders.CountrySysname.value, "IE"),
+                RequestHeaders.CurrencySysname.value to ConnectionStorage.getHeaders().getOrDefault(RequestHeaders.CurrencySysname.value, "EUR"),
                 RequestHeaders.LanguageSysname.value to (NoviLanguageStorage.shared.language?.let { it } ?: ""),
-                RequestHeaders.Channel.value to ConnectionStorage.headers.getOrDefault(RequestHeaders.Channel.value, "AndroidMobile"),
-                RequestHeaders.StateSysname.value to ConnectionStorage.headers.getOrDefault(RequestHeaders.StateSysname.value, ""),
+                RequestHeaders.Channel.value to ConnectionStorage.getHeaders().getOrDefault(RequestHeaders.Channel.value, "AndroidMobile"),
+                RequestHeaders.StateSysname.value to ConnectionStorage.getHeaders().getOrDefault(RequestHeaders.StateSysname.value, ""),
                 RequestHeaders.OddsRepresentation.value to (NoviAccountStorage.shared.currentOdd?.oddTypeEnum?.serverValue?.toString() ?: "1"),
                 "x-gw-client-timezone" to (TimeZone.getDefault().id?.let{ it } ?: ""),
                 "temp-usenew" to "true"
@@ -76,7 +77,7 @@ abstract class NoviRequest{
      */
     fun getDefaultUrlParams(): HashMap<String,String>{
         return mutableMapOf(
-                "lang" to (NoviLanguageStorage.shared.language?.let{it} ?: ConnectionStorage.headers.getOrDefault("languageSysname", ConnectionManagerStorage.shared.defaultLocal)),
+                "lang" to (NoviLanguageStorage.shared.language?.let{it} ?: ConnectionStorage.getHeaders().getOrDefault("languageSysname", ConnectionManagerStorage.shared.defaultLocal)),
                 "usrGrp" to NoviAccountStorage.shared.userSession?.userGroup,
                 "timeZ" to NoviAccountStorage.shared.userSession?.timeZone,
                 "oddsR" to NoviAccountStorage.shared.currentOdd?.oddTypeEnum?.serverValue

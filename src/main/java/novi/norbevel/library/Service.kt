@@ -17,8 +17,11 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
+import novi.bluebrown.library.ConnectionStorage
+import novi.bluebrown.library.NoviRequest
 import novi.bluebrown.library.NoviRequest.Method.GET
 import novi.bluebrown.library.NoviRequest.Method.POST
+import novi.bluebrown.library.PendingServiceOP
 import novi.bluebrown.library.http_exceptions.HttpExceptionHandleConformer
 import novi.bluebrown.library.http_exceptions.StatusCodeType.SUCCESS
 
@@ -83,7 +86,7 @@ abstract class Service(private val httpExceptionHandler: HttpExceptionHandleConf
 
         // On a clashing key the query parameter wins. Defaults {a=1, b=2} plus query {b=3} send
         // a=1, b=3.
-        val params = request.defaultUrlParams.toMap() + (request.queryParameter?.toMap() ?: emptyMap())
+        val params = request.getDefaultUrlParams().toMap() + (request.queryParameter?.toMap() ?: emptyMap())
 
         return Fuel.get(request.baseUrl + request.path, params.toList())
                 .header(request.header ?: request.getDefaultHeadersFor(request.baseUrl))
@@ -104,7 +107,7 @@ abstract class Service(private val httpExceptionHandler: HttpExceptionHandleConf
         NoviTimeLogger.startTimer(noviRequest.hashCode())
 
         val params =
-            request.defaultUrlParams.toMap() + (request.queryParameter?.toMap() ?: emptyMap())
+            request.getDefaultUrlParams().toMap() + (request.queryParameter?.toMap() ?: emptyMap())
 
         return if (request.body == null) {
             Fuel.post(request.baseUrl + request.path, params.toList())

@@ -38,7 +38,7 @@ class NoviAccountStorage {
         get() = NoviLanguageStorage.shared.getAppLocaleOrDefault
 
     val currentOdd: OddType?
-        get() = NoviLocalStorage.license.oddsRepresentation
+        get() = NoviLocalStorage.license.getOddsRepresentation()
 
     val serverIPHidden: String?
         get() {
@@ -58,7 +58,7 @@ class NoviAccountStorage {
         // value accepts anything.
         if (
             // not fallback and new is fallback is the only case to block. all other options should be allowed
-            NoviLocalStorage.license.oddsRepresentation?.isFallback == false && newOddType.isFallback
+            NoviLocalStorage.license.getOddsRepresentation()?.isFallback == false && newOddType.isFallback
         ) return
         NoviLocalStorage.license.putOddsRepresentation(newOddType)
     }

@@ -36,7 +36,7 @@ import novi.bluebrown.library.sportsbook.utils.Utils
 import novi.bluebrown.library.streamErrors
 import novi.bluebrown.library.byteArrayToStringConvertingPascal
 
-import unnamed.isJsonFormat
+import novi.bluebrown.library.extensions.isJsonFormat
 
 /**
  * One retry budget per handler instance, shared by timeouts and 401 handling, until resetTries

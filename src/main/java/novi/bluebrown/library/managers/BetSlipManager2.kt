@@ -214,14 +214,14 @@ class BetSlipManager2() {
         // The empty error handlers stop RxJava from sending stream errors to its global handler,
         // but an error still ends that subscription.
         val getBetSlip =
-            getBetslipController.getResponse().subscribe({ updateObservers(it) }, { })
+            getBetslipController.response.subscribe({ updateObservers(it) }, { })
 
         val toggleObservers =
-            betSlipToggleController.getResponse().subscribe({ updateObservers(it) }, { })
+            betSlipToggleController.response.subscribe({ updateObservers(it) }, { })
 
         // Order: leave all market channels and emit CLEAR_ALL, reset the bet builder, then publish
         // the server's new slip, which rejoins channels for any remaining selections.
-        val clearObservers = betSlipClearController.getResponse()
+        val clearObservers = betSlipClearController.response
             .subscribe({ betSlipClearResponse ->
                 clearAllItems()
                 updateBetBuilder()
@@ -229,56 +229,56 @@ class BetSlipManager2() {
             }, { })
 
         val removeObservers =
-            betSlipRemoveController.getResponse().subscribe({ updateObservers(it) }, { })
+            betSlipRemoveController.response.subscribe({ updateObservers(it) }, { })
 
         val submitObservers =
-            betSlipSubmitController.getResponse().subscribe({ updateObservers(it) }, { })
+            betSlipSubmitController.response.subscribe({ updateObservers(it) }, { })
 
-        val saveAmountObservers = betSlipSaveAmountController.getResponse()
+        val saveAmountObservers = betSlipSaveAmountController.response
             .subscribe({ response -> updateSaveAmount(response) }, { })
 
-        val acceptChangesObservers = betSlipAcceptChangesController.getResponse()
+        val acceptChangesObservers = betSlipAcceptChangesController.response
             .subscribe({ updateObservers(it) }, { })
 
-        val acknowledgeErrorObservers = betSlipAcknowledgeErrorController.getResponse()
+        val acknowledgeErrorObservers = betSlipAcknowledgeErrorController.response
             .subscribe({ acknowledgeErrorResponse(it) }, { })
 
-        val acceptReceiptObservers = betSlipAcknowledgeReceiptController.getResponse()
+        val acceptReceiptObservers = betSlipAcknowledgeReceiptController.response
             .subscribe({ acknowledgeReceiptResponse(it) }, { })
 
         val bankerObservers =
-            betSlipBankerController.getResponse().subscribe({ updateObservers(it) }, { })
+            betSlipBankerController.response.subscribe({ updateObservers(it) }, { })
 
         val freeBetObservers =
-            betSlipFreeBetController.getResponse().subscribe({ updateObservers(it) }, { })
+            betSlipFreeBetController.response.subscribe({ updateObservers(it) }, { })
 
-        val referralResponse = betSlipAnswerReferralController.getResponse()
+        val referralResponse = betSlipAnswerReferralController.response
             .subscribe({ updateObservers(it) }, { })
 
-        val keepSelection = betSlipKeepSelectionsController.getResponse()
+        val keepSelection = betSlipKeepSelectionsController.response
             .subscribe({ updateObservers(it) }, { })
 
-        val queryDelay = betSlipQueryDelayedController.getResponse()
+        val queryDelay = betSlipQueryDelayedController.response
             .subscribe({ updateObservers(it) }, { })
 
-        val queryDelayedReferral = betSlipQueryDelayedReferralController.getResponse()
+        val queryDelayedReferral = betSlipQueryDelayedReferralController.response
             .subscribe({ updateObservers(it) }, { })
 
-        val selections = betSlipSelectionsController.getResponse()
+        val selections = betSlipSelectionsController.response
             .subscribe({ updateObservers(it) }, { })
 
         val updateBetSlip =
-            betSlipUpdateController.getResponse().subscribe({ updateObservers(it) }, { })
+            betSlipUpdateController.response.subscribe({ updateObservers(it) }, { })
 
         val updateOddsChange =
-            betSlipUpdateOddChange.getResponse().subscribe({ updateObservers(it) }, { })
+            betSlipUpdateOddChange.response.subscribe({ updateObservers(it) }, { })
         val ticketID =
-            betSlipBetBuilderClearItem.getResponse()
+            betSlipBetBuilderClearItem.response
                 .subscribe({ updateObservers(it) }, { })
 
-        val rebet = betSlipRebetController.getResponse().subscribe({ updateObservers(it) }, { })
+        val rebet = betSlipRebetController.response.subscribe({ updateObservers(it) }, { })
 
-        val selectHandlingOpts = selectHandlingOptions.getResponse()
+        val selectHandlingOpts = selectHandlingOptions.response
             .subscribe({ updateObservers(it) }, { })
 
         this.disposable.add(toggleObservers)
@@ -339,7 +339,7 @@ class BetSlipManager2() {
         clearSingleDisposable?.dispose()
         // Subscribing before fetchData means the reply cannot arrive unobserved. The callback runs
         // only on success, and the subscription disposes itself after the first reply either way.
-        clearSingleDisposable = betSlipClearController.getResponse().subscribe({ betSlipClear ->
+        clearSingleDisposable = betSlipClearController.response.subscribe({ betSlipClear ->
             clearAllItems()
             updateBetBuilder()
             betSlipClear.getOrNull()?.let {
@@ -584,7 +584,7 @@ class BetSlipManager2() {
     ) {
         // A one-shot subscription: it is made before fetchData and disposes itself after the first
         // reply.
-        betBuilderDisposable = betBuilderController.getResponse().subscribe({
+        betBuilderDisposable = betBuilderController.response.subscribe({
             updateObservers(it)
             callBackUpdateEvent?.invoke(it.getOrNull()?.betContextModes)
             callBack?.invoke()
@@ -601,7 +601,7 @@ class BetSlipManager2() {
     ) {
         // On reply, the slip is cleared and the bet from the toggle data is re-added. A
         // non-numeric eventId is sent as null.
-        betBuilderDisposable = betBuilderController.getResponse().subscribe({ result ->
+        betBuilderDisposable = betBuilderController.response.subscribe({ result ->
             clearBetSlipAndToggleBet(it)
             clearBetBuilderSubscription()
             callBackUpdateEvent?.invoke(result.getOrNull()?.betContextModes)
@@ -632,7 +632,7 @@ class BetSlipManager2() {
 
     fun getShareBetSlip(hashValue: String?, callBack: ((BetSlipResponse) -> Unit)?) {
         getSharedBetSlipDisposable?.dispose()
-        getSharedBetSlipDisposable = getSharedBetSlipController.getResponse().subscribe({
+        getSharedBetSlipDisposable = getSharedBetSlipController.response.subscribe({
             updateObservers(it)
             getSharedBetSlipDisposable?.dispose()
         }, { })
@@ -872,7 +872,7 @@ class BetSlipManager2() {
      */
     private fun clearBetSlipAndToggleBet(it: BetBuilderToggleData) {
         clearDisposableBetBuilder?.dispose()
-        clearDisposableBetBuilder = betSlipClearController.getResponse().subscribe({ _ ->
+        clearDisposableBetBuilder = betSlipClearController.response.subscribe({ _ ->
             clearAllItems()
             updateBetBuilder()
             BetSlipManagerHandler.toggleBet(
@@ -890,7 +890,7 @@ class BetSlipManager2() {
      * reply.
      */
     private fun clearBetBuilderContext(withMessage: Boolean = false, betContextId: String) {
-        betBuilderDisposable = betBuilderController.getResponse().subscribe({
+        betBuilderDisposable = betBuilderController.response.subscribe({
             clear()
             betBuilderDisposable?.dispose()
         }, { })

@@ -106,7 +106,7 @@ object BetSlipManagerHandler {
             // A successful result with a null id is neither registered nor reported to action.
             result.getOrNull()?.run {
                 id?.run {
-                    val manager = BetSlipManager2(betSlip = result, updateBetSlipAndCreateNewCallBack = removeBetSlipAndCreateNew())
+                    val manager = BetSlipManager2(betSlipResponse = result, recreateAction = removeBetSlipAndCreateNew())
                     betSlipIdToBetSlipManager[this@run] = manager
                     action?.invoke(Result.success(manager))
                 }

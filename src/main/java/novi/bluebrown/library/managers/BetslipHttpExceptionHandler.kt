@@ -19,7 +19,7 @@ import novi.norbevel.library.sportsbook.internal.models.events.BetSlipErrorMessa
 import novi.bluebrown.library.sportsbook.internal.models.events.NotFoundError
 import novi.bluebrown.library.sportsbook.utils.DeserializeJson
 
-internal class BetslipHttpExceptionHandler(private val updateBetSlipCallBack: (Unit) -> Unit, private val displayBetSlipError : (BetSlipErrorMessage) -> Unit) : DefaultHttpExceptionHandler(){
+class BetslipHttpExceptionHandler(private val updateBetSlipCallBack: (Unit) -> Unit, private val displayBetSlipError : (BetSlipErrorMessage) -> Unit) : DefaultHttpExceptionHandler(){
     override fun handleException(
         service: Service,
         data: Response?,

@@ -62,7 +62,7 @@ class SignalRCoreManager constructor(
             else 10L
         }
     @Throws(IOException::class)
-    override fun queryTimestamps(data: QueryTimestampsSignalRModel, callBack: (LinkedTreeMap<String, Any>) -> Unit) {}
+    override fun queryTimestamps(data: QueryTimestampsSignalRModel, callBack: (LinkedTreeMap<String, Any>?) -> Unit) {}
 
     private val lock = Any()
 
@@ -131,21 +131,21 @@ class SignalRCoreManager constructor(
                 val exception = Exception("connection is not active")
                 return responseCallBack(Result.failure(exception))
             }
-            if (request.method.rawValue.isEmpty()) return responseCallBack(
+            if (request.getMethod().rawValue.isEmpty()) return responseCallBack(
                 Result.failure(
                     SignalRExceptions.SignalRExecuteExceptions(
                         SignalRExecuteExceptionTypes.EmptyMethod
                     )
                 )
             )
-            val data = request.body
+            val data = request.getBody()
             val disposable = hubConnection.get()?.invoke(
-                JsonObject::class.java, request.method.rawValue, data
+                JsonObject::class.java, request.getMethod().rawValue, data
             )?.subscribe({ serverResponse ->
                 responseCallBack(Result.success(serverResponse))
             }, { error ->
                 NoviLibrary.logger?.simple(
-                    "request: $data, method: ${request.method}, error: ${error.message}",
+                    "request: $data, method: ${request.getMethod()}, error: ${error.message}",
                     true
                 )
                 responseCallBack(Result.failure(error))
@@ -235,14 +235,14 @@ class SignalRCoreManager constructor(
         // is absent.
         val cookies = SignalRConnectionStorage.shared.hubHeaders[hubTypes.first()]?.get(
             RequestHeaders.Cookie.value
-        ) ?: ConnectionStorage.defaultBaseUrlCookies
+        ) ?: ConnectionStorage.getDefaultBaseUrlCookies()
         // Without a cookie string containing ASP.NET_SessionId no connection is built; the else
         // branch retries every 1000 ms with no limit.
         if (!cookies.isNullOrEmpty() && cookies.contains("ASP.NET_SessionId")) {
             val hubBuilder = HubConnectionBuilder.create(url)
             // This shadows the hub url: the builder above uses the constructor url, while cookies
             // are parsed against the base URL.
-            val url = URL(ConnectionManagerStorage.shared.getBaseUrl())
+            val url = URL(ConnectionManagerStorage.shared.baseUrl)
             // Pairs are split on ";" and trimmed; Cookie.parse gives null for a pair it cannot
             // read.
             val cookieList = cookies.split(";").compactMap { cookie ->
@@ -295,7 +295,7 @@ class SignalRCoreManager constructor(
                 it.value.key == response.key && it.value.value == response.type
             }.forEach {
                 val socket = it.value
-                if (socket.isUpdateAvailiable) {
+                if (socket.isUpdateAvailiable()) {
                     socket.timeStamp = timestamp
                     socket.allData = message
                     // Published to the stream before the subscriber's own updateData runs.
@@ -354,7 +354,7 @@ class SignalRCoreManager constructor(
         observationCronJob.start()
     }
 
-    internal fun resetCountDownTimer() = run {
+    internal fun resetCountDownTimer(): Unit = run {
         if (wssCronJob.hasStoped()) {
             wssCronJob.setOperation {
                 val state = hubConnection.get()?.connectionState
@@ -368,7 +368,7 @@ class SignalRCoreManager constructor(
                 // hubConnection is still set, so this calls start() on the same instance rather
                 // than building a new one.
                 startWebSocket()
-                pendingJoins.foreachContinued({ }, { })
+                pendingJoins.foreachContinued({ }, { false })
             }
         }
         wssCronJob.start(true)

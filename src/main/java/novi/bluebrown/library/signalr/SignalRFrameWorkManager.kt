@@ -303,7 +303,7 @@ class SignalRFrameWorkManager(
             }
                 .forEach {
                 // Subscribers whose isUpdateAvailiable is false are matched but skipped.
-                it.value.takeIf { subscriber -> subscriber.isUpdateAvailiable }?.apply {
+                it.value.takeIf { subscriber -> subscriber.isUpdateAvailiable() }?.apply {
                     this.timeStamp = timeStamp
                     this.allData = message
                     WebSocketManager.streamSignalR.onNext(this)

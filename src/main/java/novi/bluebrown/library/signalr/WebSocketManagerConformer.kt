@@ -26,13 +26,12 @@ interface WebSocketManagerConformer {
 
     fun leaveSubscriber(socket: SocketSubscriber)
 
-    fun requestMethod(request: SignalRRequest, responseCallBack: (Result<JsonObject?>) -> Unit)
+    fun requestMethod(request: SignalRRequest, responseCallBack: (Result<JsonObject>) -> Unit)
 
     /**
-     * The declared QueryTimeStampException makes Java callers handle it. data may be null, so
-     * implementations must accept a missing model.
+     * The declared QueryTimeStampException makes Java callers handle it.
      */
     @Throws(QueryTimeStampException::class)
-    fun queryTimestamps(data: QueryTimestampsSignalRModel?, callBack: (LinkedTreeMap<String, Any?>) -> Unit)
+    fun queryTimestamps(data: QueryTimestampsSignalRModel, callBack: (LinkedTreeMap<String, Any>?) -> Unit)
 
 }

@@ -186,7 +186,7 @@ class CouponLevelTwoController : BaseController(){
         val request = CouponLevelTwoRequest(
             contentGroup = getContentGroupId() ?: 0,
             rootMarketViewId = marketGroupId ?: 0,
-            key = marketViewIds
+            marketViewGroupIds = marketViewIds ?: ""
         )
         this.request = request
     }

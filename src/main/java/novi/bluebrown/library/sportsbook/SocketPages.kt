@@ -48,7 +48,7 @@ object SocketPages {
                             marketViewKey!!,
                             marketViewType!!,
                             HubType.cacheSB,
-                            interval = 4000L
+                            delayTime = 4000L
                         )
                     )
                 }
@@ -81,7 +81,7 @@ object SocketPages {
                         marketViewKey,
                         marketViewType,
                         HubType.cacheSB,
-                        interval = 4000L
+                        delayTime = 4000L
                     )
                 )
             }
@@ -103,7 +103,7 @@ object SocketPages {
                     it!!.marketViewKey!!,
                     it.marketViewType!!,
                     HubType.cacheSB,
-                    interval = 4000L
+                    delayTime = 4000L
                 )
             }.toMutableList()
     }
@@ -129,7 +129,7 @@ object SocketPages {
                         marketViewKey,
                         marketViewType,
                         HubType.cacheSB,
-                        interval = 4000L
+                        delayTime = 4000L
                     )
                 )
             }

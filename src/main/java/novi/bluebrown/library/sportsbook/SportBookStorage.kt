@@ -86,23 +86,23 @@ class SportBookStorage {
      * Fills {lang} with the current locale's language code, e.g. "en".
      */
     fun getEventIFrame(): String {
-        val language = NoviAccountStorage.shared.getCurrentLocale().language
+        val language = NoviAccountStorage.shared.currentLocale.language
         return ConnectionManagerStorage.shared.eventIFrame.replace("{lang}", language!!)
     }
     fun getVirtualsUrl(): String {
-        val language = NoviAccountStorage.shared.getCurrentLocale().language
+        val language = NoviAccountStorage.shared.currentLocale.language
         return ConnectionManagerStorage.shared.virtualsUrl.replace("{lang}", language!!)
     }
     fun getPromotionsUrl(): String {
-        val language = NoviAccountStorage.shared.getCurrentLocale().language
+        val language = NoviAccountStorage.shared.currentLocale.language
         return ConnectionManagerStorage.shared.promotionsUrl.replace("{lang}", language!!)
     }
     fun getShortTermPromotions(): String {
-        val language = NoviAccountStorage.shared.getCurrentLocale().language
+        val language = NoviAccountStorage.shared.currentLocale.language
         return ConnectionManagerStorage.shared.shortTermPromotions.replace("{lang}", language!!)
     }
     fun getHorseEventIFrame(): String {
-        val language = NoviAccountStorage.shared.getCurrentLocale().language
+        val language = NoviAccountStorage.shared.currentLocale.language
         return ConnectionManagerStorage.shared.horseEventIFrame.replace("{lang}", language!!)
     }
 

@@ -28,7 +28,7 @@ object SportsUtils {
     /**
      * Plain concatenation, so image must be a path relative to the base URL.
      */
-    fun getImageUrl(image: String) = ConnectionManagerStorage.shared.getBaseUrl() + image
+    fun getImageUrl(image: String) = ConnectionManagerStorage.shared.baseUrl + image
 
     /**
      * A non-positive id or a missing dbMediaUrl gives "". An absolute template is used as is, and
@@ -41,7 +41,7 @@ object SportsUtils {
             return if (URLUtil.isValidUrl(dbMediaUrl))
                 dbMediaUrl.replace("{imageId}", imageId.toString())
             else
-                (ConnectionManagerStorage.shared.getBaseUrl() + dbMediaUrl).replace("{imageId}", imageId.toString())
+                (ConnectionManagerStorage.shared.baseUrl + dbMediaUrl).replace("{imageId}", imageId.toString())
         }
         return ""
     }
@@ -54,7 +54,7 @@ object SportsUtils {
             return if (URLUtil.isValidUrl(SportBookStorage.shared.paMediaUrl))
                 SportBookStorage.shared.paMediaUrl.replace("{filePath}", imageId)
             else
-                (ConnectionManagerStorage.shared.getBaseUrl() + SportBookStorage.shared.paMediaUrl)
+                (ConnectionManagerStorage.shared.baseUrl + SportBookStorage.shared.paMediaUrl)
                     .replace("{filePath}", imageId)
         }
         return ""

@@ -25,7 +25,7 @@ class NoviCasinoStorage {
     val isFavouritesChanged: (LayoutCategory) -> (Boolean)
         get() = { favouriteCategory ->
             favourites = favouriteCategory
-            val newFavoriteSysNames = favouriteCategory.games?.map { it.sysname }?.toSet()
+            val newFavoriteSysNames = favouriteCategory.games?.mapNotNull { it.sysname }?.toSet()
             val sysNamesChanged = newFavoriteSysNames == favouritesSysNames
             favouritesSysNames = newFavoriteSysNames
             sysNamesChanged

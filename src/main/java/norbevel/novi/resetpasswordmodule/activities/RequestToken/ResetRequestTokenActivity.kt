@@ -8,7 +8,7 @@ import android.os.Bundle
 import androidx.activity.compose.setContent
 import androidx.appcompat.app.AppCompatActivity
 
-import norbevel.novi.utils.LocaleHelper
+import norbevel.novi.sportsbook.managers.LocaleHelper
 
 import novi.bluebrown.library.account.NoviAccountStorage
 

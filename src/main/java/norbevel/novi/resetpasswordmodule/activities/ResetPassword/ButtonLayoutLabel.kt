@@ -23,7 +23,7 @@ import norbevel.novi.shared_module.extensions.openSansFamily
  */
 class ButtonLayoutLabel(
     private val buttonModel: ResetButtonModel
-) : @Composable() (RowScope.() -> Unit) {
+) : @Composable() ((RowScope) -> Unit) {
 
     @Composable
     override fun invoke(scope : RowScope) {

@@ -8,7 +8,7 @@ import androidx.compose.runtime.Composable
  */
 class TopCloseButtonContent(
     private val factory: ResetPasswordViewFactory
-): @Composable() (RowScope.() -> Unit) {
+): @Composable() ((RowScope) -> Unit) {
 
     @Composable
     override fun invoke(scope: RowScope) {

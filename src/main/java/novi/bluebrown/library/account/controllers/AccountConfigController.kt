@@ -91,7 +91,7 @@ class AccountConfigController : BaseController() {
                             else {
                                 log(
                                     "${Configuration::class.java.name} for: ${result.exceptionOrNull()?.message}",
-                                    request.getPath(),
+                                    request.path,
                                     Exception("Deserialzed error")
                                 )
                                 Utils.logNetwork(
@@ -110,7 +110,7 @@ class AccountConfigController : BaseController() {
                     } else if (result.isFailure) {
                         log(
                             "${Configuration::class.java.name} for: ${result.exceptionOrNull()?.message}",
-                            request.getPath(),
+                            request.path,
                             Exception("Deserialzed error")
                         )
                         Utils.logNetwork(
@@ -126,7 +126,7 @@ class AccountConfigController : BaseController() {
                         result = Result.failure(Throwable("Deserialzed error"))
                     }
                 } catch (e: JsonParseException) {
-                    log("${Configuration::class.java.name} for: ${e.message}", request.getPath(), e)
+                    log("${Configuration::class.java.name} for: ${e.message}", request.path, e)
                     Utils.logNetwork(
                         "Deserialzed error at : ${Configuration::class.java.name}",
                         response,

@@ -85,10 +85,10 @@ class CmsWarningController : BaseController() {
                                 NoviAccountStorage.shared.serverIP = result.serverIp
                                 if (result.isAuthenticated) {
                                     Tracker.sendServerIPForUser(
-                                        isAuthenticated = true,
+                                        sendToFireBase = true,
                                         serverIP = result.serverIp.toString(),
-                                        profileId = result.profileId.toString(),
-                                        requestVersion = request.baseUrl ?: "empty"
+                                        userId = result.profileId.toString(),
+                                        endPoint = request.baseUrl ?: "empty"
                                     )
                                 }
                             }
@@ -108,13 +108,14 @@ class CmsWarningController : BaseController() {
                                 // An empty body array is passed, so the network log never carries
                                 // the response bytes.
                                 Utils.logNetwork(
-                                    message = "Deserialzed error at : ${CmsWarningModel::class.java.name}}",
-                                    response = rawData.second,
-                                    errorCode = LoggingGeneralCodes.deserializeErrorCode.code,
-                                    request = request,
+                                    tag = "Deserialzed error at : ${CmsWarningModel::class.java.name}}",
+                                    data = rawData.second,
+                                    statusCode = LoggingGeneralCodes.deserializeErrorCode.code,
+                                    noviRequest = request,
+                                    error = null,
                                     logType = LogType.Warning,
                                     logReason = LogReason.Network,
-                                    body = ByteArray(0),
+                                    logBodyData = ByteArray(0),
 
                                     )
                                 // Subscribers get only a generic throwable. The original decode
@@ -131,13 +132,14 @@ class CmsWarningController : BaseController() {
                             Exception("Deserialzed error")
                         )
                         Utils.logNetwork(
-                            message = "Deserialzed error at : ${CmsWarningModel::class.java.name}",
-                            response = rawData.second,
-                            errorCode = LoggingGeneralCodes.deserializeErrorCode.code,
-                            request = request,
+                            tag = "Deserialzed error at : ${CmsWarningModel::class.java.name}",
+                            data = rawData.second,
+                            statusCode = LoggingGeneralCodes.deserializeErrorCode.code,
+                            noviRequest = request,
+                            error = null,
                             logType = LogType.Warning,
                             logReason = LogReason.Network,
-                            body = ByteArray(0)
+                            logBodyData = ByteArray(0)
                         )
                         Result.failure(Throwable("Deserialzed error"))
                     }
@@ -148,13 +150,14 @@ class CmsWarningController : BaseController() {
                         exception
                     )
                     Utils.logNetwork(
-                        message = "Deserialzed error at : ${CmsWarningModel::class.java.name}",
-                        response = rawData.second,
-                        errorCode = LoggingGeneralCodes.deserializeErrorCode.code,
-                        request = request,
+                        tag = "Deserialzed error at : ${CmsWarningModel::class.java.name}",
+                        data = rawData.second,
+                        statusCode = LoggingGeneralCodes.deserializeErrorCode.code,
+                        noviRequest = request,
+                        error = null,
                         logType = LogType.Warning,
                         logReason = LogReason.Network,
-                        body = ByteArray(0)
+                        logBodyData = ByteArray(0)
                     )
                     Result.failure(Throwable("Deserialzed error"))
                 }

@@ -84,10 +84,10 @@ class ContactSettingsController  : BaseController() {
                                 NoviAccountStorage.shared.serverIP = result.serverIp
                                 if (result.isAuthenticated) {
                                     Tracker.sendServerIPForUser(
-                                        isAuthenticated = true,
+                                        sendToFireBase = true,
                                         serverIP = result.serverIp.toString(),
-                                        profileId = result.profileId.toString(),
-                                        requestVersion = request.baseUrl ?: "empty"
+                                        userId = result.profileId.toString(),
+                                        endPoint = request.baseUrl ?: "empty"
                                     )
                                 }
                             }
@@ -107,13 +107,14 @@ class ContactSettingsController  : BaseController() {
                                 // The body is sent as an empty array, so the response bytes are
                                 // left out of the log.
                                 Utils.logNetwork(
-                                    message = "Deserialzed error at : ${UserContactSettingsModel::class.java.name}}",
-                                    response = rawData.second,
-                                    errorCode = LoggingGeneralCodes.deserializeErrorCode.code,
-                                    request = request,
+                                    tag = "Deserialzed error at : ${UserContactSettingsModel::class.java.name}}",
+                                    data = rawData.second,
+                                    statusCode = LoggingGeneralCodes.deserializeErrorCode.code,
+                                    noviRequest = request,
+                                    error = null,
                                     logType = LogType.Warning,
                                     logReason = LogReason.Network,
-                                    body = ByteArray(0),
+                                    logBodyData = ByteArray(0),
 
                                     )
                                 Result.failure(Throwable("Deserialzed error"))
@@ -128,13 +129,14 @@ class ContactSettingsController  : BaseController() {
                             Exception("Deserialzed error")
                         )
                         Utils.logNetwork(
-                            message = "Deserialzed error at : ${UserContactSettingsModel::class.java.name}",
-                            response = rawData.second,
-                            errorCode = LoggingGeneralCodes.deserializeErrorCode.code,
-                            request = request,
+                            tag = "Deserialzed error at : ${UserContactSettingsModel::class.java.name}",
+                            data = rawData.second,
+                            statusCode = LoggingGeneralCodes.deserializeErrorCode.code,
+                            noviRequest = request,
+                            error = null,
                             logType = LogType.Warning,
                             logReason = LogReason.Network,
-                            body = ByteArray(0)
+                            logBodyData = ByteArray(0)
                         )
                         Result.failure(Throwable("Deserialzed error"))
                     }
@@ -145,13 +147,14 @@ class ContactSettingsController  : BaseController() {
                         exception
                     )
                     Utils.logNetwork(
-                        message = "Deserialzed error at : ${UserContactSettingsModel::class.java.name}",
-                        response = rawData.second,
-                        errorCode = LoggingGeneralCodes.deserializeErrorCode.code,
-                        request = request,
+                        tag = "Deserialzed error at : ${UserContactSettingsModel::class.java.name}",
+                        data = rawData.second,
+                        statusCode = LoggingGeneralCodes.deserializeErrorCode.code,
+                        noviRequest = request,
+                        error = null,
                         logType = LogType.Warning,
                         logReason = LogReason.Network,
-                        body = ByteArray(0)
+                        logBodyData = ByteArray(0)
                     )
                     Result.failure(Throwable("Deserialzed error"))
                 }

@@ -50,7 +50,7 @@ class GeolocController : BaseController() {
                     // Transport errors stop here, before any decoding.
                     return@subscribe handleException(error)
                 }
-                val deserializer = this.getDeserializer()
+                val deserializer = this.deserializer
 
                 // convert data to data object
                 var result: Result<Any?> = when (deserializer.type) {

@@ -46,7 +46,7 @@ class GetIxrerexIDController: BaseController(){
                     return@subscribe handleException(error)
                 }
 
-                val deserializer = this.getDeserializer()
+                val deserializer = this.deserializer
 
                 // convert data to data object
                 var result: Result<Any?> = when (deserializer.type) {

@@ -94,7 +94,7 @@ internal class GetWithdrawCancellationController : BaseController() {
                     gsonDeserialized.getOrNull()?.let { data ->
                         if (data is ServerUserModel) {
                             val userDataModel = data as ServerUserModel
-                            NoviAccountStorage.shared.setServerIP(userDataModel.serverIp)
+                            NoviAccountStorage.shared.serverIP = userDataModel.serverIp
                             if (userDataModel.isAuthenticated) {
                                 Tracker.sendServerIPForUser(true, userDataModel.serverIp.toString(),
                                     userDataModel.profileId.toString(), request.baseUrl ?: "empty")

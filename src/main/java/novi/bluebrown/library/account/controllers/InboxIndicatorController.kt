@@ -89,7 +89,7 @@ internal class InboxIndicatorController : BaseController() {
                         gsonDeserialized.getOrNull()?.let { data ->
                             if (data is ServerUserModel) {
                                 val userDataModel = data
-                                NoviAccountStorage.shared.setServerIP(userDataModel.serverIp)
+                                NoviAccountStorage.shared.serverIP = userDataModel.serverIp
                                 if (userDataModel.isAuthenticated) {
                                     Tracker.sendServerIPForUser(true, userDataModel.serverIp.toString(),
                                         userDataModel.profileId.toString(), request.baseUrl ?: "empty")

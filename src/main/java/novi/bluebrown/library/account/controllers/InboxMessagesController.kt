@@ -217,12 +217,12 @@ class InboxMessagesController() : BaseController() {
         freeBetDisposable?.dispose()
 
         if(profileId != 0) {
-            freeBetSubscription = SocketSubscriber(page = "Free-Bet-Update", sport = profileId.toString(), type = AccountNotification.freebetChange.type, hubType = HubType.account)
+            freeBetSubscription = SocketSubscriber(page = "Free-Bet-Update", key = profileId.toString(), value = AccountNotification.freebetChange.type, hubType = HubType.account)
             freeBetSubscription?.let {
                 WebSocketManager.shared(HubType.account).joinAtChannel(it)
                 // All channels share one SignalR stream, so events not equal to the current
                 // subscription are ignored.
-                freeBetDisposable = WebSocketManager.getStreamSignalR().subscribe { subscriber ->
+                freeBetDisposable = WebSocketManager.streamSignalR.subscribe { subscriber ->
                     if (subscriber != freeBetSubscription) return@subscribe
                     fetchData()
                 }
@@ -245,15 +245,15 @@ class InboxMessagesController() : BaseController() {
         if(profileId != 0) {
             inboxMessageActivationSubscription = SocketSubscriber(
                 page = "User-ACCOUNT",
-                sport = profileId.toString(),
-                type = AccountNotification.inboxMessageActivation.type,
+                key = profileId.toString(),
+                value = AccountNotification.inboxMessageActivation.type,
                 hubType = HubType.account,
                 0,
                 0L
             )
             inboxMessageActivationSubscription?.let {
                 WebSocketManager.shared(HubType.account).joinAtChannel(it)
-                inboxMessageActivationDisposable = WebSocketManager.getStreamSignalR().subscribe { subscriber ->
+                inboxMessageActivationDisposable = WebSocketManager.streamSignalR.subscribe { subscriber ->
                     if (subscriber != inboxMessageActivationSubscription) return@subscribe
                     fetchData()
                 }
@@ -274,15 +274,15 @@ class InboxMessagesController() : BaseController() {
         if(profileId != 0) {
             inboxMessageExpirationSubscription = SocketSubscriber(
                 page = "User-ACCOUNT",
-                sport = profileId.toString(),
-                type = AccountNotification.inboxMessageExpiration.type,
+                key = profileId.toString(),
+                value = AccountNotification.inboxMessageExpiration.type,
                 hubType = HubType.account,
                 0,
                 0L
             )
             inboxMessageExpirationSubscription?.let {
                 WebSocketManager.shared(HubType.account).joinAtChannel(it)
-                inboxMessageExpirationDisposable = WebSocketManager.getStreamSignalR().subscribe { subscriber ->
+                inboxMessageExpirationDisposable = WebSocketManager.streamSignalR.subscribe { subscriber ->
                     if (subscriber != inboxMessageExpirationSubscription) return@subscribe
                     fetchData()
                 }
@@ -303,15 +303,15 @@ class InboxMessagesController() : BaseController() {
         if(profileId != 0) {
             promoCodeChangeSubscription = SocketSubscriber(
                 page = "User-ACCOUNT",
-                sport = profileId.toString(),
-                type = AccountNotification.promoCodeChange.type,
+                key = profileId.toString(),
+                value = AccountNotification.promoCodeChange.type,
                 hubType = HubType.account,
                 0,
                 0L
             )
             promoCodeChangeSubscription?.let {
                 WebSocketManager.shared(HubType.account).joinAtChannel(it)
-                promoCodeChangeDisposable = WebSocketManager.getStreamSignalR().subscribe { subscriber ->
+                promoCodeChangeDisposable = WebSocketManager.streamSignalR.subscribe { subscriber ->
                     if (subscriber != promoCodeChangeSubscription) return@subscribe
                     fetchData()
                 }

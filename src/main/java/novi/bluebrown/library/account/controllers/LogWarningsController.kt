@@ -82,7 +82,7 @@ class LogWarningsController(logWarningsModel: LogWarningsModel) : BaseController
                     val dataResult: Any? = result.getOrNull()
 
                     if (dataResult is ServerUserModel) {
-                        NoviAccountStorage.shared.setServerIP(dataResult.serverIp)
+                        NoviAccountStorage.shared.serverIP = dataResult.serverIp
 
                         if (dataResult.isAuthenticated) {
                             Tracker.sendServerIPForUser(true, dataResult.serverIp.toString(),

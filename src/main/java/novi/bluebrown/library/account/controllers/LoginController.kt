@@ -97,7 +97,7 @@ class LoginController(
                     // Any decoded ServerUserModel has its server IP stored. Tracking happens only
                     // for authenticated users, and a null baseUrl is sent as "empty".
                     if (dataResult is ServerUserModel) {
-                        NoviAccountStorage.shared.setServerIP(dataResult.serverIp)
+                        NoviAccountStorage.shared.serverIP = dataResult.serverIp
 
                         if (dataResult.isAuthenticated) {
                             Tracker.sendServerIPForUser(true, dataResult.serverIp.toString(),

@@ -95,16 +95,16 @@ class RecoverSecureQuestionController(userName: String) :
                     if (result.isSuccess) {
                         val value = result.getOrNull()
                         (value as? ServerUserModel)?.let { serverUserModel ->
-                            NoviAccountStorage.shared.setServerIP(serverUserModel.serverIp)
+                            NoviAccountStorage.shared.serverIP = serverUserModel.serverIp
                             // The server IP is stored for any ServerUserModel, but it is tracked
                             // only for authenticated users. "empty" is sent when the request has
                             // no base URL.
                             if (serverUserModel.isAuthenticated) {
                                 Tracker.sendServerIPForUser(
-                                    eventSuccess = true,
+                                    sendToFireBase = true,
                                     serverIP = serverUserModel.serverIp.toString(),
                                     userId = serverUserModel.profileId.toString(),
-                                    siteName = request.getBaseUrl() ?: "empty"
+                                    endPoint = request.baseUrl ?: "empty"
                                 )
                             }
                         }

@@ -94,16 +94,16 @@ class RegisterController() :
                     if (result.isSuccess) {
                         val value = result.getOrNull()
                         (value as? ServerUserModel)?.let { serverUserModel ->
-                            NoviAccountStorage.shared.setServerIP(serverUserModel.serverIp)
+                            NoviAccountStorage.shared.serverIP = serverUserModel.serverIp
 
                             // Tracking is sent only for authenticated users, while the server IP
                             // is stored for any ServerUserModel.
                             if (serverUserModel.isAuthenticated) {
                                 Tracker.sendServerIPForUser(
-                                    eventSuccess = true,
+                                    sendToFireBase = true,
                                     serverIP = serverUserModel.serverIp.toString(),
                                     userId = serverUserModel.profileId.toString(),
-                                    siteName = request.getBaseUrl() ?: "empty"
+                                    endPoint = request.baseUrl ?: "empty"
                                 )
                             }
                         }

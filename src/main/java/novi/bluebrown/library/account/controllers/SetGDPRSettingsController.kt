@@ -59,7 +59,7 @@ class SetGDPRSettingsController : BaseController() {
                 return@subscribe
             }
 
-            val deserializer = getDeserializer()
+            val deserializer = deserializer
             // With no throwable, the pair is taken to be present.
             val pair = it!!
             val noviRequest: NoviRequest = request

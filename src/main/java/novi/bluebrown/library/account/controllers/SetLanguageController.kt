@@ -62,7 +62,7 @@ class SetLanguageController : BaseController() {
                 return@subscribe
             }
 
-            val deserializer = getDeserializer()
+            val deserializer = deserializer
             // With no throwable, the pair is taken to be present.
             val pair = it!!
             val noviRequest: NoviRequest = request

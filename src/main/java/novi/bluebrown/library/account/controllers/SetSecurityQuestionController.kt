@@ -49,7 +49,7 @@ internal class SetSecurityQuestionController : BaseController() {
                 handleException(err)
                 return@subscribe
             }
-            val deserializer = getDeserializer()
+            val deserializer = deserializer
             val body = part!!.first
             // Widens the request to NoviRequest for the logging and tracking calls below,
             // shadowing the field inside this callback.
@@ -90,10 +90,10 @@ internal class SetSecurityQuestionController : BaseController() {
                         NoviAccountStorage.shared.serverIP = value.serverIp
                         if (value.isAuthenticated) {
                             Tracker.sendServerIPForUser(
-                                    isAuthorize = true,
+                                    sendToFireBase = true,
                                     serverIP = value.serverIp.toString(),
-                                    userID = value.profileId.toString(),
-                                    host = request.baseUrl ?: "empty"
+                                    userId = value.profileId.toString(),
+                                    endPoint = request.baseUrl ?: "empty"
                             )
                         }
                     }
@@ -108,10 +108,10 @@ internal class SetSecurityQuestionController : BaseController() {
                                     httpResponse,
                                     LoggingGeneralCodes.deserializeErrorCode.code,
                                     request,
-                                    bodyDebug = null,
+                                    error = null,
                                     logType = LogType.Warning,
                                     logReason = LogReason.Network,
-                                    errorResponse = "".toByteArray())
+                                    logBodyData = "".toByteArray())
                             result = Result.failure(Throwable("Deserialzed error"))
                         }
                     }
@@ -123,10 +123,10 @@ internal class SetSecurityQuestionController : BaseController() {
                             httpResponse,
                             LoggingGeneralCodes.deserializeErrorCode.code,
                             request,
-                            bodyDebug = null,
+                            error = null,
                             logType = LogType.Warning,
                             logReason = LogReason.Network,
-                            errorResponse = "".toByteArray())
+                            logBodyData = "".toByteArray())
                     result = Result.failure(Throwable("Deserialzed error"))
                 }
             } catch (jsonException: JsonParseException) {
@@ -135,10 +135,10 @@ internal class SetSecurityQuestionController : BaseController() {
                         httpResponse,
                         LoggingGeneralCodes.deserializeErrorCode.code,
                         request,
-                        bodyDebug = null,
+                        error = null,
                         logType = LogType.Warning,
                         logReason = LogReason.Network,
-                        errorResponse = "".toByteArray())
+                        logBodyData = "".toByteArray())
                 result = Result.failure(Throwable("Deserialzed error"))
             }
             // Failures stop here without emitting anything.

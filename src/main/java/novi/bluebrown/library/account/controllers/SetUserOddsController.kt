@@ -47,7 +47,7 @@ internal class SetUserOddsController : BaseController() {
                 handleException(err)
                 return@subscribe
             }
-            val deserializer = getDeserializer()
+            val deserializer = deserializer
             val body = bodyResult!!.first
             // Typed as NoviRequest for the logging and tracking calls, shadowing the field within
             // this callback.
@@ -86,10 +86,10 @@ internal class SetUserOddsController : BaseController() {
                         NoviAccountStorage.shared.serverIP = value.serverIp
                         if (value.isAuthenticated) {
                             Tracker.sendServerIPForUser(
-                                    isAuthorize = true,
+                                    sendToFireBase = true,
                                     serverIP = value.serverIp.toString(),
-                                    userID = value.profileId.toString(),
-                                    host = request.baseUrl ?: "empty"
+                                    userId = value.profileId.toString(),
+                                    endPoint = request.baseUrl ?: "empty"
                             )
                         }
                     }
@@ -104,10 +104,10 @@ internal class SetUserOddsController : BaseController() {
                                     httpResponse,
                                     LoggingGeneralCodes.deserializeErrorCode.code,
                                     request,
-                                    bodyDebug = null,
+                                    error = null,
                                     logType = LogType.Warning,
                                     logReason = LogReason.Network,
-                                    errorResponse = "".toByteArray())
+                                    logBodyData = "".toByteArray())
                             result = Result.failure(Throwable("Deserialzed error"))
                         }
                     }
@@ -119,10 +119,10 @@ internal class SetUserOddsController : BaseController() {
                             httpResponse,
                             LoggingGeneralCodes.deserializeErrorCode.code,
                             request,
-                            bodyDebug = null,
+                            error = null,
                             logType = LogType.Warning,
                             logReason = LogReason.Network,
-                            errorResponse = "".toByteArray())
+                            logBodyData = "".toByteArray())
                     result = Result.failure(Throwable("Deserialzed error"))
                 }
             } catch (jsonException: JsonParseException) {
@@ -131,10 +131,10 @@ internal class SetUserOddsController : BaseController() {
                         httpResponse,
                         LoggingGeneralCodes.deserializeErrorCode.code,
                         request,
-                        bodyDebug = null,
+                        error = null,
                         logType = LogType.Warning,
                         logReason = LogReason.Network,
-                        errorResponse = "".toByteArray())
+                        logBodyData = "".toByteArray())
                 result = Result.failure(Throwable("Deserialzed error"))
             }
             // Nothing is emitted for failures.

@@ -93,10 +93,11 @@ class SystemLogoutController: BaseController() {
                                 Utils.logNetwork(
                                     "Deserialzed error at : ${JsonElement::class.java.name}}",
                                     response,
-                                    request = request,
-                                    code = LoggingGeneralCodes.deserializeErrorCode.code,
-                                    type = LogType.Warning,
-                                    reason = LogReason.Network
+                                    noviRequest = request,
+                                    error = null,
+                                    statusCode = LoggingGeneralCodes.deserializeErrorCode.code,
+                                    logType = LogType.Warning,
+                                    logReason = LogReason.Network
                                 )
                                 Result.failure(Throwable("Deserialzed error"))
                             }
@@ -106,10 +107,11 @@ class SystemLogoutController: BaseController() {
                         Utils.logNetwork(
                             "Deserialzed error at : ${JsonElement::class.java.name}",
                             response,
-                            request = request,
-                            code = LoggingGeneralCodes.deserializeErrorCode.code,
-                            type = LogType.Warning,
-                            reason = LogReason.Network
+                            noviRequest = request,
+                            error = null,
+                            statusCode = LoggingGeneralCodes.deserializeErrorCode.code,
+                            logType = LogType.Warning,
+                            logReason = LogReason.Network
                         )
                         // The original exception reaches only the log, and the result carries a
                         // generic failure.
@@ -120,10 +122,11 @@ class SystemLogoutController: BaseController() {
                     Utils.logNetwork(
                         "Deserialzed error at : ${JsonElement::class.java.name}",
                         response,
-                        request = request,
-                        code = LoggingGeneralCodes.deserializeErrorCode.code,
-                        type = LogType.Warning,
-                        reason = LogReason.Network
+                        noviRequest = request,
+                        error = null,
+                        statusCode = LoggingGeneralCodes.deserializeErrorCode.code,
+                        logType = LogType.Warning,
+                        logReason = LogReason.Network
                     )
                     json = Result.failure(Throwable("Deserialzed error"))
                 }

@@ -100,10 +100,11 @@ class TransactionHistoryController : BaseController() {
                                 Utils.logNetwork(
                                     "Deserialzed error at : ${TransactionHistoryResponse::class.java.name}}",
                                     response,
-                                    code = LoggingGeneralCodes.deserializeErrorCode.code,
-                                    request = request,
-                                    type = LogType.Warning,
-                                    reason = LogReason.Network
+                                    statusCode = LoggingGeneralCodes.deserializeErrorCode.code,
+                                    noviRequest = request,
+                                    error = null,
+                                    logType = LogType.Warning,
+                                    logReason = LogReason.Network
                                 )
                                 Result.failure(Throwable("Deserialzed error"))
                             }
@@ -117,10 +118,11 @@ class TransactionHistoryController : BaseController() {
                         Utils.logNetwork(
                             "Deserialzed error at : ${TransactionHistoryResponse::class.java.name}",
                             response,
-                            code = LoggingGeneralCodes.deserializeErrorCode.code,
-                            request = request,
-                            type = LogType.Warning,
-                            reason = LogReason.Network
+                            statusCode = LoggingGeneralCodes.deserializeErrorCode.code,
+                            noviRequest = request,
+                            error = null,
+                            logType = LogType.Warning,
+                            logReason = LogReason.Network
                         )
                         // The original exception is kept only in the log; subscribers never see
                         // it.
@@ -133,10 +135,11 @@ class TransactionHistoryController : BaseController() {
                     Utils.logNetwork(
                         "Deserialzed error at : ${TransactionHistoryResponse::class.java.name}",
                         response,
-                        request = request,
-                        code = LoggingGeneralCodes.deserializeErrorCode.code,
-                        type = LogType.Warning,
-                        reason = LogReason.Network
+                        noviRequest = request,
+                        error = null,
+                        statusCode = LoggingGeneralCodes.deserializeErrorCode.code,
+                        logType = LogType.Warning,
+                        logReason = LogReason.Network
                     )
                     json = Result.failure(Throwable("Deserialzed error"))
                 }

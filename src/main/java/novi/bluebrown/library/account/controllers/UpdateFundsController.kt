@@ -57,7 +57,7 @@ class UpdateFundsController : BaseController() {
                         this.handleException(error)
                         return@run
                     }
-                    val deserializer = getDeserializer()
+                    val deserializer = deserializer
                     val (body, httpResponse) = pair!!
                     // Both parsers read the body as UTF-8 and turn any thrown exception into a
                     // failed Result, so parse errors reach the logging branch below instead of
@@ -97,7 +97,7 @@ class UpdateFundsController : BaseController() {
                                 if (ServerWalletDetails::class.java.name == EmptyResponse::class.java.name) {
                                     Result.success(EmptyResponse(null) as ServerWalletDetails)
                                 } else {
-                                    log(ServerWalletDetails::class.java.name + " for: " + res.exceptionOrNull()?.message, request.getPath(), Exception("Deserialzed error"))
+                                    log(ServerWalletDetails::class.java.name + " for: " + res.exceptionOrNull()?.message, request.path, Exception("Deserialzed error"))
                                     Utils.logNetwork("Deserialzed error at : " + ServerWalletDetails::class.java.name + "}", httpResponse, LoggingGeneralCodes.deserializeErrorCode.code, request, null, LogType.Warning, LogReason.Network, "".toByteArray())
                                     Result.failure(Throwable("Deserialzed error"))
                                 }
@@ -105,12 +105,12 @@ class UpdateFundsController : BaseController() {
                                 res
                             }
                         } else {
-                            log(ServerWalletDetails::class.java.name + " for: " + res.exceptionOrNull()?.message, request.getPath(), Exception("Deserialzed error"))
+                            log(ServerWalletDetails::class.java.name + " for: " + res.exceptionOrNull()?.message, request.path, Exception("Deserialzed error"))
                             Utils.logNetwork("Deserialzed error at : " + ServerWalletDetails::class.java.name, httpResponse, LoggingGeneralCodes.deserializeErrorCode.code, request, null, LogType.Warning, LogReason.Network, "".toByteArray())
                             Result.failure(Throwable("Deserialzed error"))
                         }
                     } catch (ex: JsonParseException) {
-                        log(ServerWalletDetails::class.java.name + " for: " + ex.message, request.getPath(), ex)
+                        log(ServerWalletDetails::class.java.name + " for: " + ex.message, request.path, ex)
                         Utils.logNetwork("Deserialzed error at : " + ServerWalletDetails::class.java.name , httpResponse, LoggingGeneralCodes.deserializeErrorCode.code, request, null, LogType.Warning, LogReason.Network, "".toByteArray())
                         Result.failure(Throwable("Deserialzed error"))
                     }

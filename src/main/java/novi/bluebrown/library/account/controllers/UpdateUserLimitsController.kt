@@ -45,7 +45,7 @@ class UpdateUserLimitsController : BaseController() {
                 this.handleException(error)
                 return@subscribe
             }
-            val deserializer = getDeserializer()
+            val deserializer = deserializer
             val (body, httpResponse) = pair!!
             // Both branches decode the body as UTF-8 and capture exceptions in the Result, so a
             // malformed body becomes a logged failure instead of an exception thrown from the
@@ -85,7 +85,7 @@ class UpdateUserLimitsController : BaseController() {
                         if (GenericApiResponse::class.java.name == EmptyResponse::class.java.name) {
                             Result.success(EmptyResponse(null) as GenericApiResponse)
                         } else {
-                            log(GenericApiResponse::class.java.name + " for: " + res.exceptionOrNull()?.message, request.getPath(), Exception("Deserialzed error"))
+                            log(GenericApiResponse::class.java.name + " for: " + res.exceptionOrNull()?.message, request.path, Exception("Deserialzed error"))
                             Utils.logNetwork("Deserialzed error at : " + GenericApiResponse::class.java.name + "}", httpResponse, LoggingGeneralCodes.deserializeErrorCode.code, request, null, LogType.Warning, LogReason.Network, "".toByteArray())
                             Result.failure(Throwable("Deserialzed error"))
                         }
@@ -93,12 +93,12 @@ class UpdateUserLimitsController : BaseController() {
                         res
                     }
                 } else {
-                    log(GenericApiResponse::class.java.name + " for: " + res.exceptionOrNull()?.message, request.getPath(), Exception("Deserialzed error"))
+                    log(GenericApiResponse::class.java.name + " for: " + res.exceptionOrNull()?.message, request.path, Exception("Deserialzed error"))
                     Utils.logNetwork("Deserialzed error at : " + GenericApiResponse::class.java.name, httpResponse, LoggingGeneralCodes.deserializeErrorCode.code, request, null, LogType.Warning, LogReason.Network, "".toByteArray())
                     Result.failure(Throwable("Deserialzed error"))
                 }
             } catch (ex: JsonParseException) {
-                log(GenericApiResponse::class.java.name + " for: " + ex.message, request.getPath(), ex)
+                log(GenericApiResponse::class.java.name + " for: " + ex.message, request.path, ex)
                 Utils.logNetwork("Deserialzed error at : " + GenericApiResponse::class.java.name, httpResponse, LoggingGeneralCodes.deserializeErrorCode.code, request, null, LogType.Warning, LogReason.Network, "".toByteArray())
                 Result.failure(Throwable("Deserialzed error"))
             }

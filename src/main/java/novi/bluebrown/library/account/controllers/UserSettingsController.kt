@@ -85,7 +85,7 @@ class UserSettingsController : BaseController() {
                     // ServerUserModel. Tracker is told only for authenticated users, and "empty"
                     // is sent when the request has no base URL.
                     if (value is ServerUserModel) {
-                        NoviAccountStorage.shared.setServerIP(value.serverIp)
+                        NoviAccountStorage.shared.serverIP = value.serverIp
                         if (value.isAuthenticated) {
                             Tracker.sendServerIPForUser(true, value.serverIp.toString(), value.profileId.toString(), request.baseUrl ?: "empty")
                         }

@@ -71,14 +71,14 @@ class LoyaltyController: BaseController() {
                     when (transformed.getOrNull() as Any?) {
                         is ServerUserModel -> {
                             val model = transformed.getOrNull() as ServerUserModel
-                            NoviAccountStorage.shared.setServerIP(serverIP = model.serverIp)
+                            NoviAccountStorage.shared.serverIP = model.serverIp
                             if (model.isAuthenticated) {
                                 // A null base URL is reported as the literal text "empty".
                                 Tracker.sendServerIPForUser(
-                                    enabled = true,
+                                    true,
                                     serverIP = "${model.serverIp}",
-                                    profileId = "${model.profileId}",
-                                    baseURL = request.baseUrl ?: "empty"
+                                    "${model.profileId}",
+                                    request.baseUrl ?: "empty"
                                 )
                             }
                         }
@@ -108,7 +108,7 @@ class LoyaltyController: BaseController() {
                                 null,
                                 logType = LogType.Warning,
                                 logReason = LogReason.Network,
-                                responseData = "".toByteArray()
+                                "".toByteArray()
                             )
                             transformed = Result.failure(Throwable("Deserialzed error"))
                         }
@@ -129,7 +129,7 @@ class LoyaltyController: BaseController() {
                         null,
                         LogType.Warning,
                         LogReason.Network,
-                        responseData = "".toByteArray()
+                        "".toByteArray()
                     )
                     // The original exception is replaced by a generic one, so its message survives
                     // only in the log above.
@@ -149,7 +149,7 @@ class LoyaltyController: BaseController() {
                     null,
                     logType = LogType.Warning,
                     logReason = LogReason.Network,
-                    responseData = "".toByteArray()
+                    "".toByteArray()
                 )
                 transformed = Result.failure(Throwable("Deserialzed error"))
             }

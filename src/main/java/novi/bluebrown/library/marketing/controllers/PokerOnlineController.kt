@@ -72,15 +72,15 @@ class PokerOnlineController : BaseController() {
                     when (transformed.getOrNull() as Any?) {
                         is ServerUserModel -> {
                             val model = transformed.getOrNull() as ServerUserModel
-                            NoviAccountStorage.shared.setServerIP(serverIP = model.serverIp)
+                            NoviAccountStorage.shared.serverIP = model.serverIp
                             if (model.isAuthenticated) {
                                 // When the request has no base URL, the literal "empty" is sent
                                 // instead.
                                 Tracker.sendServerIPForUser(
-                                    enabled = true,
+                                    true,
                                     serverIP = "${model.serverIp}",
-                                    profileId = "${model.profileId}",
-                                    baseURL = request.baseUrl ?: "empty"
+                                    "${model.profileId}",
+                                    request.baseUrl ?: "empty"
                                 )
                             }
                         }
@@ -110,7 +110,7 @@ class PokerOnlineController : BaseController() {
                                 null,
                                 logType = LogType.Warning,
                                 logReason = LogReason.Network,
-                                responseData = "".toByteArray()
+                                "".toByteArray()
                             )
                             transformed = Result.failure(Throwable("Deserialzed error"))
                         }
@@ -131,7 +131,7 @@ class PokerOnlineController : BaseController() {
                         null,
                         LogType.Warning,
                         LogReason.Network,
-                        responseData = "".toByteArray()
+                        "".toByteArray()
                     )
                     // Replaces the caught exception with a generic one. The original message
                     // appears only in the log entry above.
@@ -151,7 +151,7 @@ class PokerOnlineController : BaseController() {
                     null,
                     logType = LogType.Warning,
                     logReason = LogReason.Network,
-                    responseData = "".toByteArray()
+                    "".toByteArray()
                 )
                 transformed = Result.failure(Throwable("Deserialzed error"))
             }

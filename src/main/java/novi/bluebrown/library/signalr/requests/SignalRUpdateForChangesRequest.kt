@@ -21,18 +21,18 @@ class SignalRUpdateForChangesRequest(private val betslipId: String) : SignalRReq
         val parameter = JsonObject()
         // Each missing header falls back to a fixed default; for example, no country header sends
         // GR.
-        parameter.addProperty("countrySysname", ConnectionStorage.headers.getOrDefault(RequestHeaders.CountrySysname.value, "GR"))
-        parameter.addProperty("currencySysname", ConnectionStorage.headers.getOrDefault(RequestHeaders.CurrencySysname.value, "EUR"))
+        parameter.addProperty("countrySysname", ConnectionStorage.getHeaders().getOrDefault(RequestHeaders.CountrySysname.value, "GR"))
+        parameter.addProperty("currencySysname", ConnectionStorage.getHeaders().getOrDefault(RequestHeaders.CurrencySysname.value, "EUR"))
         // Without a session this sends an empty string, and LanguageSysname below carries the same
         // value.
         parameter.addProperty("acceptLanguageSysname", NoviAccountStorage.shared.userSession?.language ?: "")
         // Sends "1" when no odd type is set.
         parameter.addProperty("oddsRepresentation", NoviAccountStorage.shared.currentOdd?.oddTypeEnum?.serverValue?.toString() ?: "1")
-        parameter.addProperty("Channel", ConnectionStorage.headers.getOrDefault(RequestHeaders.Channel.value,"AndroidMobile"))
-        parameter.addProperty("ApplicationName", ConnectionStorage.headers.getOrDefault(RequestHeaders.ApplicationName.value, "Novi"))
-        parameter.addProperty("StateSysname", ConnectionStorage.headers.getOrDefault(RequestHeaders.StateSysname.value, ""))
-        parameter.addProperty("DomainKey", ConnectionStorage.headers.getOrDefault(RequestHeaders.DomainKey.value, "_GR"))
-        parameter.addProperty("CmsKey", ConnectionStorage.headers.getOrDefault(RequestHeaders.CmsKey.value, "_GR"))
+        parameter.addProperty("Channel", ConnectionStorage.getHeaders().getOrDefault(RequestHeaders.Channel.value,"AndroidMobile"))
+        parameter.addProperty("ApplicationName", ConnectionStorage.getHeaders().getOrDefault(RequestHeaders.ApplicationName.value, "Novi"))
+        parameter.addProperty("StateSysname", ConnectionStorage.getHeaders().getOrDefault(RequestHeaders.StateSysname.value, ""))
+        parameter.addProperty("DomainKey", ConnectionStorage.getHeaders().getOrDefault(RequestHeaders.DomainKey.value, "_GR"))
+        parameter.addProperty("CmsKey", ConnectionStorage.getHeaders().getOrDefault(RequestHeaders.CmsKey.value, "_GR"))
         parameter.addProperty("LanguageSysname", NoviAccountStorage.shared.userSession?.language ?: "")
         jsonBody.add("parameters", parameter)
         return jsonBody

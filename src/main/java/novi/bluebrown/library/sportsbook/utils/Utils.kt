@@ -5,6 +5,7 @@ import com.github.kittinunf.fuel.core.Response
 import com.velbetec.novilogger.ui.screens.network.LogReason
 import com.velbetec.novilogger.ui.screens.network.LogType
 
+import novi.bluebrown.library.NoviLibrary
 import novi.bluebrown.library.NoviRequest
 
 object Utils {
@@ -21,5 +22,8 @@ object Utils {
         logType: LogType,
         logReason: LogReason,
         logBodyData: ByteArray? = null
-    ) {}
+    ) {
+        // Stored by the network logger when one is attached (NoviLibrary.logger).
+        NoviLibrary.logger?.logNetwork(tag, data, statusCode, null, error, logType, logReason, logBodyData)
+    }
 }

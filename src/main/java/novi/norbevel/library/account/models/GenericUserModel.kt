@@ -10,6 +10,9 @@ import java.text.NumberFormat
 
 import novi.bluebrown.library.account.NoviAccountStorage
 import novi.bluebrown.library.account.controllers.OddTypesEnum
+import novi.bluebrown.library.account.models.GuestUserModel
+import novi.bluebrown.library.account.models.ServerWalletDetails
+import novi.bluebrown.library.account.models.UserModel
 
 /**
  * Shared base for signed-in and guest users, filled once from the server model. Only funds, bonus

@@ -1,5 +1,7 @@
 package novi.norbevel.library.account.models
 
+import novi.bluebrown.library.account.models.ServerWalletDetails
+
 /**
  * funds and walletDetails are the only var fields, and equals and hashCode use them, so changing
  * either alters the hash of an instance already stored in a set or map key.

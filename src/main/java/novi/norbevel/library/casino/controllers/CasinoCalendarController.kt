@@ -48,7 +48,7 @@ class CasinoCalendarController: BaseController() {
                     response.onError(throwable)
                     return@subscribe
                 }
-                val deserializer = getDeserializer()
+                val deserializer = deserializer
                 // A missing error is taken to mean a value was delivered; a null pair would throw
                 // here.
                 val (body, networkResponse) = pair!!

@@ -78,7 +78,7 @@ class CasinoFlatGamesLayoutController : BaseController() {
                     if (result.isSuccess) {
                         val value: Any? = result.getOrNull()
                         if (value is ServerUserModel) {
-                            NoviAccountStorage.shared.setServerIP(value.serverIp)
+                            NoviAccountStorage.shared.serverIP = value.serverIp
 
                             if (value.isAuthenticated)
                                 Tracker.sendServerIPForUser(
@@ -174,7 +174,7 @@ class CasinoFlatGamesLayoutController : BaseController() {
             gamesOffset = gamesOffset,
             mode = mode,
             providers = providers,
-            originRequest = originRequest
+            origin = originRequest
         )
     }
 }

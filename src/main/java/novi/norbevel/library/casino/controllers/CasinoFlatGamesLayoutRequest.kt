@@ -15,7 +15,7 @@ class CasinoFlatGamesLayoutRequest(
      * Null arguments become empty values, so all five keys are always sent. Passing null for mode
      * sends an empty value, not the "1" default.
      */
-    override var queryParameter: Map<String, String> = mutableMapOf(
+    override var queryParameter: Map<String, String>? = mutableMapOf(
         "layout" to layout.orEmpty(),
         "gamesLimit" to gamesLimit.orEmpty(),
         "gamesOffset" to gamesOffset.orEmpty(),

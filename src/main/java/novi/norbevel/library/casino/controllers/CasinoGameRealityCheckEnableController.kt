@@ -103,10 +103,10 @@ class CasinoGameRealityCheckEnableController : BaseController() {
                             NoviAccountStorage.shared.serverIP = baseModel.serverIp
                             if (baseModel.isAuthenticated) {
                                 Tracker.sendServerIPForUser(
-                                    success = true,
+                                    true,
                                     serverIP = "${baseModel.serverIp}",
                                     userId = "${baseModel.profileId}",
-                                    source = noviRequest.baseUrl ?: "empty"
+                                    noviRequest.baseUrl ?: "empty"
                                 )
                             }
                         }

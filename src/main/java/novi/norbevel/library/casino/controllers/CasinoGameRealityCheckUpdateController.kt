@@ -52,7 +52,7 @@ class CasinoGameRealityCheckUpdateController : BaseController() {
                 this.response.onError(t)
             } else {
 
-                val deserializer = getDeserializer()
+                val deserializer = deserializer
 
                 // The pair is non-null whenever t is null, so the !! holds on this branch.
                 val (body, response) = pair!!
@@ -65,7 +65,7 @@ class CasinoGameRealityCheckUpdateController : BaseController() {
 
                     DeserializeConformer.Type.DeserializeJson -> {
 
-                        deserializer.getDeserializeJson()
+                        deserializer.deserializeJson
                         try {
                             val json: StringFormat = DeserializeJson.json
                             val result = json.decodeFromString(json.serializersModule.serializer(typeOf<RealityCheckUpdateModel>()) as KSerializer<RealityCheckUpdateModel>, String(body.toByteArray().clone(), Charsets.UTF_8))
@@ -78,7 +78,7 @@ class CasinoGameRealityCheckUpdateController : BaseController() {
 
                     DeserializeConformer.Type.DeserializeGson -> {
 
-                        val deserializer = deserializer.getDeserializeGson()
+                        val deserializer = deserializer.deserializeGson
                         try {
                             // For an empty body Gson returns null instead of throwing, which gives
                             // a success holding null; that case is handled below.
@@ -107,7 +107,7 @@ class CasinoGameRealityCheckUpdateController : BaseController() {
                             if (serverUser != null) {
 
                                 // Set Server IP
-                                NoviAccountStorage.shared.setServerIP(serverUser.serverIp)
+                                NoviAccountStorage.shared.serverIP = serverUser.serverIp
 
                                 // Tracking Server IP
                                 if (serverUser.isAuthenticated) {
@@ -116,7 +116,7 @@ class CasinoGameRealityCheckUpdateController : BaseController() {
                                         true,
                                         serverUser.serverIp.toString(),
                                         serverUser.profileId.toString(),
-                                        request.getBaseUrl() ?: "empty"
+                                        request.baseUrl ?: "empty"
                                     )
                                 }
                             }
@@ -130,7 +130,7 @@ class CasinoGameRealityCheckUpdateController : BaseController() {
                                         EmptyResponse(null) as RealityCheckUpdateModel
                                     )
                                 } else {
-                                    log("${RealityCheckUpdateModel::class.java.name} for: ${resultApiResponse.exceptionOrNull()?.message}", request.getPath(), Exception("Deserialzed error"))
+                                    log("${RealityCheckUpdateModel::class.java.name} for: ${resultApiResponse.exceptionOrNull()?.message}", request.path, Exception("Deserialzed error"))
                                     Utils.logNetwork("Deserialzed error at : ${RealityCheckUpdateModel::class.java.name}}", response, LoggingGeneralCodes.deserializeErrorCode.code, request, null, LogType.Warning, LogReason.Network, "".toByteArray())
                                     Result.failure(
                                         Throwable("Deserialzed error")
@@ -140,7 +140,7 @@ class CasinoGameRealityCheckUpdateController : BaseController() {
                         }
 
                         resultApiResponse.isFailure -> {
-                            log("${RealityCheckUpdateModel::class.java.name} for: ${resultApiResponse.exceptionOrNull()?.message}", request.getPath(), Exception("Deserialzed error"))
+                            log("${RealityCheckUpdateModel::class.java.name} for: ${resultApiResponse.exceptionOrNull()?.message}", request.path, Exception("Deserialzed error"))
                             Utils.logNetwork("Deserialzed error at : ${RealityCheckUpdateModel::class.java.name}", response, LoggingGeneralCodes.deserializeErrorCode.code, request, null, LogType.Warning, LogReason.Network, "".toByteArray())
                             resultApiResponse = Result.failure(
                                 Throwable("Deserialzed error")
@@ -150,7 +150,7 @@ class CasinoGameRealityCheckUpdateController : BaseController() {
 
 
                 } catch (e: JsonParseException) {
-                    log("${RealityCheckUpdateModel::class.java.name} for: ${e.message}", request.getPath(), e)
+                    log("${RealityCheckUpdateModel::class.java.name} for: ${e.message}", request.path, e)
                     Utils.logNetwork("Deserialzed error at : ${RealityCheckUpdateModel::class.java.name}", response, LoggingGeneralCodes.deserializeErrorCode.code, request, null, LogType.Warning, LogReason.Network, "".toByteArray())
 
                     // Result failed
@@ -162,8 +162,8 @@ class CasinoGameRealityCheckUpdateController : BaseController() {
 
                 // A failure ends here without emitting anything, so subscribers get neither a
                 // value nor an error for an unreadable body.
-                val response = resultApiResponse.getOrNull() as RealityCheckUpdateModel? ?: return@subscribe
-                this.response.onNext(response)
+                val responseModel = resultApiResponse.getOrNull() as RealityCheckUpdateModel? ?: return@subscribe
+                this.response.onNext(responseModel)
             }
         }
         // Added to the controller's container so this subscription is disposed along with the

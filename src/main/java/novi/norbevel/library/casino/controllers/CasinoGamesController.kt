@@ -60,7 +60,7 @@ class CasinoGamesController : BaseController() {
                     this.response.onError(t)
                 } else {
 
-                    val deserializer = getDeserializer()
+                    val deserializer = deserializer
 
                     // The pair is non-null whenever t is null, so the !! holds here.
                     val (body, response) = pair!!
@@ -74,7 +74,7 @@ class CasinoGamesController : BaseController() {
 
                         DeserializeConformer.Type.DeserializeJson -> {
 
-                            deserializer.getDeserializeJson()
+                            deserializer.deserializeJson
                             try {
                                 val json: StringFormat = DeserializeJson.json
                                 // The body bytes are decoded as UTF-8 into a string before the
@@ -92,7 +92,7 @@ class CasinoGamesController : BaseController() {
 
                         DeserializeConformer.Type.DeserializeGson -> {
 
-                            val deserializer = deserializer.getDeserializeGson()
+                            val deserializer = deserializer.deserializeGson
                             try {
                                 // For an empty body Gson returns null rather than throwing, which
                                 // gives a success with a null value.
@@ -123,7 +123,7 @@ class CasinoGamesController : BaseController() {
                                 if (serverUser != null) {
 
                                     // Set Server IP
-                                    NoviAccountStorage.shared.setServerIP(serverUser.serverIp)
+                                    NoviAccountStorage.shared.serverIP = serverUser.serverIp
 
                                     // Tracking Server IP
                                     if (serverUser.isAuthenticated) {
@@ -135,7 +135,7 @@ class CasinoGamesController : BaseController() {
                                             true,
                                             serverUser.serverIp.toString(),
                                             serverUser.profileId.toString(),
-                                            request.getBaseUrl() ?: "empty"
+                                            request.baseUrl ?: "empty"
                                         )
                                     }
                                 }
@@ -151,7 +151,7 @@ class CasinoGamesController : BaseController() {
                                     } else {
                                         log(
                                             "${CasinoLayoutGamesResponse::class.java.name} for: ${resultApiResponse.exceptionOrNull()?.message}",
-                                            request.getPath(),
+                                            request.path,
                                             Exception("Deserialzed error")
                                         )
                                         Utils.logNetwork(
@@ -176,7 +176,7 @@ class CasinoGamesController : BaseController() {
                             resultApiResponse.isFailure -> {
                                 log(
                                     "${CasinoLayoutGamesResponse::class.java.name} for: ${resultApiResponse.exceptionOrNull()?.message}",
-                                    request.getPath(),
+                                    request.path,
                                     Exception("Deserialzed error")
                                 )
                                 Utils.logNetwork(
@@ -199,7 +199,7 @@ class CasinoGamesController : BaseController() {
                     } catch (e: JsonParseException) {
                         log(
                             "${CasinoLayoutGamesResponse::class.java.name} for: ${e.message}",
-                            request.getPath(),
+                            request.path,
                             e
                         )
                         Utils.logNetwork(
@@ -222,10 +222,10 @@ class CasinoGamesController : BaseController() {
 
                     // Any failure returns here silently, so a deserialization problem emits
                     // nothing, not even onError.
-                    val response =
+                    val responseModel =
                         resultApiResponse.getOrNull() as CasinoLayoutGamesResponse? ?: return@subscribe
 
-                    this.response.onNext(response)
+                    this.response.onNext(responseModel)
                 }
             }
         // With ?., the subscription is not tracked when the container is null, and disposable!! is

@@ -76,7 +76,7 @@ public class CasinoGamesLayoutController : BaseController() {
                     // Only a ServerUserModel payload updates the stored server IP. Tracking is
                     // sent only for authenticated users, with "empty" when baseUrl is null.
                     if (api is ServerUserModel) {
-                        NoviAccountStorage.getShared().setServerIP(api.serverIp)
+                        NoviAccountStorage.shared.serverIP = api.serverIp
                         if (api.isAuthenticated) {
                             Tracker.sendServerIPForUser(true, api.serverIp.toString(), api.profileId.toString(), request.baseUrl ?: "empty")
                         }
@@ -90,20 +90,20 @@ public class CasinoGamesLayoutController : BaseController() {
                         } else {
                             log(LayoutFlat::class.java.name + " for: " + res.exceptionOrNull()?.message, request.path, Exception("Deserialzed error"))
                             val log: String = "Deserialzed error at : " + LayoutFlat::class.java.name + "}"
-                            Utils.logNetwork(log, httpRes, LoggingGeneralCodes.deserializeErrorCode.code, request, null, LogType.Warning, LogReason.Network, response = "".toByteArray())
+                            Utils.logNetwork(log, httpRes, LoggingGeneralCodes.deserializeErrorCode.code, request, null, LogType.Warning, LogReason.Network, "".toByteArray())
                             res = Result.failure(Throwable("Deserialzed error"))
                         }
                     }
                 } else if (res.isFailure) {
                     log(LayoutFlat::class.java.name + " for: " + res.exceptionOrNull()?.message, request.path, Exception("Deserialzed error"))
                     val log: String = "Deserialzed error at : " + LayoutFlat::class.java.name
-                    Utils.logNetwork(log, httpRes, LoggingGeneralCodes.deserializeErrorCode.code, request, null, LogType.Warning, LogReason.Network, response = "".toByteArray())
+                    Utils.logNetwork(log, httpRes, LoggingGeneralCodes.deserializeErrorCode.code, request, null, LogType.Warning, LogReason.Network, "".toByteArray())
                     res = Result.failure(Throwable("Deserialzed error"))
                 }
             } catch (e: JsonParseException) {
                 log(LayoutFlat::class.java.name + " for: " + e.message, request.path, e)
                 val log: String = "Deserialzed error at : " + LayoutFlat::class.java.name
-                Utils.logNetwork(log, httpRes, LoggingGeneralCodes.deserializeErrorCode.code, request, null, LogType.Warning, LogReason.Network, response = "".toByteArray())
+                Utils.logNetwork(log, httpRes, LoggingGeneralCodes.deserializeErrorCode.code, request, null, LogType.Warning, LogReason.Network, "".toByteArray())
                 res = Result.failure(Throwable("Deserialzed error"))
             }
             // On any decode failure nothing is emitted, neither onNext nor onError; subscribers

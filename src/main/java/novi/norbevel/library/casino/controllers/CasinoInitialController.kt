@@ -77,7 +77,7 @@ public class CasinoInitialController : BaseController() {
                         // The stored server IP changes only for a ServerUserModel payload. The
                         // tracker call runs only for authenticated users, using "empty" if baseUrl
                         // is null.
-                        NoviAccountStorage.getShared().setServerIP(api.serverIp)
+                        NoviAccountStorage.shared.serverIP = api.serverIp
                         if (api.isAuthenticated) {
                             Tracker.sendServerIPForUser(true, api.serverIp.toString(), api.profileId.toString(), request.baseUrl ?: "empty")
                         }
@@ -91,20 +91,20 @@ public class CasinoInitialController : BaseController() {
                         } else {
                             log(CasinoInitialResponse::class.java.name + " for: " + res.exceptionOrNull()?.message, request.path, Exception("Deserialzed error"))
                             val log: String = "Deserialzed error at : " + CasinoInitialResponse::class.java.name + "}"
-                            Utils.logNetwork(log, httpRes, LoggingGeneralCodes.deserializeErrorCode.code, request, null, LogType.Warning, LogReason.Network, response = "".toByteArray())
+                            Utils.logNetwork(log, httpRes, LoggingGeneralCodes.deserializeErrorCode.code, request, null, LogType.Warning, LogReason.Network, "".toByteArray())
                             res = Result.failure(Throwable("Deserialzed error"))
                         }
                     }
                 } else if (res.isFailure) {
                     log(CasinoInitialResponse::class.java.name + " for: " + res.exceptionOrNull()?.message, request.path, Exception("Deserialzed error"))
                     val log: String = "Deserialzed error at : " + CasinoInitialResponse::class.java.name
-                    Utils.logNetwork(log, httpRes, LoggingGeneralCodes.deserializeErrorCode.code, request, null, LogType.Warning, LogReason.Network, response = "".toByteArray())
+                    Utils.logNetwork(log, httpRes, LoggingGeneralCodes.deserializeErrorCode.code, request, null, LogType.Warning, LogReason.Network, "".toByteArray())
                     res = Result.failure(Throwable("Deserialzed error"))
                 }
             } catch (e: JsonParseException) {
                 log(CasinoInitialResponse::class.java.name + " for: " + e.message, request.path, e)
                 val log: String = "Deserialzed error at : " + CasinoInitialResponse::class.java.name
-                Utils.logNetwork(log, httpRes, LoggingGeneralCodes.deserializeErrorCode.code, request, null, LogType.Warning, LogReason.Network, response = "".toByteArray())
+                Utils.logNetwork(log, httpRes, LoggingGeneralCodes.deserializeErrorCode.code, request, null, LogType.Warning, LogReason.Network, "".toByteArray())
                 res = Result.failure(Throwable("Deserialzed error"))
             }
             // A failed decode emits nothing at all, not even onError, so subscribers see no value

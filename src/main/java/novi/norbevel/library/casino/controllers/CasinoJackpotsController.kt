@@ -99,7 +99,7 @@ class CasinoJackpotsController : BaseController() {
                     if (deserializeResults.isSuccess) {
                         val value: Any? = deserializeResults.getOrNull()
                         if (value is ServerUserModel) {
-                            NoviAccountStorage.shared.setServerIP(value.serverIp)
+                            NoviAccountStorage.shared.serverIP = value.serverIp
                             if (value.isAuthenticated) {
                                 Tracker.sendServerIPForUser(
                                     true,

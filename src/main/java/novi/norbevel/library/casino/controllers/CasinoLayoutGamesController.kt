@@ -100,7 +100,7 @@ class CasinoLayoutGamesController : BaseController() {
                     if (deserializeResults.isSuccess) {
                         val value: Any? = deserializeResults.getOrNull()
                         if (value is ServerUserModel) {
-                            NoviAccountStorage.shared.setServerIP(value.serverIp)
+                            NoviAccountStorage.shared.serverIP = value.serverIp
                             if (value.isAuthenticated) {
                                 Tracker.sendServerIPForUser(
                                     true,

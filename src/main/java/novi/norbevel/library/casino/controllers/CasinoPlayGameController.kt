@@ -71,7 +71,7 @@ class CasinoPlayGameController : BaseController() {
                 if (result.isSuccess) {
                     val value: Any? = result.getOrNull()
                     if (value is ServerUserModel) {
-                        NoviAccountStorage.shared.setServerIP(value.serverIp)
+                        NoviAccountStorage.shared.serverIP = value.serverIp
                         if (value.isAuthenticated) {
                             Tracker.sendServerIPForUser(
                                 true,

@@ -41,7 +41,7 @@ class CasinoToggleFavouriteController : BaseController() {
                 return@subscribe
             }
 
-            val deserializerConformer = getDeserializer()
+            val deserializerConformer = deserializer
             // Safe only because a null error is taken to mean doRequest delivered a pair;
             // otherwise this throws inside the subscriber.
             val (body: Body, networkResponse: Response) = responsePair!!

@@ -47,7 +47,7 @@ class CasinoTournamentsController : BaseController() {
                 return@subscribe
             }
 
-            val deserializerConformer = getDeserializer()
+            val deserializerConformer = deserializer
             // Assumes doRequest supplies a pair whenever error is null; a null pair here would
             // throw.
             val (body: Body, networkResponse: Response) = responsePair!!

@@ -53,7 +53,7 @@ class DailyOfferController : BaseController() {
                 response.onError(error)
                 return@subscribe
             }
-            val deserializer = getDeserializer()
+            val deserializer = deserializer
             val (body, serverResponse) = result!!
 
             // Parse the body with whichever deserializer is configured
@@ -93,7 +93,7 @@ class DailyOfferController : BaseController() {
                     // value is typed Any?, so this check compiles for any response type. When it
                     // matches, the server IP is stored, and it is tracked for authenticated users.
                     if (value is ServerUserModel) {
-                        NoviAccountStorage.shared.setServerIP(value.serverIp)
+                        NoviAccountStorage.shared.serverIP = value.serverIp
                         if (value.isAuthenticated) {
                             Tracker.sendServerIPForUser(
                                 true,
@@ -170,6 +170,6 @@ class DailyOfferController : BaseController() {
             }
         }
         // Added to the controller's disposables so the subscription is cancelled along with them.
-        getDisposable().add(disposable)
+        this.disposable.add(disposable)
     }
 }

@@ -52,7 +52,7 @@ class LoyaltyShorTermController : BaseController() {
                 response.onNext(Result.failure(error))
                 return@subscribe
             }
-            val deserializer = getDeserializer()
+            val deserializer = deserializer
             // The !! assumes result is set whenever error is null.
             val (body, serverResponse) = result!!
 
@@ -91,7 +91,7 @@ class LoyaltyShorTermController : BaseController() {
                     // value is typed Any?, so this check compiles for any response type. When it
                     // matches, the server IP is stored, and it is tracked for authenticated users.
                     if (value is ServerUserModel) {
-                        NoviAccountStorage.shared.setServerIP(value.serverIp)
+                        NoviAccountStorage.shared.serverIP = value.serverIp
                         if (value.isAuthenticated) {
                             Tracker.sendServerIPForUser(
                                 true,
@@ -166,6 +166,6 @@ class LoyaltyShorTermController : BaseController() {
             response.onNext(parsed)
         }
         // Added to the controller's disposables so the subscription is cancelled along with them.
-        getDisposable().add(disposable)
+        this.disposable.add(disposable)
     }
 }

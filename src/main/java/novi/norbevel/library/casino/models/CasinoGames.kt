@@ -1,8 +1,11 @@
 package novi.norbevel.library.casino.models
 
+import kotlinx.serialization.Serializable
+
 /**
  * All fields default to null, so any value missing from a payload stays null.
  */
+@Serializable
 class CasinoGames{
     var demoPlayAllowed : Boolean ?=null
     var sysname : String ?=null
@@ -17,4 +20,5 @@ class CasinoGames{
     var hotRightNowCaption : String ?=null
     var hotRightNowIcon:String ?=null
     var providerCaption : String ?=null
+    var ribbonTitle : String ?=null
 }

@@ -69,7 +69,7 @@ class EventController: BaseController() {
         this.betContextId = betContextId
     }
 
-    private fun fetchDataWithTimeStamp(timeStamp: String) {
+    private fun fetchDataWithTimeStamp(timeStamp: String?) {
         super.fetchData()
 
         // start retry when error fetches data
@@ -160,7 +160,7 @@ class EventController: BaseController() {
                     model.calcCompositeId()
                     // The {betContextId} placeholder is filled from the model; a null template
                     // yields a model wrapping null.
-                    model.iFrameUrl = ServerWebViewsModel(SportBookStorage.shared.eventIFrame?.replace("{betContextId}", model.betContextId.toString()))
+                    model.iFrameUrl = ServerWebViewsModel(SportBookStorage.shared.getEventIFrame()?.replace("{betContextId}", model.betContextId.toString()))
                     this.response.onNext(Result.success(model))
 
                     // Built only after a successful response, since the channel key and type come

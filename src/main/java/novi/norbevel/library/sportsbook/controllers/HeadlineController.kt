@@ -74,7 +74,7 @@ class HeadlineController : BaseController() {
     }
 
     //region fetch Functions
-    private fun fetchDataWithTimeStamp(timestamp: String) {
+    private fun fetchDataWithTimeStamp(timestamp: String?) {
 
         // A null contentGroupId means the configuration is not loaded yet. A retry is queued only
         // while retries remain, and the fetch is abandoned either way.

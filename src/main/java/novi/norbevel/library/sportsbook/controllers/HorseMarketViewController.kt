@@ -172,12 +172,12 @@ class HorseMarketViewController: BaseController() {
                                 day.countries?.forEach { country ->
                                     country.meetings?.forEach { meeting ->
                                         SocketSubscriber(
-                                            filter = "Event-Page",
-                                            marketViewKey = meeting.marketViewKey,
-                                            marketViewType = meeting.marketViewType,
-                                            cacheHub = HubType.cacheSB,
-                                            contentGroupId = getContentGroupId() ?: 0,
-                                            refreshSeconds = 4000
+                                            page = "Event-Page",
+                                            key = meeting.marketViewKey,
+                                            value = meeting.marketViewType,
+                                            hubType = HubType.cacheSB,
+                                            contentId = getContentGroupId() ?: 0,
+                                            delayTime = 4000
                                         ).run {
                                             WebSocketManager.shared(HubType.cache).joinAtChannel(this)
                                             signalRSubScribes.add(this)

@@ -75,7 +75,7 @@ class LiveEventInPlayController : BaseController() {
 
     var response: PublishSubject<Array<LiveEventsInPlayMarketViewModel>> = PublishSubject.create()
 
-    private fun fetchDataWithTimeStamp(timestamp: String) {
+    private fun fetchDataWithTimeStamp(timestamp: String?) {
 
         super.fetchData()
         // A missing content group schedules a retry while retries remain. The fetch still stops at
@@ -103,7 +103,7 @@ class LiveEventInPlayController : BaseController() {
         val liveContentService = LocationRequest(
             contentGroupId!!, marketGroupId ?: 0, timestamp )
 
-        val disposable = doRequest<Array<LiveEventsInPlayMarketViewModel>>(liveContentService)
+        val disposable = doRequest(liveContentService)
             .subscribe { response, e ->
 
                 if (e != null) {
@@ -147,7 +147,7 @@ class LiveEventInPlayController : BaseController() {
                     if (deserialized.isSuccess) {
                         val value: Any? = deserialized.getOrNull()
                         if (value is ServerUserModel) {
-                            NoviAccountStorage.shared.setServerIP(value.serverIp)
+                            NoviAccountStorage.shared.serverIP = value.serverIp
                             if (value.isAuthenticated) {
                                 Tracker.sendServerIPForUser(true, value.serverIp.toString(), value.profileId.toString(), liveContentService.baseUrl ?: "empty")
                             }

@@ -84,7 +84,7 @@ class LiveScheduleController : BaseController() {
      * Requests the schedule for the given timestamp, publishes it, and joins the push channel for
      * it.
      */
-    private fun fetchDataWithTimeStamp(timeStamp: String) {
+    private fun fetchDataWithTimeStamp(timeStamp: String?) {
         super.fetchData()
         // Without a content group a retry is queued and the method returns below without emitting
         // anything.

@@ -80,7 +80,7 @@ class MatchZeroOddsController : BaseController() {
 
     /** fetch data internal function
      */
-    private fun fetchDataWithTimeStamp(timeStamps: String) {
+    private fun fetchDataWithTimeStamp(timeStamps: String?) {
         // Socket-driven refetches enter here directly and skip the timestamp lookup, so the base
         // setup runs on every refetch too.
         super.fetchData()
@@ -102,7 +102,7 @@ class MatchZeroOddsController : BaseController() {
         fetchDataTries = 0
 
         val request = LocationRequest(
-            contentGroupId = contentGroupId, marketGroup = getMarketGroupId() ?: 0, timeStamp = timeStamps
+            contetGroupId = contentGroupId, marketGroupId = getMarketGroupId() ?: 0, timeStamp = timeStamps
         )
 
         // When the request fails, an empty array is emitted so observers drop the markets they

@@ -96,7 +96,7 @@ class PreLiveEventController : BaseController() {
             //endregion
 
             //region Init web view data
-            val iframe = SportBookStorage.shared.eventIFrame?.replace("{betContextId}", "${result.betContextId}")
+            val iframe = SportBookStorage.shared.getEventIFrame()?.replace("{betContextId}", "${result.betContextId}")
             result.iFrameUrl = ServerWebViewsModel(iframe)
 
             //endregion

@@ -52,7 +52,7 @@ class SearchController: BaseController() {
                 handleException(error)
                 return@subscribe
             }
-            val deserializeConformer = getDeserializer()
+            val deserializeConformer = deserializer
             // When error is null, the Single delivered a value, so the pair is present.
             val (data, serverResponse) = pair!!
             // The field is read once here, so every log below names the same request.
@@ -87,7 +87,7 @@ class SearchController: BaseController() {
                     if (it.isSuccess) {
                         val value = it.getOrNull()
                         if (value is ServerUserModel) {
-                            NoviAccountStorage.shared.setServerIP(value.serverIp)
+                            NoviAccountStorage.shared.serverIP = value.serverIp
                             if (value.isAuthenticated == true) {
                                 Tracker.sendServerIPForUser(
                                     true,

@@ -49,7 +49,7 @@ class SportBookConfigController: BaseController() {
                 handleException(error)
                 return@subscribe
             }
-            val deserializeConformer = getDeserializer()
+            val deserializeConformer = deserializer
             // A null error guarantees the Single delivered the pair.
             val (data, serverResponse) = pair!!
             val result = when(deserializeConformer.type){
@@ -81,7 +81,7 @@ class SportBookConfigController: BaseController() {
                     if (it.isSuccess) {
                         val value = it.getOrNull()
                         if (value is ServerUserModel) {
-                            NoviAccountStorage.shared.setServerIP(value.serverIp)
+                            NoviAccountStorage.shared.serverIP = value.serverIp
                             if (value.isAuthenticated == true) {
                                 Tracker.sendServerIPForUser(
                                     true,
@@ -128,8 +128,8 @@ class SportBookConfigController: BaseController() {
             SportBookStorage.shared.configuration = result
             // Both web view models are rebuilt on every successful fetch from the URLs the storage
             // currently holds.
-            SportBookStorage.shared.virtuals = ServerWebViewsModel(SportBookStorage.shared.virtualsUrl, null)
-            SportBookStorage.shared.promotions = ServerWebViewsModel(SportBookStorage.shared.promotionsUrl, null)
+            SportBookStorage.shared.virtuals = ServerWebViewsModel(SportBookStorage.shared.getVirtualsUrl(), null)
+            SportBookStorage.shared.promotions = ServerWebViewsModel(SportBookStorage.shared.getPromotionsUrl(), null)
             response.onNext(result)
         }
         disposable.add(singleDisposable)

@@ -69,7 +69,7 @@ class TopBetsController : BaseController() {
     }
 
     private fun fetchDataWithTimeStamp(
-        timeStamp: String
+        timeStamp: String?
     ) {
         super.fetchData()
         // Configuration may not be loaded yet, so a retry is scheduled while tries remain. The
@@ -85,7 +85,7 @@ class TopBetsController : BaseController() {
 
         val requestItem =
             LocationRequest(
-                contentGroupId = contentGroupId!!,
+                contetGroupId = contentGroupId!!,
                 marketGroupId = marketGroupId ?: 0,
                 timeStamp = timeStamp
             ).also { request = it }
@@ -221,12 +221,12 @@ class TopBetsController : BaseController() {
             // The channel keys come from the first market only, and missing keys become empty
             // strings.
             signalRSubScribe = SocketSubscriber(
-                listenerId = "Live-Page",
-                marketViewKey = data.first().marketViewKey ?: "",
-                marketViewType = data.first().marketViewType ?: "",
-                configurationType = HubType.cacheSB,
-                contentGroupId = contentGroupId ?: 0,
-                updateDelay = 4000
+                page = "Live-Page",
+                key = data.first().marketViewKey ?: "",
+                value = data.first().marketViewType ?: "",
+                hubType = HubType.cacheSB,
+                contentId = contentGroupId ?: 0,
+                delayTime = 4000
             )
 
             WebSocketManager.shared(HubType.cacheSB).joinAtChannel(signalRSubScribe!!)

@@ -81,9 +81,9 @@ class UpComingController: BaseController() {
         // The retry counter resets only once both ids are known and a request is actually sent.
         fetchDataTries = 0
         request = LocationRequest(
-            contentGroupId = contentGroupId ?: 0,
-            parentId = marketGroupId ?: 0,
-            updatedTs = timeStamp
+            contetGroupId = contentGroupId ?: 0,
+            marketGroupId = marketGroupId ?: 0,
+            timeStamp = timeStamp
         )
         val singleDisposable = doRequest(request)
             .subscribe { pair, t ->
@@ -199,11 +199,11 @@ class UpComingController: BaseController() {
                     if (signalRSubScribe == null)
                         signalRSubScribe =
                             SocketSubscriber(
-                                viewKey = "Live-Page",
-                                marketViewKey = it.first().marketViewKey ?: "",
-                                marketViewType = it.first().marketViewType ?: "",
+                                page = "Live-Page",
+                                key = it.first().marketViewKey ?: "",
+                                value = it.first().marketViewType ?: "",
                                 HubType.cacheSB,
-                                contentGroupId = contentGroupId ?: 0,
+                                contentId = contentGroupId ?: 0,
                                 4000L,
                             )
                     // The channel is joined after every successful fetch, including refetches that

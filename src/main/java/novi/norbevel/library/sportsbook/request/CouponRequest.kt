@@ -13,7 +13,7 @@ class CouponRequest(
 
 
     override val baseUrl: String
-        get() = ConnectionManagerStorage.shared.getBaseSBUrl()
+        get() = ConnectionManagerStorage.shared.baseSBUrl
 
     override var method: Method
         get() = Method.GET

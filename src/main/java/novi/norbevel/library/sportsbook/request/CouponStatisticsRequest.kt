@@ -14,7 +14,7 @@ class CouponStatisticsRequest(
     override var path = "marketviews/statistics/$contentGroupId/$betContextId"
 
     override val baseUrl: String
-        get() = ConnectionManagerStorage.shared.getBaseSBUrl()
+        get() = ConnectionManagerStorage.shared.baseSBUrl
 
     override var method: Method
         get() = Method.GET

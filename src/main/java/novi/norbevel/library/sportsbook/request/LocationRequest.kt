@@ -10,7 +10,7 @@ class LocationRequest(
 ) : NoviRequest() {
 
     override val baseUrl: String
-        get() = ConnectionManagerStorage.shared.getBaseSBUrl()
+        get() = ConnectionManagerStorage.shared.baseSBUrl
 
     override var method: Method
         get() = Method.GET
@@ -26,6 +26,7 @@ class LocationRequest(
      */
     override var queryParameter: Map<String, String>?
         get()  {
+            val defaultUrlParams = getDefaultUrlParams()
             defaultUrlParams["timestamp"] = if (timeStamp == null) "" else timeStamp
             return defaultUrlParams
         }

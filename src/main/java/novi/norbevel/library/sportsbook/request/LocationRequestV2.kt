@@ -10,7 +10,7 @@ class LocationRequestV2(
 ) : NoviRequest() {
 
     override val baseUrl: String
-        get() = ConnectionManagerStorage.shared.getBaseSBUrl()
+        get() = ConnectionManagerStorage.shared.baseSBUrl
 
     override var method: Method
         get() = Method.GET
@@ -25,6 +25,7 @@ class LocationRequestV2(
      */
     override var queryParameter: Map<String, String>?
         get()  {
+            val defaultUrlParams = getDefaultUrlParams()
             defaultUrlParams["timestamp"] = if (timeStamp == null) "" else timeStamp
             return defaultUrlParams
         }

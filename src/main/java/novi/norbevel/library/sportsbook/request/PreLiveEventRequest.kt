@@ -12,7 +12,7 @@ class PreLiveEventRequest(
 ) : NoviRequest() {
 
     override val baseUrl: String
-        get() = ConnectionManagerStorage.shared.getBaseSBUrl()
+        get() = ConnectionManagerStorage.shared.baseSBUrl
 
     override var method: Method
         get() = Method.GET
@@ -32,7 +32,7 @@ class PreLiveEventRequest(
     override var queryParameter: Map<String, String>?
         get() {
             // Same object as defaultUrlParams, so the put below lands there.
-            val queryParams = defaultUrlParams
+            val queryParams = getDefaultUrlParams()
             // Unlike the location requests, "timestamp" is left out when null.
             if (timeStamp != null) {
                 queryParams["timestamp"] = timeStamp

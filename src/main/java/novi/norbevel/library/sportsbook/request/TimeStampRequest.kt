@@ -15,7 +15,7 @@ data class TimeStampRequest(
 ) : NoviRequest() {
 
     override val baseUrl: String
-        get() = ConnectionManagerStorage.shared.getBaseSBUrl()
+        get() = ConnectionManagerStorage.shared.baseSBUrl
 
     /**
      * A new map on each read, holding only "from"; defaultUrlParams is not included.

@@ -14,6 +14,9 @@ import novi.bluebrown.library.account.NoviAccountStorage
 import novi.bluebrown.library.account.models.EmptyResponse
 import novi.norbevel.library.account.models.ServerUserModel
 import novi.bluebrown.library.log
+import novi.bluebrown.library.sportsbook.utils.DeserializeGson
+import novi.bluebrown.library.sportsbook.utils.DeserializeJson
+import novi.bluebrown.library.sportsbook.utils.Utils
 
 /**
  * Only the deserializer matching type is created. Reading the other lateinit property throws

@@ -85,7 +85,7 @@ class NotificationBetSlipSubscribeController: BaseController() {
                     // ServerUserModel. Tracker is told only for authenticated users, with "empty"
                     // when baseUrl is null.
                     if (dataModel is ServerUserModel) {
-                        NoviAccountStorage.shared.setServerIP(dataModel.serverIp)
+                        NoviAccountStorage.shared.serverIP = dataModel.serverIp
                         if (dataModel.isAuthenticated) {
                             Tracker.sendServerIPForUser(
                                 true,

@@ -80,7 +80,7 @@ class NotificationUnSubscribeController : BaseController() {
                         val value: Any? = result.getOrNull()
                         // Remember the server the user is routed to
                         if (value is ServerUserModel) {
-                            NoviAccountStorage.shared.setServerIP(value.serverIp)
+                            NoviAccountStorage.shared.serverIP = value.serverIp
                             if (value.isAuthenticated) {
                                 Tracker.sendServerIPForUser(
                                     true,

@@ -28,7 +28,7 @@ class RequestLimitsCancelController: BaseController() {
                 handleException(t2)
                 return@subscribe
             }
-            val deserialize = deserializer.deserialize<UserAccountLimitsResponseModel>(request, t1.first, t1.second)
+            val deserialize = deserializer.deserialize<UserAccountLimitsResponseModel>(t1, request)
             // A failed deserialization emits nothing and reports no error.
             val response = if (deserialize.isSuccess) deserialize.getOrNull() else null
             response?.let {

@@ -25,7 +25,7 @@ class SetDepositLimitsController: BaseController() {
                     return@subscribe
                 }
                 val deserialize =
-                    deserializer.deserialize<UserAccountLimitsResponseModel>(request, t1.first, t1.second)
+                    deserializer.deserialize<UserAccountLimitsResponseModel>(t1, request)
                 // A deserialization failure is dropped, leaving subscribers with no emission at
                 // all.
                 val response = if (deserialize.isSuccess) deserialize.getOrNull() else null

@@ -54,7 +54,7 @@ class IxrerexCardController : BaseController() {
                 return@subscribe
             }
 
-            val deserializer = getDeserializer()
+            val deserializer = deserializer
             val body = pair!!.first
             val responseData = pair.second
 
@@ -93,7 +93,7 @@ class IxrerexCardController : BaseController() {
                     // are reported to the tracker. When the request has no baseUrl, "empty" is
                     // sent.
                     if(resultPreDeserialized is ServerUserModel){
-                        NoviAccountStorage.shared.setServerIP(resultPreDeserialized.serverIp)
+                        NoviAccountStorage.shared.serverIP = resultPreDeserialized.serverIp
 
                         if(resultPreDeserialized.isAuthenticated){
                             Tracker.sendServerIPForUser(true, resultPreDeserialized.serverIp.toString(), resultPreDeserialized.profileId.toString(), request.baseUrl?:"empty")

@@ -53,7 +53,7 @@ class IxrerexDocumentController : BaseController() {
                     return@subscribe
                 }
 
-            val deserializer = getDeserializer()
+            val deserializer = deserializer
             val body = pair!!.first
             val responseData = pair.second
 
@@ -91,7 +91,7 @@ class IxrerexDocumentController : BaseController() {
                     // A ServerUserModel reply records its server IP. When the user is
                     // authenticated, the IP and profile id are also sent to the tracker.
                     if(resultPreDeserialized is ServerUserModel){
-                        NoviAccountStorage.shared.setServerIP(resultPreDeserialized.serverIp)
+                        NoviAccountStorage.shared.serverIP = resultPreDeserialized.serverIp
 
                         if(resultPreDeserialized.isAuthenticated){
                             Tracker.sendServerIPForUser(true, resultPreDeserialized.serverIp.toString(), resultPreDeserialized.profileId.toString(), request.baseUrl?:"empty")

@@ -23,7 +23,7 @@ import novi.bluebrown.library.sportsbook.utils.DeserializeGson
 import novi.bluebrown.library.sportsbook.utils.DeserializeJson
 import novi.norbevel.library.sportsbook.utils.Tracker
 import novi.bluebrown.library.sportsbook.utils.Utils
-import unnamed.ChangeAccountLimitRequest
+import novi.bluebrown.library.account.request.limits.ChangeAccountLimitRequest
 
 class ChangeAccountLimitController: BaseController() {
     /**

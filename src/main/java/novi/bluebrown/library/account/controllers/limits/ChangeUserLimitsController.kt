@@ -95,7 +95,7 @@ class ChangeUserLimitsController:
                             // The tracker is told only for authenticated users, with a null
                             // baseUrl sent as "empty".
                             if (item is ServerUserModel){
-                                NoviAccountStorage.shared.setServerIP(item.serverIp)
+                                NoviAccountStorage.shared.serverIP = item.serverIp
                                 if (item.isAuthenticated){
                                     Tracker.sendServerIPForUser(true, item.serverIp.toString(), item.profileId.toString(), request.baseUrl ?: "empty")
 
@@ -108,7 +108,7 @@ class ChangeUserLimitsController:
                                 if (ChangeUserLimitsResponseModel::class.java.name == EmptyResponse::class.java.name) {
                                     @Suppress("UNCHECKED_CAST", "CAST_NEVER_SUCCEEDS")
                                     result = Result.success(
-                                        EmptyResponse<ChangeUserLimitsResponseModel>(null) as Any as ChangeUserLimitsResponseModel
+                                        EmptyResponse(null) as Any as ChangeUserLimitsResponseModel
                                     )
                                 } else {
                                     // The result here is a success, so exceptionOrNull() is null

@@ -87,7 +87,7 @@ class GetUserLimitsController : BaseController() {
                             // IP. Tracking needs isAuthenticated, and a missing baseUrl is sent as
                             // "empty".
                             if (item is ServerUserModel){
-                                NoviAccountStorage.shared.setServerIP(item.serverIp)
+                                NoviAccountStorage.shared.serverIP = item.serverIp
                                 if (item.isAuthenticated){
                                     Tracker.sendServerIPForUser(true, item.serverIp.toString(), item.profileId.toString(), request.baseUrl ?: "empty")
 
@@ -100,7 +100,7 @@ class GetUserLimitsController : BaseController() {
                                 if (UserLimitsResponse::class.java.name == EmptyResponse::class.java.name) {
                                     @Suppress("UNCHECKED_CAST", "CAST_NEVER_SUCCEEDS")
                                     result = Result.success(
-                                        EmptyResponse<UserLimitsResponse>(null) as Any as UserLimitsResponse
+                                        EmptyResponse(null) as Any as UserLimitsResponse
                                     )
                                 } else {
                                     log(

@@ -78,7 +78,7 @@ class GetUpdateEmailDataController : BaseController() {
                         // Any model that is a ServerUserModel updates the stored server IP, even
                         // when the user is not authenticated.
                         if (model is ServerUserModel) {
-                            NoviAccountStorage.shared.setServerIP(model.serverIp)
+                            NoviAccountStorage.shared.serverIP = model.serverIp
 
                             // Only an explicit true sends the tracker event; false or null skips
                             // it.

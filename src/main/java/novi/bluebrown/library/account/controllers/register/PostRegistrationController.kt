@@ -30,7 +30,7 @@ import novi.bluebrown.library.sportsbook.utils.DeserializeJson
 import novi.norbevel.library.sportsbook.utils.Tracker
 import novi.bluebrown.library.sportsbook.utils.Utils
 
-import unnamed.PostRegistrationSubmitModelRequest
+import novi.bluebrown.library.account.request.register.PostRegistrationSubmitModelRequest
 
 /**
  * Submits the registration data and emits a pair of (response, error). Unlike the verification

@@ -25,7 +25,7 @@ import novi.bluebrown.library.sportsbook.utils.Utils
  * Sends the resend-verification request and publishes (data, error) pairs. A transport error emits
  * (null, error). A body that fails to decode emits nothing.
  */
-class ResendVerificationController: BaseController<RegistrationResponse>() {
+class ResendVerificationController: BaseController() {
     /**
      * initRequest must run before fetchData, or reading this throws
      * UninitializedPropertyAccessException.

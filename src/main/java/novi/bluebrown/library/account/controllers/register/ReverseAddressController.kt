@@ -25,7 +25,7 @@ import novi.bluebrown.library.sportsbook.utils.Utils
  * Sends the reverse-address request and publishes only successfully decoded addresses. Errors are
  * never emitted to subscribers.
  */
-class ReverseAddressController: BaseController<RegisterAddress>() {
+class ReverseAddressController: BaseController() {
     /**
      * initRequest must run before fetchData, or reading this throws
      * UninitializedPropertyAccessException.

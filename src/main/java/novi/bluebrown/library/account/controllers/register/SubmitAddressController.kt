@@ -103,10 +103,10 @@ class SubmitAddressController : BaseController() {
 
                             //Send the serverIP to trackers
                             Tracker.sendServerIPForUser(
-                                    success = true,
+                                    sendToFireBase = true,
                                     serverIP = "${deserializedResult.serverIp}",
-                                    profileId = "${deserializedResult.profileId}",
-                                    baseUrl = request.baseUrl ?: "empty")
+                                    userId = "${deserializedResult.profileId}",
+                                    endPoint = request.baseUrl ?: "empty")
                         }
                     }
 
@@ -123,10 +123,10 @@ class SubmitAddressController : BaseController() {
                             log("${RegistrationResponse::class.java.name} for: ${deserialized.exceptionOrNull()?.message}",
                                     request.path, Exception("Deserialzed error"))
 
-                            Utils.logNetwork(logMessage = "Deserialzed error at : ${RegistrationResponse::class.java.name}}",
-                                    response = response.second,
-                                    code = LoggingGeneralCodes.deserializeErrorCode.code,
-                                    request = request,
+                            Utils.logNetwork(tag = "Deserialzed error at : ${RegistrationResponse::class.java.name}}",
+                                    data = response.second,
+                                    statusCode = LoggingGeneralCodes.deserializeErrorCode.code,
+                                    noviRequest = request,
                                     null,
                                     logType = LogType.Warning,
                                     logReason = LogReason.Network,
@@ -146,10 +146,10 @@ class SubmitAddressController : BaseController() {
                     log("${RegistrationResponse::class.java.name} for: ${deserialized.exceptionOrNull()?.message}",
                             request.path, Exception("Deserialzed error"))
 
-                    Utils.logNetwork(logMessage = "Deserialzed error at : ${RegistrationResponse::class.java.name}",
-                            response = response.second,
-                            code = LoggingGeneralCodes.deserializeErrorCode.code,
-                            request = request,
+                    Utils.logNetwork(tag = "Deserialzed error at : ${RegistrationResponse::class.java.name}",
+                            data = response.second,
+                            statusCode = LoggingGeneralCodes.deserializeErrorCode.code,
+                            noviRequest = request,
                             null,
                             logType = LogType.Warning,
                             logReason = LogReason.Network,
@@ -166,10 +166,10 @@ class SubmitAddressController : BaseController() {
                 log("${RegistrationResponse::class.java.name} for: ${e.message}",
                         request.path, e)
 
-                Utils.logNetwork(logMessage = "Deserialzed error at : ${RegistrationResponse::class.java.name}",
-                        response = response.second,
-                        code = LoggingGeneralCodes.deserializeErrorCode.code,
-                        request = request,
+                Utils.logNetwork(tag = "Deserialzed error at : ${RegistrationResponse::class.java.name}",
+                        data = response.second,
+                        statusCode = LoggingGeneralCodes.deserializeErrorCode.code,
+                        noviRequest = request,
                         null,
                         logType = LogType.Warning,
                         logReason = LogReason.Network,

@@ -95,7 +95,7 @@ class SubmitVerificationController : BaseController() {
                             // Every ServerUserModel reply updates the stored server IP. Only
                             // authenticated ones are also sent to the Tracker, with "empty" when
                             // the request has no base URL.
-                            NoviAccountStorage.shared.setServerIP(value.serverIp)
+                            NoviAccountStorage.shared.serverIP = value.serverIp
                             if (value.isAuthenticated) {
                                 Tracker.sendServerIPForUser(
                                     true,

@@ -91,7 +91,7 @@ class UpdateEmailDataController : BaseController() {
                         if (value is ServerUserModel) {
                             // Every ServerUserModel reply updates the stored server IP. Only
                             // authenticated ones are also sent to the Tracker.
-                            NoviAccountStorage.shared.setServerIP(value.serverIp)
+                            NoviAccountStorage.shared.serverIP = value.serverIp
                             if (value.isAuthenticated) {
                                 Tracker.sendServerIPForUser(
                                     true,

@@ -79,7 +79,7 @@ class UpdateMobileDataController : BaseController() {
             try {
                 if (decodedResponse.isSuccess) {
                     (decodedResponse.getOrNull() as? ServerUserModel)?.let {
-                        NoviAccountStorage.shared.setServerIP(it.serverIp)
+                        NoviAccountStorage.shared.serverIP = it.serverIp
                         if (it.isAuthenticated) {
                             Tracker.sendServerIPForUser(
                                 true,
@@ -107,9 +107,9 @@ class UpdateMobileDataController : BaseController() {
                                 LoggingGeneralCodes.deserializeErrorCode.code,
                                 request,
                                 null,
-                                type = LogType.Warning,
-                                reason = LogReason.Network,
-                                body = "".toByteArray()
+                                logType = LogType.Warning,
+                                logReason = LogReason.Network,
+                                logBodyData = "".toByteArray()
                             )
                             // The original cause is dropped here. Subscribers get only this
                             // generic message, and the real one goes to the log above.
@@ -130,9 +130,9 @@ class UpdateMobileDataController : BaseController() {
                         LoggingGeneralCodes.deserializeErrorCode.code,
                         request,
                         null,
-                        type = LogType.Warning,
-                        reason = LogReason.Network,
-                        body = "".toByteArray()
+                        logType = LogType.Warning,
+                        logReason = LogReason.Network,
+                        logBodyData = "".toByteArray()
                     )
                     decodedResponse = Result.failure(Throwable("Deserialzed error"))
                 }
@@ -150,9 +150,9 @@ class UpdateMobileDataController : BaseController() {
                     LoggingGeneralCodes.deserializeErrorCode.code,
                     request,
                     null,
-                    type = LogType.Warning,
-                    reason = LogReason.Network,
-                    body = "".toByteArray()
+                    logType = LogType.Warning,
+                    logReason = LogReason.Network,
+                    logBodyData = "".toByteArray()
                 )
                 decodedResponse = Result.failure(Throwable("Deserialzed error"))
             }

@@ -78,7 +78,7 @@ class TermsAndConditionsAcceptedController : BaseController() {
             try {
                 if (decodedResponse.isSuccess) {
                     (decodedResponse.getOrNull() as? ServerUserModel)?.let {
-                        NoviAccountStorage.shared.setServerIP(it.serverIp)
+                        NoviAccountStorage.shared.serverIP = it.serverIp
                         if (it.isAuthenticated) {
                             Tracker.sendServerIPForUser(
                                 true,
@@ -106,9 +106,9 @@ class TermsAndConditionsAcceptedController : BaseController() {
                                 LoggingGeneralCodes.deserializeErrorCode.code,
                                 request,
                                 null,
-                                type = LogType.Warning,
-                                reason = LogReason.Network,
-                                body = "".toByteArray()
+                                logType = LogType.Warning,
+                                logReason = LogReason.Network,
+                                logBodyData = "".toByteArray()
                             )
                             Result.failure(Throwable("Deserialzed error"))
                         }
@@ -126,9 +126,9 @@ class TermsAndConditionsAcceptedController : BaseController() {
                         LoggingGeneralCodes.deserializeErrorCode.code,
                         request,
                         null,
-                        type = LogType.Warning,
-                        reason = LogReason.Network,
-                        body = "".toByteArray()
+                        logType = LogType.Warning,
+                        logReason = LogReason.Network,
+                        logBodyData = "".toByteArray()
                     )
                     decodedResponse = Result.failure(Throwable("Deserialzed error"))
                 }
@@ -146,9 +146,9 @@ class TermsAndConditionsAcceptedController : BaseController() {
                     LoggingGeneralCodes.deserializeErrorCode.code,
                     request,
                     null,
-                    type = LogType.Warning,
-                    reason = LogReason.Network,
-                    body = "".toByteArray()
+                    logType = LogType.Warning,
+                    logReason = LogReason.Network,
+                    logBodyData = "".toByteArray()
                 )
                 decodedResponse = Result.failure(Throwable("Deserialzed error"))
             }

@@ -71,7 +71,7 @@ class CloseUserAccountController : BaseController() {
                     if (e != null) {
                         handleException(e)
                     } else {
-                        val deserializer = getDeserializer()
+                        val deserializer = deserializer
                         // Reached only when no error was passed, so the pair is expected here; a
                         // null pair would throw.
                         val (body, response) = pair!!

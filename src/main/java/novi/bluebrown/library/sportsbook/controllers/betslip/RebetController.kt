@@ -174,7 +174,7 @@ class RebetController(betslipHttpExceptionHandler: BetslipHttpExceptionHandler) 
     /**
      * Each call replaces the previous request, and fetchData uses whichever was set last.
      */
-    fun initRequest(ticketId: String, betSlipId: String){
+    fun initRequest(ticketId: String?, betSlipId: String?){
         requestRebet = RebetRequest(ticketId, betSlipId)
     }
 }

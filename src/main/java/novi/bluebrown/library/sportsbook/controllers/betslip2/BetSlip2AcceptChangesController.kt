@@ -175,7 +175,7 @@ class BetSlip2AcceptChangesController(betslipHttpExceptionHandler: BetslipHttpEx
     /**
      * A later call overwrites the earlier request, and only the latest one is sent.
      */
-    fun initRequest(betSlipId: String) {
+    fun initRequest(betSlipId: String?) {
         request = BetSlip2AcceptChangesRequest(betSlipId)
     }
 }

@@ -44,7 +44,7 @@ class BetSlip2AckErrorController(
      */
     var response: PublishSubject<Result<BetSlipResponse>> = PublishSubject.create()
 
-    fun initRequest(betSlipId: String) {
+    fun initRequest(betSlipId: String?) {
         this.request = BetSlip2AcknowledgeError(betSlipId)
     }
 

@@ -44,7 +44,7 @@ class BetSlip2AckReceiptController(
      */
     var response: PublishSubject<Result<BetSlipResponse>> = PublishSubject.create()
 
-    fun initRequest(keepSelections: Boolean, betSlipId: String) {
+    fun initRequest(keepSelections: Boolean, betSlipId: String?) {
         // keepSelections is passed straight into the request body built by
         // BetSlip2AckReceiptRequest.
         this.request = BetSlip2AckReceiptRequest(keepSelections, betSlipId)

@@ -91,7 +91,7 @@ class BetSlip2AnswerReferralController(betslipHttpExceptionHandler: BetslipHttpE
                         // ServerUserModel. The server IP is always stored, but it goes to Tracker
                         // only for authenticated users, and a missing base URL is reported as
                         // "empty".
-                        NoviAccountStorage.shared.setServerIP(it.serverIp)
+                        NoviAccountStorage.shared.serverIP = it.serverIp
 
                         if (it.isAuthenticated) {
                             Tracker.sendServerIPForUser(

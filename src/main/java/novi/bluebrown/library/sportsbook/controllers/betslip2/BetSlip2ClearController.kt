@@ -90,7 +90,7 @@ class BetSlip2ClearController(betslipHttpExceptionHandler: BetslipHttpExceptionH
                         // This applies only if the decoded response is also a ServerUserModel. The
                         // IP is always saved, but it is reported to Tracker only for authenticated
                         // users, with "empty" when there is no base URL.
-                        NoviAccountStorage.shared.setServerIP(it.serverIp)
+                        NoviAccountStorage.shared.serverIP = it.serverIp
 
                         if (it.isAuthenticated) {
                             Tracker.sendServerIPForUser(

@@ -82,7 +82,7 @@ class BetSlip2GetSharedBetSlipController(betslipHttpExceptionHandler: BetslipHtt
                     val data: Any? = result.getOrNull()
                     // A user model carries the server IP of the session
                     if (data is ServerUserModel) {
-                        NoviAccountStorage.shared.setServerIP(data.serverIp)
+                        NoviAccountStorage.shared.serverIP = data.serverIp
                         // Only authenticated users are reported to Tracker, and a null base URL is
                         // sent as "empty".
                         if (data.isAuthenticated) {
@@ -170,7 +170,7 @@ class BetSlip2GetSharedBetSlipController(betslipHttpExceptionHandler: BetslipHtt
     /**
      * Replaces the request, and every later fetchData reuses it until this is called again.
      */
-    fun initRequest(hashValue: String, betSlipId: String) {
+    fun initRequest(hashValue: String?, betSlipId: String?) {
         this.requestToggle =
             BetSlip2GetSharedBetSlipRequest(hashValue = hashValue, betSlipId = betSlipId)
     }

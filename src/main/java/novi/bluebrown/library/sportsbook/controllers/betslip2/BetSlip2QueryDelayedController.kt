@@ -82,7 +82,7 @@ class BetSlip2QueryDelayedController(betslipHttpExceptionHandler: BetslipHttpExc
                     val data: Any? = result.getOrNull()
                     // A user model carries the server IP of the session
                     if (data is ServerUserModel) {
-                        NoviAccountStorage.shared.setServerIP(data.serverIp)
+                        NoviAccountStorage.shared.serverIP = data.serverIp
                         // Tracker is only called for authenticated users, and a null base URL is
                         // reported as "empty".
                         if (data.isAuthenticated) {
@@ -169,7 +169,7 @@ class BetSlip2QueryDelayedController(betslipHttpExceptionHandler: BetslipHttpExc
     /**
      * Sets the bet slip id for every later fetchData until this is called again.
      */
-    fun initRequest(betSlipId: String) {
+    fun initRequest(betSlipId: String?) {
         this.request =
             BetSlip2QueryDelayed(betSlipId = betSlipId)
     }

@@ -77,7 +77,7 @@ class BetSlip2QueryDelayedReferralController(betslipHttpExceptionHandler: Betsli
                     val value: Any? = models.getOrNull()
                     // Remember the server the user is served from
                     if (value is ServerUserModel) {
-                        NoviAccountStorage.shared.setServerIP(value.serverIp)
+                        NoviAccountStorage.shared.serverIP = value.serverIp
                         if (value.isAuthenticated) {
                             Tracker.sendServerIPForUser(
                                 true,
@@ -154,7 +154,7 @@ class BetSlip2QueryDelayedReferralController(betslipHttpExceptionHandler: Betsli
     /**
      * Must run before fetchData. Each call replaces the request used by later fetches.
      */
-    fun initRequest(betSlipId : String) {
+    fun initRequest(betSlipId : String?) {
         request = BetSlipQueryDelayedReferral(betSlipId)
     }
 

@@ -68,7 +68,7 @@ class BetSlip2RemoveBBItemController : BaseController(
                     val value: Any? = models.getOrNull()
                     // Remember the server the user is served from
                     if (value is ServerUserModel) {
-                        NoviAccountStorage.shared.setServerIP(value.serverIp)
+                        NoviAccountStorage.shared.serverIP = value.serverIp
                         if (value.isAuthenticated) {
                             Tracker.sendServerIPForUser(
                                 true,

@@ -47,7 +47,7 @@ class BetSlip2SubmitController(
                 response.onNext(Result.failure(error))
                 return@subscribe
             }
-            val deserializer = getDeserializer()
+            val deserializer = deserializer
             // When error is null, data is present. It splits into the raw body and the HTTP
             // response used for logging.
             val (body, httpResponse) = data!!
@@ -84,7 +84,7 @@ class BetSlip2SubmitController(
                     val value: Any? = deserializedHttpResponse.getOrNull()
                     // The value is typed Any? so this type check can apply to the parsed response.
                     if (value is ServerUserModel) {
-                        NoviAccountStorage.shared.setServerIP(value.serverIp)
+                        NoviAccountStorage.shared.serverIP = value.serverIp
 
                         // Only authenticated users are tracked, but the server IP is stored either
                         // way.

@@ -46,7 +46,7 @@ class BetSlip2ToggleActiveController(
                 response.onNext(Result.failure(error))
                 return@subscribe
             }
-            val deserializer = getDeserializer()
+            val deserializer = deserializer
             // data is non-null whenever error is null. It holds the body plus the HTTP response
             // used in the log entries.
             val (body, httpResponse) = data!!
@@ -82,7 +82,7 @@ class BetSlip2ToggleActiveController(
                     if (value is ServerUserModel) {
                         // The server IP is saved for every parsed ServerUserModel, but only
                         // authenticated ones are sent to Tracker.
-                        NoviAccountStorage.shared.setServerIP(value.serverIp)
+                        NoviAccountStorage.shared.serverIP = value.serverIp
 
                         if (value.isAuthenticated)
                             Tracker.sendServerIPForUser(

@@ -172,7 +172,7 @@ internal class BetSlip2UpdateAcceptOddChangeController(betslipHttpExceptionHandl
      * Must run before fetchData. Each call replaces the request, so later fetches resend the last
      * strategy and id given.
      */
-    fun initRequest(oddChangeStrategy: String, betSlipId: String) {
+    fun initRequest(oddChangeStrategy: String?, betSlipId: String?) {
         request = BetSlip2UpdateAcceptOddsChangeRequest(oddChangeStrategy, betSlipId)
     }
 }

@@ -97,9 +97,9 @@ class BetSlip2UpdateForChangesController(
                         NoviAccountStorage.shared.serverIP = deserializedBody.serverIp
                         if (deserializedBody.isAuthenticated) {
                             Tracker.sendServerIPForUser(
-                                isAuthenticated = true,
+                                sendToFireBase = true,
                                 serverIP = deserializedBody.serverIp.toString(),
-                                profileID = deserializedBody.profileId.toString(),
+                                userId = deserializedBody.profileId.toString(),
                                 endPoint = request.baseUrl ?: "empty"
                             )
                         }

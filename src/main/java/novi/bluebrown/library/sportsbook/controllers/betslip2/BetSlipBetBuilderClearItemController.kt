@@ -54,7 +54,7 @@ class BetSlipBetBuilderClearItemController(
      * Calling this again replaces the request for later fetches. A fetch already in flight also
      * logs the new request's path and URL, because the callback reads this property when it runs.
      */
-    fun initRequest(selectionId: String, betInstanceId: String, betSlipId: String) {
+    fun initRequest(selectionId: String?, betInstanceId: String?, betSlipId: String?) {
         request = BetSlipBetBuilderClearItemRequest(selectionId, betInstanceId, betSlipId)
     }
     override fun fetchData() {
@@ -103,9 +103,9 @@ class BetSlipBetBuilderClearItemController(
                         NoviAccountStorage.shared.serverIP = deserializedBody.serverIp
                         if (deserializedBody.isAuthenticated) {
                             Tracker.sendServerIPForUser(
-                                isAuthenticated = true,
+                                sendToFireBase = true,
                                 serverIP = deserializedBody.serverIp.toString(),
-                                profileID = deserializedBody.profileId.toString(),
+                                userId = deserializedBody.profileId.toString(),
                                 endPoint = request.baseUrl ?: "empty"
                             )
                         }

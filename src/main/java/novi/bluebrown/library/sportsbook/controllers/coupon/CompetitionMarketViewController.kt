@@ -64,7 +64,7 @@ class CompetitionMarketViewController : BaseController() {
         this.competition = competition
     }
 
-    private fun fetchDataWithTimeStamp(timeStamp: String) {
+    private fun fetchDataWithTimeStamp(timeStamp: String?) {
         super.fetchData()
         // A missing content group id or competition is sent as 0. The request is stored so the
         // response handler can log against it.

@@ -74,10 +74,10 @@ class MultiplePlayerHistoryController: BaseController() {
                     // It only matches when the parsed instance really is a ServerUserModel.
                     val model: Any? = result.getOrNull()
                     (model as? ServerUserModel)?.let {
-                        NoviAccountStorage.shared.setServerIP(serverIp = it.serverIp)
+                        NoviAccountStorage.shared.serverIP = it.serverIp
                         if(it.isAuthenticated){
                             // A null baseUrl is reported as the brand "empty".
-                            Tracker.sendServerIPForUser(showTracker = true, serverIp = it.serverIp.toString(), userId = it.profileId.toString(), brand = requestBase.baseUrl?: "empty")
+                            Tracker.sendServerIPForUser(sendToFireBase = true, serverIP = it.serverIp.toString(), userId = it.profileId.toString(), endPoint = requestBase.baseUrl?: "empty")
                         }
                     }
                     // A successful parse that produced null is not treated as usable data.
@@ -99,9 +99,9 @@ class MultiplePlayerHistoryController: BaseController() {
                                 LoggingGeneralCodes.deserializeErrorCode.code,
                                 requestBase,
                                 null,
-                                type = LogType.Warning,
-                                reason = LogReason.Network,
-                                body = "".toByteArray()
+                                logType = LogType.Warning,
+                                logReason = LogReason.Network,
+                                logBodyData = "".toByteArray()
                             )
                             // Replacing the null success with a failure makes the emit step below
                             // drop it.
@@ -122,9 +122,9 @@ class MultiplePlayerHistoryController: BaseController() {
                         LoggingGeneralCodes.deserializeErrorCode.code,
                         requestBase,
                         null,
-                        type = LogType.Warning,
-                        reason = LogReason.Network,
-                        body = "".toByteArray()
+                        logType = LogType.Warning,
+                        logReason = LogReason.Network,
+                        logBodyData = "".toByteArray()
                     )
                     result = Result.failure(Throwable("Deserialzed error"))
                 }
@@ -140,9 +140,9 @@ class MultiplePlayerHistoryController: BaseController() {
                     LoggingGeneralCodes.deserializeErrorCode.code,
                     requestBase,
                     null,
-                    type = LogType.Warning,
-                    reason = LogReason.Network,
-                    body = "".toByteArray()
+                    logType = LogType.Warning,
+                    logReason = LogReason.Network,
+                    logBodyData = "".toByteArray()
                 )
                 result = Result.failure(Throwable("Deserialzed error"))
             }

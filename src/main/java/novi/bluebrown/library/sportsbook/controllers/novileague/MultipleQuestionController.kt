@@ -74,10 +74,10 @@ class MultipleQuestionController: BaseController() {
                     // type. It does nothing unless the instance is a ServerUserModel.
                     val model: Any? = result.getOrNull()
                     (model as? ServerUserModel)?.let {
-                        NoviAccountStorage.shared.setServerIP(serverIp = it.serverIp)
+                        NoviAccountStorage.shared.serverIP = it.serverIp
                         if(it.isAuthenticated){
                             // The brand falls back to "empty" when baseUrl is null.
-                            Tracker.sendServerIPForUser(showTracker = true, serverIp = it.serverIp.toString(), userId = it.profileId.toString(), brand = requestBase.baseUrl?: "empty")
+                            Tracker.sendServerIPForUser(sendToFireBase = true, serverIP = it.serverIp.toString(), userId = it.profileId.toString(), endPoint = requestBase.baseUrl?: "empty")
                         }
                     }
                     // A success holding null still needs handling before anything is emitted.
@@ -98,9 +98,9 @@ class MultipleQuestionController: BaseController() {
                                 LoggingGeneralCodes.deserializeErrorCode.code,
                                 requestBase,
                                 null,
-                                type = LogType.Warning,
-                                reason = LogReason.Network,
-                                body = "".toByteArray()
+                                logType = LogType.Warning,
+                                logReason = LogReason.Network,
+                                logBodyData = "".toByteArray()
                             )
                             // Converting to a failure keeps the null from reaching subscribers
                             // below.
@@ -121,9 +121,9 @@ class MultipleQuestionController: BaseController() {
                         LoggingGeneralCodes.deserializeErrorCode.code,
                         requestBase,
                         null,
-                        type = LogType.Warning,
-                        reason = LogReason.Network,
-                        body = "".toByteArray()
+                        logType = LogType.Warning,
+                        logReason = LogReason.Network,
+                        logBodyData = "".toByteArray()
                     )
                     result = Result.failure(Throwable("Deserialzed error"))
                 }
@@ -139,9 +139,9 @@ class MultipleQuestionController: BaseController() {
                     LoggingGeneralCodes.deserializeErrorCode.code,
                     requestBase,
                     null,
-                    type = LogType.Warning,
-                    reason = LogReason.Network,
-                    body = "".toByteArray()
+                    logType = LogType.Warning,
+                    logReason = LogReason.Network,
+                    logBodyData = "".toByteArray()
                 )
                 result = Result.failure(Throwable("Deserialzed error"))
             }

@@ -82,7 +82,7 @@ class MultipleSubmitPredictionController : BaseController() {
                     // Only when the decoded model is a ServerUserModel is its server IP stored
                     // and, for authenticated users, reported.
                     if (predictionResponseModel is ServerUserModel) {
-                        NoviAccountStorage.shared.setServerIP(predictionResponseModel.serverIp)
+                        NoviAccountStorage.shared.serverIP = predictionResponseModel.serverIp
                         if (predictionResponseModel.isAuthenticated) {
                             Tracker.sendServerIPForUser(
                                 true,

@@ -72,7 +72,7 @@ class MultipleTotalTopPlayersController : BaseController() {
                     // The server IP is stored only if the leaderboard is a ServerUserModel, and
                     // reported only for authenticated users.
                     if (totalLeaderBoard is ServerUserModel) {
-                        NoviAccountStorage.shared.setServerIP(totalLeaderBoard.serverIp)
+                        NoviAccountStorage.shared.serverIP = totalLeaderBoard.serverIp
                         if (totalLeaderBoard.isAuthenticated) {
                             Tracker.sendServerIPForUser(
                                 true,

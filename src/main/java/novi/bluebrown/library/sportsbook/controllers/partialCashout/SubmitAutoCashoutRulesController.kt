@@ -93,7 +93,7 @@ class SubmitAutoCashoutRulesController: BaseController() {
                     val value: Any? = result.getOrNull()
                     // Remember the server the user is bound to and report it for authenticated users
                     if (value is ServerUserModel) {
-                        NoviAccountStorage.shared.setServerIP(value.serverIp)
+                        NoviAccountStorage.shared.serverIP = value.serverIp
                         if (value.isAuthenticated) {
                             Tracker.sendServerIPForUser(
                                 true,

@@ -84,7 +84,7 @@ class PlayerStatisticsController : BaseController() {
                     val value: Any? = result.getOrNull()
                     // Remember the server the user is bound to and report it for authenticated users
                     if (value is ServerUserModel) {
-                        NoviAccountStorage.shared.setServerIP(value.serverIp)
+                        NoviAccountStorage.shared.serverIP = value.serverIp
                         if (value.isAuthenticated) {
                             Tracker.sendServerIPForUser(
                                 true,
@@ -171,7 +171,7 @@ class PlayerStatisticsController : BaseController() {
         // previous request is sent again with its old ids.
         getContentGroupId()?.let { id ->
             this.request = PlayerStatisticsRequest(
-                sportsBookId = id,
+                contentGroupId = id,
                 competitionHistoryBetContextId = competitionHistoryBetContextId,
                 teamId = teamId,
                 playerId = playerId)

@@ -92,10 +92,10 @@ class AcceptTransitionController: BaseController() {
                                     NoviAccountStorage.shared.serverIP = model.serverIp
                                     if (model.isAuthenticated){
                                         Tracker.sendServerIPForUser(
-                                            isAuthenticated = true,
+                                            sendToFireBase = true,
                                             serverIP = model.serverIp.toString(),
-                                            profileId = model.profileId.toString(),
-                                            path = request.baseUrl?: "empty"
+                                            userId = model.profileId.toString(),
+                                            endPoint = request.baseUrl?: "empty"
                                         )
                                     }
                                 }

@@ -91,10 +91,10 @@ class PostponeController: BaseController() {
                                     NoviAccountStorage.shared.serverIP = model.serverIp
                                     if (model.isAuthenticated){
                                         Tracker.sendServerIPForUser(
-                                            isAuthenticated = true,
+                                            sendToFireBase = true,
                                             serverIP = model.serverIp.toString(),
-                                            profileId = model.profileId.toString(),
-                                            path = request.baseUrl?: "empty"
+                                            userId = model.profileId.toString(),
+                                            endPoint = request.baseUrl?: "empty"
                                         )
                                     }
                                 }

@@ -12,7 +12,7 @@ import novi.bluebrown.library.sportsbook.request.userBets.AcknowledgeCashoutBetR
  * Callers must run initRequest before the base controller asks for the request; the lateinit
  * property throws if read first.
  */
-class AcknowledgeCashoutBetController : UserBetsBaseController(updateConformer = UserBetsUpdateConformer) {
+class AcknowledgeCashoutBetController : UserBetsBaseController(conformer = UserBetsUpdateConformer) {
     private lateinit var request: AcknowledgeCashoutBetRequest
 
     private var delayDisposable: Disposable? = null

@@ -76,13 +76,13 @@ class OpenBetsEventHeaderController : BaseController() {
                 if (res.isSuccess) {
                     val value = res.getOrNull()
                     (value as? ServerUserModel)?.let { serverModel ->
-                        NoviAccountStorage.shared.setServerIP(serverModel.serverIp)
+                        NoviAccountStorage.shared.serverIP = serverModel.serverIp
                         if (serverModel.isAuthenticated){
                             Tracker.sendServerIPForUser(
-                                isLogin = true,
-                                serverIp = "${serverModel.serverIp}",
-                                profileId = "${serverModel.profileId}",
-                                category = "${request.baseUrl ?: "empty"}"
+                                sendToFireBase = true,
+                                serverIP = "${serverModel.serverIp}",
+                                userId = "${serverModel.profileId}",
+                                endPoint = "${request.baseUrl ?: "empty"}"
                             )
                         }
                     }

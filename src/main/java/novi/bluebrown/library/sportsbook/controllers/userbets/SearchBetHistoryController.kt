@@ -84,7 +84,7 @@ class SearchBetHistoryController : BaseController() {
                         val value: Any? = deserializedData.getOrNull()
                         // Server user responses also carry the server IP to store and report
                         if (value is ServerUserModel) {
-                            NoviAccountStorage.shared.setServerIP(value.serverIp)
+                            NoviAccountStorage.shared.serverIP = value.serverIp
                             if (value.isAuthenticated) {
                                 Tracker.sendServerIPForUser(
                                     true,

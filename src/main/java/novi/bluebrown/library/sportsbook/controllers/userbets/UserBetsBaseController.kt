@@ -45,13 +45,13 @@ abstract class UserBetsBaseController(private val conformer: BetsUpdateConformer
         this.response = PublishSubject.create()
     }
 
-    abstract val request: NoviRequest
+    abstract fun getRequest(): NoviRequest
 
 
     override fun fetchData() {
         // The request is read once so decoding, logging and tracking all refer to the same
         // request.
-        val request1 = request
+        val request1 = getRequest()
 
         val disposable = doRequest(request1)
             .subscribe(

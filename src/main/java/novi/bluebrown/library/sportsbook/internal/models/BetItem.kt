@@ -1,5 +1,8 @@
 package novi.bluebrown.library.sportsbook.internal.models
 
+import kotlinx.serialization.Serializable
+
+@Serializable
 data class BetItem(
         val id: String? = "-1",
         val code: String = "",

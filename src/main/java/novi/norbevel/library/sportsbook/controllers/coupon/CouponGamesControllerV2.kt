@@ -215,9 +215,9 @@ class CouponGamesControllerV2: BaseController() {
     fun fetchDatWithTimeStamp(marketViewGroupId: Int) {
 
         fetchTimeStamp(
-            id = marketViewGroupId.toString(),
-            type = ContentUpdateTypes.location,
-            response = { timestamp ->
+            contentKey = marketViewGroupId.toString(),
+            contentType = ContentUpdateTypes.location,
+            callBack = { timestamp ->
                 request = LocationRequestV2(
                     contetGroupId = getContentGroupId() ?: 0,
                     marketGroupId = marketViewGroupId,

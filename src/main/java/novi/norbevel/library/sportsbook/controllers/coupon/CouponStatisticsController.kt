@@ -43,7 +43,7 @@ class CouponStatisticsController : BaseController(DeserializeConformer(Deseriali
      * Returns null when there is no configuration or when content or contentGroups is null.
      */
     private fun getContentGroupId(): Int? {
-        SportBookStorage.shared.getConfiguration()?.let {
+        SportBookStorage.shared.configuration?.let {
             return it.content?.contentGroups?.sportsContentGroupId
         }
         return null
@@ -70,7 +70,7 @@ class CouponStatisticsController : BaseController(DeserializeConformer(Deseriali
 
                 }
 
-                val deserializer = getDeserializer()
+                val deserializer = deserializer
                 // With error null, the pair is non-null here.
                 val (body, response) = pair!!
 
@@ -104,7 +104,7 @@ class CouponStatisticsController : BaseController(DeserializeConformer(Deseriali
                     if (result.isSuccess) {
                         val value: Any? = result.getOrNull()
                         if (value is ServerUserModel) {
-                            NoviAccountStorage.shared.setServerIP(value.serverIp)
+                            NoviAccountStorage.shared.serverIP = value.serverIp
                             val isAuthenticated = value.isAuthenticated
                             if (isAuthenticated) {
                                 Tracker.sendServerIPForUser(

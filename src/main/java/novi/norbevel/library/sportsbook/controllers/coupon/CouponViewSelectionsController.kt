@@ -49,7 +49,7 @@ class CouponViewSelectionsController : BaseController() {
             WebSocketManager.shared(HubType.cacheSB).leaveSubscriber(it)
         }
         super.stopSignalRObservation()
-        setSignalRDisposable(null)
+        signalRDisposable = null
         this.signalRSubScribe = null
     }
 
@@ -57,7 +57,7 @@ class CouponViewSelectionsController : BaseController() {
      * Returns null when there is no configuration or when content or contentGroups is null.
      */
     private fun getContentGroupId(): Int? {
-        SportBookStorage.shared.getConfiguration()?.let {
+        SportBookStorage.shared.configuration?.let {
             return it.content?.contentGroups?.sportsContentGroupId
         }
         return null
@@ -76,7 +76,7 @@ class CouponViewSelectionsController : BaseController() {
                     handleException(error)
                     return@subscribe
                 }
-                val deserializer = getDeserializer()
+                val deserializer = deserializer
                 // The raw response, respond, is used only for the network log entries.
                 val (body, respond) = pair!!
 
@@ -110,7 +110,7 @@ class CouponViewSelectionsController : BaseController() {
                     if (response.isSuccess) {
                         val obj: Any? = response.getOrNull()
                         if (obj is ServerUserModel) {
-                            NoviAccountStorage.shared.setServerIP(obj.serverIp)
+                            NoviAccountStorage.shared.serverIP = obj.serverIp
                             val isAuthenticated = obj.isAuthenticated
                             if (isAuthenticated){
                                 Tracker.sendServerIPForUser(

@@ -55,7 +55,7 @@ class EventMarketViewController: BaseController() {
         super.fetchData()
         fetchTimeStamp(
             "${betContextId ?: 0}",
-            updateType = ContentUpdateTypes.marketviewEvent
+            contentType = ContentUpdateTypes.marketviewEvent
         ) { timeStamp ->
             fetchDataWithTimeStamp(timeStamp)
         }
@@ -84,7 +84,7 @@ class EventMarketViewController: BaseController() {
         )
         doRequest(request).subscribe { pair, err ->
             err?.let { handleException(it); return@subscribe }
-            val deserializer = getDeserializer()
+            val deserializer = deserializer
             // Captured as NoviRequest so the logging below can read its path and baseUrl.
             val noviRequest: NoviRequest = request
             val (body, networkResponse) = pair!!

@@ -71,7 +71,7 @@ class StatisticsCompetitionEventsController : BaseController() {
     }
 
     internal fun fetchDataWithTimeStamp(timeStamp : String?){
-        request.timeStamp = timeStamp
+        request.setTimeStamp(timeStamp)
 
         // On a request error, the previously joined channels stay joined, because the early return
         // skips leaveSubscribers.

@@ -48,7 +48,7 @@ class StatisticsCompetitionOutrightsController : BaseController() {
 
     override fun fetchData(){
         super.fetchData()
-        fetchTimeStamps(request.competitionHistoryBetContextIds.map { TimeStampRequestData(id = "$it", contentType = ContentUpdateTypes.marketviewCompetition)}) {
+        fetchTimeStamps(request.competitionHistoryBetContextIds.map { TimeStampRequestData("$it", contentType = ContentUpdateTypes.marketviewCompetition)}) {
             // Missing timestamps count as "" and strings compare lexicographically. A null or
             // empty list gives null, so the fetch then runs without a timestamp.
             val latestTimeStamp = it?.maxByOrNull { it.timestamp ?: "" }
@@ -79,7 +79,7 @@ class StatisticsCompetitionOutrightsController : BaseController() {
     internal fun fetchDataWithTimeStamp(timeStamp: String?){
         // This writes into the shared request, so later fetches reuse this timestamp until it is
         // overwritten.
-        request.timeStamp = timeStamp
+        request.setTimeStamp(timeStamp)
         disposable.add(doRequest(request).subscribe { res, error ->
             error?.let {
                 handleException(it)

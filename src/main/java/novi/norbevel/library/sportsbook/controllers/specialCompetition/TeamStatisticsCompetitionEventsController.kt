@@ -55,7 +55,7 @@ class TeamStatisticsCompetitionEventsController : BaseController() {
 
             // Every parsing exception is caught into Result.failure, so a bad body never throws
             // out of the subscribe callback.
-            var result: Result<OptaTeamStatisticsModel?> = when (deserializer.getType()) {
+            var result: Result<OptaTeamStatisticsModel?> = when (deserializer.type) {
                 DeserializeConformer.Type.DeserializeJson -> {
                     try {
                         // The whole body is read into memory and decoded as UTF-8 before the

@@ -53,7 +53,7 @@ class TeamStatisticsController : BaseController() {
 
             // Both parsers wrap any exception in Result.failure, keeping errors out of the
             // subscriber callback.
-            var result: Result<OptaTeamStatisticsModel?> = when (deserializer.getType()) {
+            var result: Result<OptaTeamStatisticsModel?> = when (deserializer.type) {
                 DeserializeConformer.Type.DeserializeJson -> {
                     try {
                         // The body is fully buffered and decoded as UTF-8 before kotlinx parses

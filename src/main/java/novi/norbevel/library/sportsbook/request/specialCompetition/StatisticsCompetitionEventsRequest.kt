@@ -17,7 +17,7 @@ class StatisticsCompetitionEventsRequest(val competitionHistoryBetContextId: Int
         get() { return "spt/feed/marketviews/competitionevents/${contentGroupId}/$competitionHistoryBetContextId" }
         set(value) {  }
 
-    override var queryParameter: MutableMap<String, String>?
+    override var queryParameter: Map<String, String>?
         get() {
             // The timestamp key is always sent, with an empty value while no timestamp is set.
             return getDefaultUrlParams().also { map ->

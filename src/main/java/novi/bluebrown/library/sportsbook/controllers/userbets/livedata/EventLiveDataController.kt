@@ -98,7 +98,7 @@ class EventLiveDataController(private val betContextId: Int) : BaseController() 
         signalRSubScribe = null
     }
 
-    private fun fetchDataWithTimeStamp(timestamp: String) {
+    private fun fetchDataWithTimeStamp(timestamp: String?) {
         // SignalR pushes reach this method without passing through fetchData, so the base setup
         // runs here as well.
         super.fetchData()
@@ -144,7 +144,7 @@ class EventLiveDataController(private val betContextId: Int) : BaseController() 
                     if (result.isSuccess) {
                         val value: Any? = result.getOrNull()
                         if (value is ServerUserModel) {
-                            NoviAccountStorage.shared.setServerIP(value.serverIp)
+                            NoviAccountStorage.shared.serverIP = value.serverIp
                             if (value.isAuthenticated) {
                                 Tracker.sendServerIPForUser(
                                     true,

@@ -5,9 +5,12 @@ import kotlinx.serialization.Serializable
 import novi.bluebrown.library.signalr.io.SignalRResponse
 import novi.bluebrown.library.sportsbook.utils.BetSlipSerializer
 import novi.bluebrown.library.sportsbook.utils.BetSlipSerializerPlayer
+import novi.norbevel.library.sportsbook.internal.models.events.BetContextMode
+import novi.norbevel.library.sportsbook.internal.models.events.BetSlipPlayer
+import novi.norbevel.library.sportsbook.internal.models.events.BetSlipType
 
 @Serializable
-internal data class BetSlipResponse(
+data class BetSlipResponse(
     @SerializedName("id")
     val id: String,
     @SerializedName("state")

@@ -40,7 +40,7 @@ class KYCControllerStepOne : BaseController() {
             if (error != null) {
                 handleException(error)
             } else {
-                val deserializer = getDeserializer()
+                val deserializer = deserializer
                 // When error is null the result is taken to be present; it splits into the raw
                 // body and the network response used for logging.
                 val (body, networkResponse) = result!!

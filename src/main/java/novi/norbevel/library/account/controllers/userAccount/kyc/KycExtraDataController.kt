@@ -85,7 +85,7 @@ class KycExtraDataController : BaseController(){
                     // The server IP is stored for any ServerUserModel, but it is reported to
                     // Tracker only for authenticated users. A null baseUrl is sent as "empty".
                     if(baseModel is ServerUserModel){
-                        NoviAccountStorage.shared.setServerIP(baseModel.serverIp)
+                        NoviAccountStorage.shared.serverIP = baseModel.serverIp
                         if (baseModel.isAuthenticated) Tracker.sendServerIPForUser(
                             baseModel.isAuthenticated,
                             "${baseModel.serverIp}",
@@ -103,7 +103,7 @@ class KycExtraDataController : BaseController(){
                             Utils.logNetwork(
                                 "Deserialzed error at : ${RegistrationResponse::class.java.name}}",
                                 urlResponse, LoggingGeneralCodes.deserializeErrorCode.code,
-                                requestKyc, error = null, logType = LogType.Warning, logReason = LogReason.Network, payload = "".toByteArray())
+                                requestKyc, error = null, logType = LogType.Warning, logReason = LogReason.Network, logBodyData = "".toByteArray())
                             decodedDataKyc = Result.failure(Throwable("Deserialzed error"))
                         }
                     }
@@ -115,7 +115,7 @@ class KycExtraDataController : BaseController(){
                     Utils.logNetwork(
                         "Deserialzed error at : ${RegistrationResponse::class.java.name}",
                         urlResponse, LoggingGeneralCodes.deserializeErrorCode.code,
-                        requestKyc, error = null, logType = LogType.Warning, logReason = LogReason.Network, payload = "".toByteArray())
+                        requestKyc, error = null, logType = LogType.Warning, logReason = LogReason.Network, logBodyData = "".toByteArray())
                     decodedDataKyc = Result.failure(Throwable("Deserialzed error"))
                 }
             } catch (ex: JsonParseException) {
@@ -123,7 +123,7 @@ class KycExtraDataController : BaseController(){
                 Utils.logNetwork(
                     "Deserialzed error at : ${RegistrationResponse::class.java.name}",
                     urlResponse, LoggingGeneralCodes.deserializeErrorCode.code,
-                    requestKyc, error = null, logType = LogType.Warning, logReason = LogReason.Network, payload = "".toByteArray())
+                    requestKyc, error = null, logType = LogType.Warning, logReason = LogReason.Network, logBodyData = "".toByteArray())
                 decodedDataKyc = Result.failure(Throwable("Deserialzed error"))
             }
             // Any failure ends here without emitting. Observers get neither a value nor an error.

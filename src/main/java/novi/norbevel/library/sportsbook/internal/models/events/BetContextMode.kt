@@ -6,7 +6,7 @@ import kotlinx.serialization.Serializable
  * Fields have no defaults, so default Json decoding requires every key, even null ones.
  */
 @Serializable
-internal data class BetContextMode(
+data class BetContextMode(
     val betContextId: String?,
     val isBetBuilder: Boolean?,
 )

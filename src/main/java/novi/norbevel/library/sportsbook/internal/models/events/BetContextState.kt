@@ -6,7 +6,7 @@ import kotlinx.serialization.Serializable
  * Each flag is nullable and null is kept distinct from false, so callers must handle three states.
  */
 @Serializable
-internal data class BetContextState(
+data class BetContextState(
     val isInPlay: Boolean?,
     val isLive: Boolean?,
     val isActive: Boolean?,

@@ -6,7 +6,7 @@ import kotlinx.serialization.Serializable
  * Every field is nullable, so readers must handle any value being null.
  */
 @Serializable
-internal data class BetInstanceState(
+data class BetInstanceState(
     val betInstanceId: String?,
     val marketInstanceId: String?,
     val marketId: Int?,

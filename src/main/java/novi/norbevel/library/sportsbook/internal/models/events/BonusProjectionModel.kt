@@ -6,7 +6,7 @@ import kotlinx.serialization.Serializable
  * Every field is nullable, so readers must null-check before using them.
  */
 @Serializable
-internal data class BonusProjectionModel(
+data class BonusProjectionModel(
     val selectionsCount: Int?,
     val bonusFactor: Double?,
     val minimumPrice: Price?

@@ -6,7 +6,7 @@ import kotlinx.serialization.Serializable
  * Each field may be null; check before using amount or financials.
  */
 @Serializable
-internal data class CombinationFinancials(
+data class CombinationFinancials(
     val combinationId: String?,
     val amount: Double?,
     val financials: Financials?

@@ -4,7 +4,7 @@ import kotlinx.serialization.Serializable
 
 /**Totals of a betslip.*/
 @Serializable
-internal data class Totals (
+data class Totals (
     @JvmField val cost: Double?,
     @JvmField val payout: Double?,
     @JvmField val tax: Double?,

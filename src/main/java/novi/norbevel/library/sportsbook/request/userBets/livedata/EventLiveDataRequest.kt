@@ -18,7 +18,7 @@ class EventLiveDataRequest(private val betContextId: Int, val timeStamp: String?
         get() = Method.GET
         set(value) {  }
 
-    override var queryParameter: MutableMap<String, String>?
+    override var queryParameter: Map<String, String>?
         get() {
             // A null timestamp is still sent, as an empty value.
             return getDefaultUrlParams().also { map ->

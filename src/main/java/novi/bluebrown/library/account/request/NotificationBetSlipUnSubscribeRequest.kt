@@ -1,0 +1,23 @@
+package novi.bluebrown.library.account.request
+
+import com.google.gson.JsonObject
+import novi.bluebrown.library.NoviRequest
+
+/**
+ * Unsubscribes the push token from notifications about one bet slip.
+ */
+class NotificationBetSlipUnSubscribeRequest(private val token: String?, private val betSlipId: String?) : NoviRequest() {
+
+    override var path: String = "account-api/notifications/betslip/unsubscribe"
+
+    override var method: Method
+        get() = Method.POST
+        set(value) {}
+
+    override var body: String?
+        get() = JsonObject().apply {
+            addProperty("token", token)
+            addProperty("betSlipId", betSlipId)
+        }.toString()
+        set(value) {}
+}

@@ -1,0 +1,28 @@
+package novi.bluebrown.library.sportsbook.request.betslip2
+
+import com.google.gson.JsonObject
+import novi.bluebrown.library.NoviRequest
+
+/**
+ * Clears the error the bet slip is showing.
+ */
+class BetSlip2AcknowledgeError(
+        private val betSlipId: String?
+) : NoviRequest() {
+
+    override var method: Method
+        get() = Method.POST
+        set(value) {}
+
+    override var path: String
+        get() = "betslip/acknowledge-error"
+        set(value) {}
+
+    override var body: String?
+        get() {
+            val data = JsonObject()
+            data.addProperty("betslipId", betSlipId)
+            return data.toString()
+        }
+        set(value) {}
+}

@@ -1,0 +1,28 @@
+package novi.bluebrown.library.sportsbook.request.betslip2
+
+import com.google.gson.JsonObject
+import novi.bluebrown.library.NoviRequest
+
+/**
+ * Asks for the trader's answer on a referred bet.
+ */
+class BetSlipQueryDelayedReferral(
+        private val betSlipId: String?
+) : NoviRequest() {
+
+    override var method: Method
+        get() = Method.POST
+        set(value) {}
+
+    override var path: String
+        get() = "betslip/query-delayed-referral"
+        set(value) {}
+
+    override var body: String?
+        get() {
+            val data = JsonObject()
+            data.addProperty("betslipId", betSlipId)
+            return data.toString()
+        }
+        set(value) {}
+}

@@ -1,0 +1,33 @@
+package novi.bluebrown.library.sportsbook.request.partialCashout
+
+import com.google.gson.JsonObject
+import java.math.BigDecimal
+import novi.bluebrown.library.NoviRequest
+
+/**
+ * Sets the auto cash-out limits of an open bet; a null limit is not set.
+ */
+class SubmitAutoCashoutRulesRequest(
+        private val ticketId: String,
+        private val autoCashoutUpperLimit: BigDecimal?,
+        private val autoCashoutLowerLimit: BigDecimal?
+) : NoviRequest() {
+
+    override var method: Method
+        get() = Method.POST
+        set(value) {}
+
+    override var path: String
+        get() = "openbets/autocashout/submit"
+        set(value) {}
+
+    override var body: String?
+        get() {
+            val data = JsonObject()
+            data.addProperty("ticketId", ticketId)
+            data.addProperty("autoCashoutUpperLimit", autoCashoutUpperLimit)
+            data.addProperty("autoCashoutLowerLimit", autoCashoutLowerLimit)
+            return data.toString()
+        }
+        set(value) {}
+}

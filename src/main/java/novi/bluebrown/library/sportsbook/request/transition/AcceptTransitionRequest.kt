@@ -1,0 +1,17 @@
+package novi.bluebrown.library.sportsbook.request.transition
+
+import novi.bluebrown.library.NoviRequest
+
+/**
+ * Accepts the move of the account to the new platform.
+ */
+class AcceptTransitionRequest : NoviRequest() {
+
+    override var method: Method
+        get() = Method.POST
+        set(value) {}
+
+    override var path: String
+        get() = "account-api/transition/accept"
+        set(value) {}
+}
