@@ -39,6 +39,11 @@ class AdapterBinder(
         binderFor(binders, item).bindViewHolder(item, holder)
     }
 
+    override fun onViewRecycled(holder: RecyclerView.ViewHolder) {
+        super.onViewRecycled(holder)
+        bindersByType[holder.itemViewType]?.onViewRecycled(holder)
+    }
+
     override fun onViewAttachedToWindow(holder: RecyclerView.ViewHolder) {
         super.onViewAttachedToWindow(holder)
         (holder as? BaseItemViewHolder<*>)?.let {

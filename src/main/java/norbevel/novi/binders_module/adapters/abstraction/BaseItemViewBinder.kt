@@ -20,4 +20,7 @@ abstract class BaseItemViewBinder<M : Any, VH : RecyclerView.ViewHolder>(
     abstract fun bindViewHolder(model: M, viewHolder: VH)
 
     abstract fun getItemType(): Int
+
+    /** Called when a view holder of this binder is recycled, to release what it holds. */
+    open fun onViewRecycled(viewHolder: VH) {}
 }
