@@ -16,6 +16,7 @@ import novi.norbevel.library.RequestHeaders
 
 class ConnectionStorage {
     companion object {
+        val cookiesEventsHandler = CookiesEventsHandler()
 
         private var _uuid: Long? = null
 
