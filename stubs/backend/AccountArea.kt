@@ -82,6 +82,8 @@ class AccountArea internal constructor(private val backend: StandInBackend) {
     private val accounts = LinkedHashMap<Int, Account>()
     private val autoLoginTokens = HashMap<String, Int>()
     private val resetTokens = HashMap<String, Int>()
+    /** Ixrerex transaction id -> the intent its document settings were asked for. */
+    private val ixrerexIntents = HashMap<Long, String>()
     private var nextProfileId = 100_001
     private var nextId = 1L
 
@@ -422,7 +424,9 @@ class AccountArea internal constructor(private val backend: StandInBackend) {
         for (kind in listOf("id-settings", "card-settings", "document-settings")) {
             r.get("account-api/kyc/ixrerex/$kind") { call ->
                 user(call)
-                ok(mapOf("ixrerexResult" to mapOf("transactionId" to nextId++, "sdkToken" to UUID.randomUUID().toString()),
+                val transactionId = nextId++
+                call.query("intent")?.let { ixrerexIntents[transactionId] = it.lowercase() }
+                ok(mapOf("ixrerexResult" to mapOf("transactionId" to transactionId, "sdkToken" to UUID.randomUUID().toString()),
                     "accessToken" to UUID.randomUUID().toString()))
             }
         }
@@ -433,6 +437,12 @@ class AccountArea internal constructor(private val backend: StandInBackend) {
                 when (call.param("kind").lowercase()) {
                     "id" -> { a.verification["id"] = 1; a.verification["age"] = 1 }
                     "address" -> a.verification["address"] = 1
+                    // A document check verifies what its settings call asked for (intent address, sow, otherdocs).
+                    "document" -> when (ixrerexIntents[call.double("internalReference")?.toLong()]) {
+                        "address" -> a.verification["address"] = 1
+                        "sow" -> a.verification["sow"] = 1
+                        else -> a.verification["otherDocs"] = 1
+                    }
                     else -> a.verification["otherDocs"] = 1
                 }
                 if (a.verification["id"] == 1 && a.verification["address"] == 1) a.verification["kyc"] = 1
@@ -943,14 +953,15 @@ class AccountArea internal constructor(private val backend: StandInBackend) {
             val errors = stepOneErrors(data) + stepTwoErrors(data)
             if (errors.isNotEmpty()) {
                 return@post ok(mapOf("success" to false, "message" to errors.first()["message"],
-                    "fieldErrors" to errors.associate { it["key"] to it["message"] }))
+                    "fieldErrors" to errors.associate { it["key"] to mapOf("message" to it["message"]) }))
             }
             (create(call, data))
             ok(mapOf("success" to true, "message" to null, "fieldErrors" to null))
         }
         r.post("account-api/registration/post-registration") { call ->
             val a = user(call)
-            call.str("depositLimit")?.toDoubleOrNull()?.let { setLimit(a, "deposit.daily", it) }
+            val period = call.str("depositLimitFrequency")?.lowercase()?.takeIf { it in listOf("daily", "weekly", "monthly") } ?: "daily"
+            call.double("depositLimitAmount")?.let { setLimit(a, "deposit.$period", it) }
             registration(true, emptyList())
         }
         r.get("account-api/registration/address") { call ->

@@ -11,7 +11,6 @@ package standin.backend
 
 import java.time.Duration
 import java.time.LocalDateTime
-import java.time.ZoneOffset
 import java.util.UUID
 
 class BetsArea internal constructor(private val backend: StandInBackend) {
@@ -320,7 +319,7 @@ class BetsArea internal constructor(private val backend: StandInBackend) {
                 return@post fail(400, 6200, "The cash-out value has changed to ${AccountArea.money(offer)}.")
             }
             cashOut(t, offer)
-            ok(openBets(account))
+            ok(openBets(account, t))
         }
         r.post("bethistory/search") { call -> ok(history(call)) }
     }
@@ -447,8 +446,9 @@ class BetsArea internal constructor(private val backend: StandInBackend) {
                 "competitorsCaptions" to typed("Empty"),
                 "betInstanceState" to linkedMapOf("betInstanceId" to s.outcomeId.toString(), "marketInstanceId" to o?.market?.id?.toString(),
                     "marketId" to o?.market?.marketId, "offerBetCaption" to o?.caption, "offerCaption" to o?.market?.caption,
-                    "selectedOdds" to priceJson(s.selectedPrice, odds), "previousSelectedOdds" to priceJson(o?.previousPrice ?: s.selectedPrice, odds),
-                    "currentOdds" to priceJson(o?.price ?: s.selectedPrice, odds)),
+                    "selectedOdds" to mapOf("price" to priceJson(s.selectedPrice, odds)),
+                    "previousSelectedOdds" to mapOf("price" to priceJson(o?.previousPrice ?: s.selectedPrice, odds)),
+                    "currentOdds" to mapOf("price" to priceJson(o?.price ?: s.selectedPrice, odds))),
                 "betContextState" to mapOf("isInPlay" to (e?.live ?: false), "isLive" to (e?.live ?: false), "isActive" to (e?.active ?: false)),
                 "errors" to selectionErrors(s))
         }
@@ -473,10 +473,7 @@ class BetsArea internal constructor(private val backend: StandInBackend) {
             "Input" -> state["changesDetected"] = slip.selections.any { s -> feed.outcome(s.outcomeId)?.price?.let { it != s.selectedPrice } == true }
             "Error" -> { state["errors"] = slip.errors.toList(); state["changesDetected"] = false }
             "Receipt" -> state["placedTickets"] = slip.placedTickets.map { mapOf("ticketId" to it.toString()) }
-            "Delayed" -> {
-                state["timeLeft"] = slip.delayedUntil?.let { formatDuration(Duration.between(accounts.now(), it)) }
-                state["itemKeyTicketIdMap"] = null
-            }
+            "Delayed" -> state["timeLeft"] = slip.delayedUntil?.let { formatDuration(Duration.between(accounts.now(), it)) }
             "Referral" -> state["referral"] = mapOf("duration" to "00:02:00", "timeLeft" to "00:02:00",
                 "requestedAmount" to combos.sumOf { cost(slip, it) }, "approvedAmount" to slip.referralOffer)
         }
@@ -674,9 +671,10 @@ class BetsArea internal constructor(private val backend: StandInBackend) {
         return ok(mapOf("ticketId" to t.id.toString(), "ruleId" to t.autoCashoutRuleId))
     }
 
-    private fun openBets(account: AccountArea.Account): Map<String, Any?> = mapOf(
+    /** The open tickets; [cashedOut] is listed too in the cash-out's own answer (SubmitCashoutController reads it there). */
+    private fun openBets(account: AccountArea.Account, cashedOut: Ticket? = null): Map<String, Any?> = mapOf(
         "openBets" to mapOf("delayedCashoutRetryDelay" to null,
-            "items" to tickets.values.filter { it.profileId == account.profileId && it.settleStatus == 0 }.sortedByDescending { it.placed }.map { t ->
+            "items" to tickets.values.filter { it.profileId == account.profileId && (it.settleStatus == 0 || it === cashedOut) }.sortedByDescending { it.placed }.map { t ->
                 val current = combos(t.legs, t.fold).sumOf { c -> c.fold(1.0) { a, l -> a * (feed.outcome(l.outcomeId)?.price ?: l.price) } }
                 val cashout = cashoutValue(t)
                 linkedMapOf("id" to t.id, "placementDate" to FeedArea.iso(t.placed).replace("+00:00", "Z"),
@@ -726,7 +724,7 @@ class BetsArea internal constructor(private val backend: StandInBackend) {
                             "competitionContextSysname" to o?.market?.event?.competition?.sysname, "marketInstanceId" to o?.market?.id?.toString(),
                             "betInstanceId" to leg.outcomeId.toString(), "betTypeId" to o?.market?.marketId, "betTypeCaption" to o?.market?.caption,
                             "predictionCaption" to o?.caption, "price" to leg.price, "priceText" to FeedArea.oddsText(leg.price, account.oddsRepresentation),
-                            "result" to when (o?.result) { "Won" -> 1; "Lost" -> 2; "Void" -> 3; else -> 0 })
+                            "result" to when (o?.result) { "Won" -> 1; "Lost" -> 0; "Void" -> 2; else -> null })
                     })
             })
     }

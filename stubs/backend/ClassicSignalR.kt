@@ -26,8 +26,6 @@ internal class ClassicSignalR(private val backend: StandInBackend) {
         private val HUBS = listOf(ACCOUNT_HUB, CACHE_HUB).associateBy { it.lowercase() }
     }
 
-    private class Group(val hub: String, val key: String, val type: String)
-
     private class Connection(val token: String, val id: String, val hubs: Set<String>) {
         @Volatile
         var socket: WebSocket? = null

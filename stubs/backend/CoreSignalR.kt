@@ -19,6 +19,7 @@ import java.util.concurrent.TimeUnit
 import okhttp3.Response
 import okhttp3.WebSocket
 import okhttp3.WebSocketListener
+import okio.ByteString
 
 internal class CoreSignalR(private val backend: StandInBackend) {
 
@@ -107,6 +108,11 @@ internal class CoreSignalR(private val backend: StandInBackend) {
 
             override fun onMessage(webSocket: WebSocket, text: String) {
                 text.split(RS).filter { it.isNotBlank() }.forEach { receive(connection, it) }
+            }
+
+            // The Java client sends its JSON records as binary frames.
+            override fun onMessage(webSocket: WebSocket, bytes: ByteString) {
+                onMessage(webSocket, bytes.utf8())
             }
 
             override fun onClosing(webSocket: WebSocket, code: Int, reason: String) {

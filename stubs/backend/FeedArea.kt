@@ -27,9 +27,18 @@ class FeedArea internal constructor(private val backend: StandInBackend) {
         var awayScore = 0
         var elapsedMinutes = 0
         var headline = false
+        /** Set for a horse race (home = the race's name, no away side). */
+        var race: Race? = null
         val markets = mutableListOf<Market>()
-        val caption get() = "$home - $away"
+        val caption get() = if (race != null) home else "$home - $away"
         val sport get() = competition.sport
+    }
+
+    class Race(val distance: String, val eligibility: String, val prizes: List<Double>, val raceType: String = "Flat")
+
+    class Player(val id: Int, val competition: Competition, val team: String, val caption: String, val position: Int,
+                 val jerseyNumber: Int, val age: Int) {
+        var goals = 0
     }
 
     class Market(val id: Long, val marketId: Int, val sysname: String, val caption: String, val event: Event) {
@@ -48,6 +57,7 @@ class FeedArea internal constructor(private val backend: StandInBackend) {
     private val competitions = LinkedHashMap<Int, Competition>()
     private val events = LinkedHashMap<Int, Event>()
     private val outcomes = HashMap<Long, Outcome>()
+    private val players = LinkedHashMap<Int, Player>()
     private val timestamps = HashMap<String, Long>()
     private var lastStamp = 0L
     private var nextCompetitionId = 1
@@ -90,6 +100,21 @@ class FeedArea internal constructor(private val backend: StandInBackend) {
             market
         }
 
+    /**
+     * Adds a horse race to a meeting (a competition of a horse racing sport) with a win market of
+     * the [runners] at their prices; [prizes] are the prize amounts of the places.
+     */
+    fun addRace(meeting: Competition, caption: String, start: LocalDateTime, distance: String, eligibility: String,
+                prizes: List<Double>, runners: List<Pair<String, Double>>): Event = backend.locked {
+        val event = Event(nextEventId++, meeting, caption, "", start).also { it.race = Race(distance, eligibility, prizes); events[it.id] = it }
+        addMarket(event, 3, "WIN", "Win", runners.mapIndexed { i, r -> "${i + 1}" to r.first }, runners.map { it.second })
+        event
+    }
+
+    /** Adds a player to [team] of [competition] (position: 1 goalkeeper, 2 defender, 3 midfielder, 4 forward). */
+    fun addPlayer(competition: Competition, team: String, caption: String, position: Int, jerseyNumber: Int, age: Int): Player =
+        backend.locked { Player(players.size + 1, competition, team, caption, position, jerseyNumber, age).also { players[it.id] = it } }
+
     fun sports(): List<Sport> = backend.locked { sports.values.toList() }
     fun competitions(): List<Competition> = backend.locked { competitions.values.toList() }
     fun events(): List<Event> = backend.locked { events.values.toList() }
@@ -131,9 +156,9 @@ class FeedArea internal constructor(private val backend: StandInBackend) {
     /** The default catalogue: three sports with a few competitions and events. */
     fun seedCatalogue() = backend.locked {
         val now = LocalDateTime.now(ZoneOffset.UTC).withSecond(0).withNano(0)
-        val football = addSport("football", "Football", "SOCCER_MATCH")
-        val basketball = addSport("basketball", "Basketball", "BASKETBALL_GAME")
-        val tennis = addSport("tennis", "Tennis", "TENNIS_SINGLES_MATCH")
+        val football = addSport("SOCCER", "Football", "SOCCER_MATCH")
+        val basketball = addSport("BASKETBALL", "Basketball", "BASKETBALL_GAME")
+        val tennis = addSport("TENNIS", "Tennis", "TENNIS_SINGLES_MATCH")
         val premier = addCompetition(football, "England", "Premier League")
         val laLiga = addCompetition(football, "Spain", "La Liga")
         val irish = addCompetition(football, "Ireland", "Premier Division")
@@ -176,6 +201,8 @@ class FeedArea internal constructor(private val backend: StandInBackend) {
         stamp("Location:${SPORT_GROUP_BASE + event.sport.id}")
         LOCATION_GROUPS.forEach { stamp("Location:$it") }
         backend.classic.cacheChange(event.id.toString(), "EVENT", ts.toString())
+        // The live data of an event (EventLiveDataController) is joined as ("C" + id, "EVENT").
+        backend.classic.cacheChange("C${event.id}", "EVENT", ts.toString())
         backend.classic.cacheChange(event.competition.id.toString(), "COMPETITION_EVENTS", ts.toString())
         LOCATION_GROUPS.forEach { backend.classic.cacheChange(it.toString(), "LOCATION", ts.toString()) }
     }
@@ -203,9 +230,9 @@ class FeedArea internal constructor(private val backend: StandInBackend) {
             }))
         }
         r.get("${f}navigation/coupon/v2/{sport}/{group}") { call ->
+            // The first segment is the content group; the group is a sport root, region or competition.
             val group = call.param("group").toIntOrNull() ?: 0
-            val sport = sports[call.param("sport").toIntOrNull() ?: 0] ?: sports[group - SPORT_GROUP_BASE]
-            ok(mapOf("items" to couponMenu(competitions.values.filter { sport == null || it.sport == sport })))
+            ok(mapOf("items" to couponMenu(competitions.values.filter { SPORT_GROUP_BASE + it.sport.id == group || it.regionId == group || it.groupId == group })))
         }
         r.get("${f}navigation/coupon/v2/{cg}/{root}/{groups}") { call ->
             val ids = groupIds(call.param("groups"))
@@ -219,7 +246,8 @@ class FeedArea internal constructor(private val backend: StandInBackend) {
             ok(groupIds(call.param("groups")).flatMap { competitionViews(it, call) })
         }
         r.get("${f}marketviews/coupon-games/{cg}/{group}") { call ->
-            val ids = groupIds(call.param("group")) + call.query("categoryIds").orEmpty().let { groupIds(it) }
+            // The categories chosen within the group; the whole group when none are given.
+            val ids = groupIds(call.query("categoryIds").orEmpty()).ifEmpty { groupIds(call.param("group")) }
             ok(ids.distinct().flatMap { competitionViews(it, call) })
         }
         r.get("${f}marketviews/coupon/{cg}/{group}") { call ->
@@ -276,7 +304,206 @@ class FeedArea internal constructor(private val backend: StandInBackend) {
                 it.caption.lowercase().contains(word) || it.competition.caption.lowercase().contains(word)
             }.map { mapOf("betContextId" to it.id, "caption" to it.caption, "path" to "${it.sport.caption} / ${it.competition.region} / ${it.competition.caption}") })
         }
+        alertRoutes()
+        leagueRoutes()
+        statisticsRoutes()
     }
+
+    // ---- live alerts ----
+
+    /** (token or device, event id) -> subscribed topics */
+    private val alertSubscriptions = HashMap<Pair<String, Int>, MutableSet<String>>()
+    private val pushSubscriptions = HashMap<String, String>()
+
+    private fun alertRoutes() {
+        val r = backend.router
+        r.get("notifications/event/{id}") { call ->
+            val e = events[call.param("id").toIntOrNull()] ?: throw Halt(fail(404, 6210, "The event is not available."))
+            val subscribed = alertSubscriptions[subscriber(call.query("token"), call.query("deviceId")) to e.id].orEmpty()
+            ok(alertTopics(e).map { (sysname, caption) -> mapOf("sysname" to sysname, "caption" to caption, "isSubscribed" to (sysname in subscribed)) })
+        }
+        r.post("notifications/event/subscribe") { call ->
+            val e = events[call.int("betContextId")] ?: throw Halt(fail(404, 6210, "The event is not available."))
+            val known = alertTopics(e).map { it.first }.toSet()
+            val topics = call.body.get("topics")?.takeIf { it.isJsonArray }?.asJsonArray?.map { it.asString }?.filter { it in known }.orEmpty()
+            val key = subscriber(call.str("token"), call.str("deviceId")) to e.id
+            if (topics.isEmpty()) alertSubscriptions.remove(key) else alertSubscriptions[key] = topics.toMutableSet()
+            ok(mapOf("betContextId" to e.id, "hasActiveNotifications" to topics.isNotEmpty()))
+        }
+        r.post("notifications/subscribe") { call ->
+            val token = call.str("token")
+            if (token.isNullOrBlank()) return@post ok(mapOf("subscriptionId" to null, "isSubscribed" to false))
+            val id = pushSubscriptions.getOrPut(subscriber(token, call.str("deviceId"))) { java.util.UUID.randomUUID().toString() }
+            ok(mapOf("subscriptionId" to id, "isSubscribed" to true))
+        }
+    }
+
+    private fun subscriber(token: String?, deviceId: String?) = token?.takeIf { it.isNotBlank() } ?: deviceId.orEmpty()
+
+    private fun alertTopics(e: Event): List<Pair<String, String>> = when (e.sport.eventSysname) {
+        "SOCCER_MATCH" -> listOf("KICK_OFF" to "Kick-off", "GOAL" to "Goals", "RED_CARD" to "Red cards", "HALF_TIME" to "Half-time", "FULL_TIME" to "Full-time")
+        else -> listOf("START" to "Start", "SCORE" to "Score changes", "END" to "Result")
+    }
+
+    // ---- prediction game (Novi League) ----
+
+    /** profileId -> (challenge id -> chosen answer id) */
+    private val predictions = HashMap<Int, MutableMap<Int, Int>>()
+
+    private fun leagueRoutes() {
+        val r = backend.router
+        for (path in listOf("novileague/champ/active-questions", "novileague/multiple/active-questions")) {
+            r.get(path) { call ->
+                val profileId = backend.account.user(call).profileId
+                val chosen = predictions[profileId].orEmpty()
+                ok(mapOf("challengeId" to CHALLENGE_ID, "questions" to challengeEvents().map { e ->
+                    mapOf("id" to e.id, "caption" to e.caption, "answers" to e.markets.first().outcomes.map { o ->
+                        mapOf("id" to o.id.toInt(), "caption" to o.caption, "isSelected" to (chosen[e.id] == o.id.toInt()))
+                    })
+                }))
+            }
+        }
+        r.post("novileague/multiple/submit-prediction") { call ->
+            val profileId = backend.account.user(call).profileId
+            val answer = call.int("predictionId")
+            val event = challengeEvents().firstOrNull { e -> e.markets.first().outcomes.any { it.id.toInt() == answer } }
+            if (answer == null || event == null || call.int("challengeId") != CHALLENGE_ID) {
+                return@post ok(mapOf("predictionId" to answer, "isSubmitted" to false))
+            }
+            predictions.getOrPut(profileId) { HashMap() }[event.id] = answer
+            ok(mapOf("predictionId" to answer, "isSubmitted" to true))
+        }
+        r.get("novileague/prediction-challenge") {
+            val e = challengeEvents().firstOrNull()
+            ok(mapOf("challengeId" to CHALLENGE_ID, "betContextId" to e?.id, "caption" to (e?.caption ?: "No challenge today"),
+                "endDate" to e?.let { iso(it.start) }))
+        }
+        r.get("novileague/secondary-info") {
+            ok(mapOf("title" to "Novi League", "description" to "Predict the results: 10 points for each right answer."))
+        }
+        r.get("novileague/totals") { call ->
+            val profileId = backend.account.user(call).profileId
+            val board = leaderboard()
+            ok(mapOf("points" to (board.firstOrNull { it.first == profileId }?.second ?: 0),
+                "rank" to board.indexOfFirst { it.first == profileId }.takeIf { it >= 0 }?.plus(1)))
+        }
+        r.get("novileague/multiple/history") { call ->
+            val profileId = backend.account.user(call).profileId
+            ok(mapOf("items" to predictions[profileId].orEmpty().mapNotNull { (eventId, answer) ->
+                val e = events[eventId] ?: return@mapNotNull null
+                mapOf("challengeId" to CHALLENGE_ID, "caption" to e.caption, "points" to points(eventId, answer))
+            }))
+        }
+        r.get("novileague/multiple/top-players") {
+            ok(mapOf("players" to leaderboard().take(10).mapIndexed { i, (profileId, points) ->
+                mapOf("rank" to i + 1, "username" to backend.account.byId(profileId)?.username, "points" to points)
+            }))
+        }
+    }
+
+    private fun challengeEvents() = openEvents().filter { !it.live && it.start.isAfter(now()) && it.markets.isNotEmpty() }
+        .sortedBy { it.start }.take(5)
+
+    private fun points(eventId: Int, answer: Int): Int? {
+        val outcome = events[eventId]?.markets?.firstOrNull()?.outcomes?.firstOrNull { it.id.toInt() == answer } ?: return null
+        return when (outcome.result) { null -> null; "Won" -> 10; else -> 0 }
+    }
+
+    private fun leaderboard(): List<Pair<Int, Int>> = predictions.map { (profileId, chosen) ->
+        profileId to chosen.entries.sumOf { (eventId, answer) -> points(eventId, answer) ?: 0 }
+    }.sortedByDescending { it.second }
+
+    // ---- statistics and horse racing ----
+
+    private fun statisticsRoutes() {
+        val r = backend.router
+        val f = "spt/feed/"
+        r.get("${f}marketviews/statistics/{cg}/{competition}") { call ->
+            val c = competitionOf(call)
+            ok(mapOf("competitionHistoryBetContextId" to c.id,
+                "popularMarketSysnames" to events.values.filter { it.competition == c }.flatMap { e -> e.markets.map { it.sysname } }.distinct(),
+                "topPerformers" to emptyList<Any>(), "stages" to emptyList<Any>()))
+        }
+        r.get("${f}marketviews/statistics/{cg}/{competition}/{team}") { call ->
+            val c = competitionOf(call)
+            val teamId = call.param("team").toIntOrNull()
+            val teams = events.values.filter { it.competition == c }.flatMap { listOf(it.home, it.away) }.distinct()
+            val team = teams.firstOrNull { teamId(it) == teamId } ?: throw Halt(fail(404, 6210, "No statistics for this team."))
+            val played = finished(c).filter { it.home == team || it.away == team }
+            val (wins, draws) = played.count { won(it, team) } to played.count { it.homeScore == it.awayScore }
+            val goals = played.sumOf { if (it.home == team) it.homeScore else it.awayScore }
+            ok(linkedMapOf("teamCaption" to team, "teamImageId" to teamId(team),
+                "competingTeams" to teams.map { mapOf("teamId" to teamId(it), "caption" to it, "imageId" to teamId(it)) },
+                "headerStatistics" to mapOf("competitionHistoryImageId" to c.regionId, "competitionHistoryCaption" to c.caption,
+                    "matchesPlayed" to played.size, "totalMinutesPlayed" to played.size * 90,
+                    "stats" to listOf(mapOf("sysname" to "goals", "value" to goals.toDouble(), "descriptionSysname" to "goals"))),
+                "expandedStatistics" to mapOf("mainStats" to mapOf("matchesPlayed" to played.size, "points" to wins * 3 + draws,
+                    "wins" to wins, "draws" to draws, "loses" to played.size - wins - draws), "statGroups" to emptyList<Any>()),
+                "playerStatistics" to mapOf("playerStats" to players.values.filter { it.competition == c && it.team == team }.map { p ->
+                    mapOf("playerId" to p.id, "playerCaption" to p.caption, "playerPosition" to p.position, "matchesPlayed" to played.size, "goals" to p.goals)
+                }),
+                "formMatches" to played.sortedByDescending { it.start }.take(5).map { e ->
+                    linkedMapOf("type" to "Match", "startTime" to iso(e.start),
+                        "result" to when { won(e, team) -> 1; e.homeScore == e.awayScore -> 0; else -> 2 },
+                        "homeTeam" to formTeam(e.home, e.homeScore, e.homeScore > e.awayScore),
+                        "awayTeam" to formTeam(e.away, e.awayScore, e.awayScore > e.homeScore))
+                }))
+        }
+        r.get("${f}marketviews/statistics/{cg}/{competition}/{team}/{player}") { call ->
+            val c = competitionOf(call)
+            val p = players[call.param("player").toIntOrNull()]?.takeIf { it.competition == c && teamId(it.team) == call.param("team").toIntOrNull() }
+                ?: throw Halt(fail(404, 6210, "No statistics for this player."))
+            val played = finished(c).count { it.home == p.team || it.away == p.team }
+            ok(linkedMapOf("playerCaption" to p.caption, "position" to p.position, "age" to p.age, "jerseyNumber" to p.jerseyNumber,
+                "jerseyColorCode" to null, "jerseyBackImageId" to null,
+                "participatingTeams" to listOf(mapOf("teamId" to teamId(p.team), "caption" to p.team, "imageId" to teamId(p.team))),
+                "headerCompactStatistics" to mapOf("competitionHistoryImageId" to c.regionId, "competitionHistoryCaption" to c.caption,
+                    "matchesPlayed" to played, "totalMinutesPlayed" to played * 90,
+                    "stats" to listOf(mapOf("sysname" to "goals", "value" to p.goals.toDouble(), "descriptionSysname" to "goals")))))
+        }
+        r.get("${f}marketviews/horseracing/{cg}/{group}") { call ->
+            val group = call.param("group").toIntOrNull() ?: 0
+            val races = openEvents().filter { e ->
+                e.race != null && (group == SPORT_GROUP_BASE + e.sport.id || group == e.competition.regionId || group == e.competition.groupId)
+            }.sortedBy { it.start }
+            ok(mapOf("days" to races.groupBy { it.start.toLocalDate() }.map { (day, ofDay) ->
+                mapOf("date" to day.toString(), "countries" to ofDay.groupBy { it.competition.region }.map { (region, ofRegion) ->
+                    mapOf("caption" to region, "meetings" to ofRegion.groupBy { it.competition }.map { (meeting, ofMeeting) ->
+                        mapOf("caption" to meeting.caption, "marketViewKey" to meeting.id.toString(), "marketViewType" to "COMPETITION_EVENTS",
+                            "races" to ofMeeting.map { e ->
+                                mapOf("betContextId" to e.id, "timeStr" to "%02d:%02d".format(e.start.hour, e.start.minute),
+                                    "distance" to e.race!!.distance, "eligibility" to e.race!!.eligibility,
+                                    "prizeAmount" to e.race!!.prizes.sum(), "prizeCurrency" to CURRENCY)
+                            })
+                    })
+                })
+            }))
+        }
+        r.get("${f}marketviews/horserace/{cg}/{id}") { call ->
+            val e = events[call.param("id").toIntOrNull()]?.takeIf { it.active && it.race != null }
+                ?: throw Halt(fail(404, 6210, "The race is not available."))
+            val race = e.race!!
+            ok(linkedMapOf("betContextId" to e.id, "marketViewKey" to e.id.toString(), "marketViewType" to "EVENT",
+                "startDate" to e.start.toLocalDate().toString(), "startTime" to "%02d:%02d".format(e.start.hour, e.start.minute),
+                "runners" to e.markets.firstOrNull()?.outcomes?.size, "distance" to race.distance, "eligibility" to race.eligibility,
+                "weather" to null, "raceType" to race.raceType, "prizeAmount" to race.prizes.sum(), "prizeCurrency" to CURRENCY,
+                "prizes" to race.prizes.mapIndexed { i, amount -> mapOf("position" to i + 1, "amount" to amount) },
+                "markets" to e.markets.map { marketOdds(it, call) }))
+        }
+    }
+
+    private fun competitionOf(call: Call) = competitions[call.param("competition").toIntOrNull()]
+        ?: throw Halt(fail(404, 6210, "The competition is not available."))
+
+    /** Events whose main market is settled with a winner. */
+    private fun finished(c: Competition) = events.values.filter { e ->
+        e.competition == c && e.markets.firstOrNull()?.outcomes?.any { it.result == "Won" } == true
+    }
+
+    private fun won(e: Event, team: String) = if (e.home == team) e.homeScore > e.awayScore else e.awayScore > e.homeScore
+
+    private fun formTeam(caption: String, goals: Int, winner: Boolean) = linkedMapOf("type" to "Team", "caption" to caption,
+        "isWinner" to winner, "yellowCards" to 0, "redCards" to 0, "corners" to 0, "goals" to goals)
 
     private fun configuration() = linkedMapOf(
         "content" to mapOf(
@@ -326,7 +553,7 @@ class FeedArea internal constructor(private val backend: StandInBackend) {
         "viewCaption" to "${c.region} - ${c.caption}",
         "startTime" to evs.minOfOrNull { it.start }?.let { iso(it) },
         "pathLocations" to listOf(mapOf("caption" to c.sport.caption), mapOf("caption" to c.region), mapOf("caption" to c.caption)),
-        "betViews" to listOf(couponBetView(c.sport.sysname, evs, call)))
+        "betViews" to listOf(couponBetView(c.sport.eventSysname, evs, call)))
 
     private fun couponBetView(key: String, evs: List<Event>, call: Call) = linkedMapOf(
         "betViewKey" to key,
@@ -356,7 +583,7 @@ class FeedArea internal constructor(private val backend: StandInBackend) {
                     })
             }
             TOP_BETS -> listOf(linkedMapOf("marketViewKey" to key, "marketViewType" to "LOCATION", "betViews" to open.groupBy { it.sport }.map { (sport, evs) ->
-                mapOf("betViewKey" to sport.sysname, "items" to evs.sortedBy { it.start }.take(5).map { e ->
+                mapOf("betViewKey" to sport.eventSysname, "items" to evs.sortedBy { it.start }.take(5).map { e ->
                     linkedMapOf("eventBetContextId" to e.id, "startTime" to iso(e.start), "isLive" to e.live, "regionImageId" to e.competition.regionId,
                         "regionCaption" to e.competition.region, "competitionCaption" to e.competition.caption, "sportradarMatchId" to null,
                         "liveStreamingCountries" to emptyList<String>(), "additionalCaptions" to captions(e), "metadata" to null,
@@ -372,7 +599,7 @@ class FeedArea internal constructor(private val backend: StandInBackend) {
                 }.sortedBy { it.start }
                 if (chosen.isEmpty()) emptyList()
                 else listOf(linkedMapOf("marketViewKey" to key, "marketViewType" to "LOCATION",
-                    "betViews" to chosen.groupBy { it.sport }.map { (sport, evs) -> couponBetView(sport.sysname, evs, call) }))
+                    "betViews" to chosen.groupBy { it.sport }.map { (sport, evs) -> couponBetView(sport.eventSysname, evs, call) }))
             }
         }
     }
@@ -394,7 +621,7 @@ class FeedArea internal constructor(private val backend: StandInBackend) {
             "betBuilderSupported" to false,
             "regionImageId" to e.competition.regionId,
             "sportradarMatchId" to null,
-            "competitionHistoryBetContextId" to null,
+            "competitionHistoryBetContextId" to e.competition.id,
             "additionalCaptions" to captions(e),
             "metadata" to null,
             "fullLocationPath" to mapOf("locationPathItems" to listOf(
@@ -460,6 +687,8 @@ class FeedArea internal constructor(private val backend: StandInBackend) {
         const val TOP_BETS = 9005
         const val UPCOMING = 9006
         const val DAILY_COUPON_ROOT = 9100
+        private const val CHALLENGE_ID = 1
+        private const val CURRENCY = "EUR"
         private val LOCATION_GROUPS = listOf(LIVE_IN_PLAY, HEADLINES, MATCH_ZERO, LIVE_SCHEDULE, TOP_BETS, UPCOMING)
         /** A sport's root market view group is SPORT_GROUP_BASE + sport id; a competition's is COMPETITION_GROUP_BASE + id. */
         const val SPORT_GROUP_BASE = 100

@@ -81,7 +81,7 @@ class StandInBackend private constructor() {
             override fun dispatch(request: RecordedRequest): MockResponse = answer(request)
         }
         server.start(InetAddress.getByName("127.0.0.1"), port)
-        baseUrl = server.url("/").toString()
+        baseUrl = "http://127.0.0.1:${server.port}/"
     }
 
     /** Runs [block] under the state lock (seeding helpers and pushes use it). */

@@ -14,7 +14,7 @@ object AddressVerificationViewFactoryDefinition :
         // The pipelines are resolved from the given scope, so AddressVerificationPipeLines must be
         // registered alongside this definition or creation fails.
         return AddressVerificationViewFactory(
-            scope.get(AddressVerificationPipeLines::class)
+            scope.get(AddressVerificationPipeLines::class, null, null)
         )
     }
 }

@@ -2,7 +2,6 @@ package norbevel.novi.sportsbook
 
 import norbevel.novi.sportsbook.ui.viewmodels.ChatBotViewModel
 import norbevel.novi.sportsbook.ui.viewmodels.UserViewModel
-import kotlin.jvm.functions.Function2
 import org.koin.core.parameter.DefinitionParameters
 import org.koin.core.scope.Scope
 

@@ -12,6 +12,6 @@ import org.koin.core.scope.Scope
  */
 internal object LoginViewFactoryDefinition : Function2<Scope, DefinitionParameters, LoginViewFactory> {
     override fun invoke(scope: Scope, parameters: DefinitionParameters) = LoginViewFactory(
-        pipeLines = scope.get<LoginPipeLines>(),
+        pipelines = scope.get<LoginPipeLines>(),
     )
 }

@@ -99,7 +99,7 @@ import norbevel.novi.sportsbook.ui.viewmodels.ZenDeskChatViewModel
 import norbevel.novi.sportsbook.ui.viewmodels.ZendDeskRateViewModel
 import norbevel.novi.sportsbook.ui.viewmodels.account_menu.AccountMenuBottomSheetViewModel
 import norbevel.novi.sportsbook.ui.viewmodels.activities.HomeViewModel
-import norbevel.novi.sportsbook.ui.viewmodels.activities.LoginViewModel
+
 import norbevel.novi.sportsbook.ui.viewmodels.activities.PendingWithdrawalsViewModel
 import norbevel.novi.sportsbook.ui.viewmodels.activities.RelatedMatchViewModel
 import norbevel.novi.sportsbook.ui.viewmodels.activities.SelfExcludeUserViewModel
@@ -188,18 +188,18 @@ internal fun Module.moduleDeclaration(
     single { PipServiceWebViewHandler() }
 
     // Factories
-    factory { ApplyOverrideConfigDelegate() }
-    factory { NotificationPermissionDelegateActivity() }
-    factory { OverlayPermissionDelegateActivity() }
-    factory { PipServiceDelegateFragment() }
-    factory { EventCancellationDelegate() }
+    factory(definition = ApplyOverrideConfigDelegateDefinition)
+    factory(definition = NotificationPermissionDelegateActivityDefinition)
+    factory(definition = OverlayPermissionDelegateActivityDefinition)
+    factory(definition = PipServiceDelegateFragmentDefinition)
+    factory(definition = EventCancellationDelegateDefinition)
     // The qualifier lets this definition coexist with the unqualified one above for the same type.
     // Only a lookup with named("EventCancellationActivity") reaches it. A plain get() still
     // resolves the unqualified definition, and every lookup creates a fresh delegate.
-    factory(named("EventCancellationActivity")) { EventCancellationDelegate() }
+    factory(named("EventCancellationActivity"), definition = EventCancellationDelegateActivityDefinition)
     // Same type again under a second qualifier. The qualifier strings must match the lookup sites
     // exactly, since a misspelt name fails at resolution time rather than at compile time.
-    factory(named("EventCancellationFragment")) { EventCancellationDelegate() }
+    factory(named("EventCancellationFragment"), definition = EventCancellationDelegateFragmentDefinition)
     // Factory, so each injection point gets its own controller.
     factory { GeolocController() }
     factory { AddRemoveFromCollapsedDelegate() }
@@ -240,45 +240,45 @@ internal fun Module.moduleDeclaration(
     viewModel { DailyCouponPageViewModel(application) }
     viewModel { DailyCouponPreLivePageViewModel(application) }
     viewModel { SettingsViewModel(application) }
-    viewModel { HomeViewModel(application) }
-    viewModel { LoginViewModel(application) }
+    viewModel { HomeViewModel(application, get()) }
+    viewModel(definition = LoginViewModelDefinition(application))
     viewModel { PendingWithdrawalsViewModel(application) }
     viewModel { SelfExcludeUserViewModel(application) }
     viewModel { UpdateViewModel(application) }
-    viewModel { WebViewModel(application) }
+    viewModel { WebViewModel(application, get()) }
     viewModel { PushViewModel(application) }
     viewModel { FireBaseViewModel(application) }
     // registration
     factory { RegisterDataFactory(application) }
-    viewModel { RegisterViewModel(application) }
+    viewModel(definition = RegisterViewModelDefinition(application))
     factory { RegisterStepOneDataFactory() }
     // The pipelines are singles while their matching view and data factories are factories. One
     // pipeline instance is therefore shared by every screen and view model that injects it, and
     // any state it holds lives as long as the Koin container.
     single { RegistrationStepOnePipeLines() }
-    factory { RegistrationStepOneViewFactory() }
-    viewModel { RegisterStepOneViewModel(application) }
+    factory(definition = RegistrationStepOneViewFactoryDefinition)
+    viewModel(definition = RegisterStepOneViewModelDefinition(application))
     single { RegistrationStepTwoPipeLines() }
-    factory { RegistrationStepTwoViewFactory() }
+    factory(definition = RegistrationStepTwoViewFactoryDefinition)
     factory { RegisterStepTwoDataFactory() }
-    viewModel { RegisterStepTwoViewModel(application) }
+    viewModel(definition = RegisterStepTwoViewModelDefinition(application))
     factory { RegisterStepThreeDataFactory() }
     single { RegistrationStepThreePipeLines() }
-    factory { RegistrationStepThreeViewFactory() }
-    viewModel { RegisterStepThreeViewModel(application) }
+    factory(definition = RegistrationStepThreeViewFactoryDefinition)
+    viewModel(definition = RegisterStepThreeViewModelDefinition(application))
     factory { RegisterStepFourDataFactory() }
-    viewModel { RegisterStepFourViewModel(application) }
+    viewModel(definition = RegisterStepFourViewModelDefinition(application))
     single { RegistrationStepFivePipeLines() }
-    factory { RegistrationStepFiveViewFactory() }
+    factory(definition = RegistrationStepFiveViewFactoryDefinition)
     factory { RegisterStepFiveDataFactory() }
     viewModel { VerificationViewModel(application) }
-    factory { AddressVerificationViewFactory() }
+    factory(definition = AddressVerificationViewFactoryDefinition)
     factory { AddressVerificationDataFactory() }
     // Single like the other pipelines, so the address verification screens all see the same
     // instance.
     single { AddressVerificationPipeLines() }
-    viewModel { AddressVerificationViewModel(application) }
-    factory { RegistrationInitialViewFactory() }
+    viewModel(definition = AddressVerificationViewModelDefinition(application))
+    factory(definition = RegistrationInitialViewFactoryDefinition)
     // Factory, so each lookup builds a new RegisterInitialDataFactory.
     factory {
         RegisterInitialDataFactory()
@@ -289,12 +289,12 @@ internal fun Module.moduleDeclaration(
         RegistrationPipeLines()
     }
 
-    viewModel { RegistrationInitialViewModel(application) }
-    viewModel { RegisterStepFiveViewModel(application) }
+    viewModel(definition = RegistrationInitialViewModelDefinition(application))
+    viewModel(definition = RegisterStepFiveViewModelDefinition(application))
     viewModel { FindAddressViewModel(application) }
-    viewModel { BetRadioViewModel(application) }
+    viewModel(definition = BetRadioViewModelDefinition(application))
     viewModel { BetRadioZenDeskChatViewModel(application) }
-    viewModel { LimitsViewModel(application) }
+    viewModel(definition = LimitsViewModelDefinition(application))
     factory { LimitsDataFactory() }
     factory { BetRadioDataFactory() }
     factory { BetRadioServiceController() }
@@ -302,80 +302,80 @@ internal fun Module.moduleDeclaration(
 
     // Single built with the application object, so it outlives any activity or fragment that
     // injects it. It is shared by all of them.
-    single { BetRadioServiceDelegate(application) }
+    single(definition = BetRadioServiceDelegateDefinition(application))
 
     factory { SearchDataFactory() }
-    viewModel { SearchViewModel(application) }
+    viewModel(definition = SearchViewModelDefinition(application))
     factory { EditCouponDataFactory() }
-    viewModel { EditCouponViewModel(application) }
+    viewModel(definition = EditCouponViewModelDefinition(application))
     factory { HorseEventDataFactory() }
-    viewModel { HorseEventViewModel(application) }
-    factory { LiveNotificationDataFactory() }
+    viewModel(definition = HorseEventViewModelDefinition(application))
+    factory(definition = LiveNotificationDataFactoryDefinition)
     viewModel { LiveNotificationViewModel(application) }
     factory { LiveEventDataFactory() }
     factory { PreliveEventDataFactory() }
     factory { EventController() }
     factory { LiveEventInPlayController() }
-    viewModel { LiveEventPageViewModel(application) }
-    viewModel { LiveEventFullScreenViewModel(application) }
-    viewModel { PreliveEventPageViewModel(application) }
+    viewModel(definition = LiveEventPageViewModelDefinition(application))
+    viewModel(definition = LiveEventFullScreenViewModelDefinition(application))
+    viewModel(definition = PreliveEventPageViewModelDefinition(application))
 
     viewModel { NovileagueContainerViewModel(application) }
     factory { NoviLeagueTotalsDataFactory() }
-    viewModel { NovileagueTotalsViewModel(application) }
+    viewModel(definition = NovileagueTotalsViewModelDefinition(application))
 
     factory { NoviLeagueMainDataFactory() }
-    viewModel { NoviLeagueMainViewModel(application) }
+    viewModel(definition = NoviLeagueMainViewModelDefinition(application))
 
     factory { HistoryQuestionDataFactory() }
     viewModel { HowItWorksViewModel(application) }
     viewModel { GiftCharityViewModel(application) }
     factory { NoviLeagueMainQuestionsDataFactory() }
-    viewModel { NoviLeagueMainQuestionsViewModel(application) }
+    viewModel(definition = NoviLeagueMainQuestionsViewModelDefinition(application))
     viewModel { RelatedMatchViewModel(application) }
     factory { NoviLeagueChampDataFactory() }
-    viewModel { NoviLeagueChampQuestionsViewModel(application) }
+    viewModel(definition = NoviLeagueChampQuestionsViewModelDefinition(application))
 
     // Only instances obtained through Koin are shared. Creating UserCookieSingleton with its
     // constructor elsewhere yields a separate object that is not this one.
-    single { UserCookieSingleton() }
+    single(definition = UserCookieSingletonDefinition)
     factory { UserDataFactory() }
-    viewModel { UserViewModel(application) }
+    viewModel(definition = UserViewModelDefinition(application))
     factory { WithdrawalDataFactory() }
     factory { CasinoHistoryDataFactory() }
-    viewModel { WithdrawalViewModel(application) }
+    viewModel(definition = WithdrawalViewModelDefinition(application))
     viewModel { ForgotPasswordViewModel(application) }
 
     viewModel { ZenDeskChatViewModel(application) }
     viewModel { ZendDeskRateViewModel(application) }
-    viewModel { InboxViewModel(application) }
+    viewModel(definition = InboxViewModelDefinition(application))
     factory { InboxMessageDataFactory() }
-    viewModel { PartialCashOutViewModel(application) }
+    viewModel(definition = PartialCashOutViewModelDefinition(application))
     factory { PartialCashOutDataFactory() }
     // The only view model here built without the application argument.
     viewModel { PartialCashoutListenersViewModel() }
     factory { PreLiveCouponEventsDataFactory() }
-    viewModel { PreLiveCouponEventsViewModel(application) }
+    viewModel(definition = PreLiveCouponEventsViewModelDefinition(application))
     viewModel { CompetitionSingleViewModel(application) }
     viewModel { ShareBetViewModel(application) }
     factory { UserMenuDataFactory() }
-    viewModel { UserMenuViewModel(application) }
+    viewModel(definition = UserMenuViewModelDefinition(application))
     viewModel { AccountMenuBottomSheetViewModel(application) }
     viewModel { MarketTunerViewModel(application) }
     viewModel { RedirectionAppViewModel(application) }
-    viewModel { ChatBotViewModel(application) }
+    viewModel(definition = ChatBotViewModelDefinition(application))
     viewModel { FlashBetsBottomSheetViewModel(application) }
     viewModel { KycViewModelMX(application) }
     factory { KycDataFactoryMX() }
 
     //Special competition
     factory { TeamStatisticsDataFactory() }
-    viewModel { TeamStatisticsViewModel(application) }
+    viewModel(definition = TeamStatisticsViewModelDefinition(application))
     factory { SpecialStatsDataFactory() }
-    viewModel { SpecialStatsViewModel(application) }
+    viewModel(definition = SpecialStatsViewModelDefinition(application))
     viewModel { SpecialCompetitionBottomSheetViewModel(application) }
     factory { PreLiveSpecialCouponEventsDataFactory() }
-    viewModel { PreLiveSpecialCouponEventsViewModel(application) }
+    viewModel { PreLiveSpecialCouponEventsViewModel(application, get()) }
     viewModel { PlayerStatisticsViewModel(application) }
     factory { PlayerStatisticsDataFactory() }
     viewModel { RelatedPlayersBottomSheetViewModel(application) }

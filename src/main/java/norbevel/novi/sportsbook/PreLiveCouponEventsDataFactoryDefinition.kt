@@ -1,7 +1,6 @@
 package norbevel.novi.sportsbook
 
 import norbevel.novi.sportsbook.data_factories.PreLiveCouponEventsDataFactory
-import kotlin.jvm.functions.Function2
 import org.koin.core.parameter.DefinitionParameters
 import org.koin.core.scope.Scope
 

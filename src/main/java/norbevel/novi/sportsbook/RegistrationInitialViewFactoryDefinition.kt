@@ -14,7 +14,7 @@ object RegistrationInitialViewFactoryDefinition :
         // The pipelines are looked up by explicit class, so a RegistrationPipeLines definition
         // must be reachable from this scope or the lookup throws.
         return RegistrationInitialViewFactory(
-            scope.get(RegistrationPipeLines::class)
+            scope.get(RegistrationPipeLines::class, null, null)
         )
     }
 }

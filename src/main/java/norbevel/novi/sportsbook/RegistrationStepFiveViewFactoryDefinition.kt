@@ -14,7 +14,7 @@ object RegistrationStepFiveViewFactoryDefinition :
         // The pipelines come from the same scope, so a RegistrationStepFivePipeLines definition
         // must be registered there or creating this factory fails.
         return RegistrationStepFiveViewFactory(
-            scope.get(RegistrationStepFivePipeLines::class)
+            scope.get(RegistrationStepFivePipeLines::class, null, null)
         )
     }
 }

@@ -2,7 +2,6 @@ package norbevel.novi.sportsbook
 
 import norbevel.novi.sportsbook.data_factories.special_competition.TeamStatisticsDataFactory
 import norbevel.novi.sportsbook.ui.viewmodels.special_competition.TeamStatisticsViewModel
-import kotlin.jvm.functions.Function2
 import org.koin.core.parameter.DefinitionParameters
 import org.koin.core.scope.Scope
 

@@ -36,7 +36,7 @@ import java.net.InetSocketAddress
 
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w360dp-h640dp-xhdpi")
+@Config(qualifiers = "w360dp-h640dp-xhdpi", application = android.app.Application::class)
 class NoviLoggerTest {
 
     private lateinit var db: LoggerDatabase

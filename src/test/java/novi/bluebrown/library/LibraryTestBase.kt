@@ -17,13 +17,16 @@ import novi.bluebrown.library.account.models.UserLoginModel
 import org.junit.After
 import org.junit.Before
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
 import org.robolectric.Shadows.shadowOf
 import standin.backend.StandInBackend
 
 /**
  * Starts the stand-in backend where the app's setting points (the SignalR hub addresses are read once
  * per process, so every test uses that one address) and inits the library against it, as the app does.
+ * The plain Application stands in for the app's, so that only the library starts.
  */
+@Config(application = android.app.Application::class)
 abstract class LibraryTestBase {
     protected lateinit var backend: StandInBackend
     protected val dublin = LocationInfos(53.35, -6.26)

@@ -27,7 +27,7 @@ import norbevel.novi.sportsbook.databinding.RealityCheckPopupBinding
 import norbevel.novi.sportsbook.fragments.casino.CasinoSearchGameFragment
 import norbevel.novi.sportsbook.managers.ActivityRouter
 import norbevel.novi.sportsbook.managers.ErrorTracker
-import norbevel.novi.sportsbook.managers.LogTypes
+import novi.norbevel.library.sportsbook.utils.LogTypes
 import norbevel.novi.sportsbook.models.TopPopUpModel
 import norbevel.novi.sportsbook.models.casino.models.RealityCheckGameModel
 import norbevel.novi.sportsbook.models.casino.models.TypeOfClickForCasinoRealityCheck
@@ -99,7 +99,7 @@ class CasinoGameActivity : BaseActivity<CasinoGameViewModel>() {
     private val limitsConformerImpl by lazy {
         LimitsReachedConformerImpl(
             WeakReference(this),
-            getUserViewModel(),
+            userViewModel,
             showTopUpAction
         )
     }
@@ -129,7 +129,7 @@ class CasinoGameActivity : BaseActivity<CasinoGameViewModel>() {
         layoutTwoGames = localToolbar?.findViewById(R.id.layoutTwo)
         // The game-layout switcher is shown only to an authenticated user, and only when the
         // intent did not ask for the toolbar to be hidden.
-        alternativeLayout?.toggleView(getUserViewModel().isAuthenticateUser() && !shouldHideToolbar)
+        alternativeLayout?.toggleView(userViewModel.isAuthenticateUser && !shouldHideToolbar)
 
         layoutOneGame?.setSafeOnClickListener { layoutOneGameSelected() }
         // Switching to two games highlights the second option, dims the first, and opens an empty
@@ -157,14 +157,14 @@ class CasinoGameActivity : BaseActivity<CasinoGameViewModel>() {
         binding.imgFavouritesLayout.setSafeOnClickListener {
             viewModel.updateFavourites(
                 viewModel.getFirstGameSysname(),
-                getUserViewModel().getUser()?.profileId, CASINO_GAME.GAME_DEFAULT
+                userViewModel.user?.profileId, CASINO_GAME.GAME_DEFAULT
             )
         }
 
         binding.reloadFirst.setSafeOnClickListener {
             viewModel.handleGameRequest(
                 viewModel.getFirstGameSysname(),
-                viewModel.isMainGameInDemo(),
+                viewModel.isMainGameInDemo,
                 callBackUrl,
                 callBackData, CASINO_GAME.GAME_DEFAULT
             )
@@ -179,10 +179,10 @@ class CasinoGameActivity : BaseActivity<CasinoGameViewModel>() {
             viewModel.handleRealityCheck(-1, CASINO_GAME.GAME_DEFAULT)
             // If closing the game also leaves full screen, the second pane and its actions come
             // back only in double-game mode.
-            if (viewModel.isInFullScreenMode() == true) {
-                viewModel.setInFullScreenMode(false)
-                binding.extraGame.visibility = if (viewModel.isInDoubleGame() == true) View.VISIBLE else View.GONE
-                binding.layoutActionsSecond.visibility = if (viewModel.isInDoubleGame() == true) View.VISIBLE else View.GONE
+            if (viewModel.isInFullScreenMode == true) {
+                viewModel.isInFullScreenMode = false
+                binding.extraGame.visibility = if (viewModel.isInDoubleGame == true) View.VISIBLE else View.GONE
+                binding.layoutActionsSecond.visibility = if (viewModel.isInDoubleGame == true) View.VISIBLE else View.GONE
                 binding.defaultGame.visibility = View.VISIBLE
                 showSystemUI()
             }
@@ -202,10 +202,10 @@ class CasinoGameActivity : BaseActivity<CasinoGameViewModel>() {
         // request below.
         addJsInterface()
 
-        viewModel.setProfileId(getUserViewModel().getUser()?.profileId)
+        viewModel.profileId = userViewModel.user?.profileId
         viewModel.handleGameRequest(
             viewModel.getFirstGameSysname(),
-            viewModel.isMainGameInDemo(),
+            viewModel.isMainGameInDemo,
             callBackUrl,
             callBackData,
             CASINO_GAME.GAME_DEFAULT
@@ -218,8 +218,8 @@ class CasinoGameActivity : BaseActivity<CasinoGameViewModel>() {
         // This does nothing unless the first game is in demo. A signed-out user is sent to login
         // first, and the switch to real money happens only when login reports SUCCESS.
         binding.realGameFirst.setSafeOnClickListener {
-            if (viewModel.isMainGameInDemo()) {
-                if (getUserViewModel().isAuthenticateUser()) {
+            if (viewModel.isMainGameInDemo) {
+                if (userViewModel.isAuthenticateUser) {
                     handleRealGameFirstButtonClick()
                 } else {
                     ActivityRouter.gotoLoginScreen(this) { action ->
@@ -234,13 +234,13 @@ class CasinoGameActivity : BaseActivity<CasinoGameViewModel>() {
         binding.demoGameFirst.setSafeOnClickListener {
             // This runs only when leaving real-money mode. The UI is restyled, and then the game
             // is requested again with the demo flag set.
-            if (!viewModel.isMainGameInDemo()) {
+            if (!viewModel.isMainGameInDemo) {
                 demoGameFirstSelected()
                 toastDelegate.makeText(R.string.playing_with_demo_money)
                 viewModel.setMainGameIsInDemo(true)
                 viewModel.handleGameRequest(
                     viewModel.getFirstGameSysname(),
-                    viewModel.isMainGameInDemo(),
+                    viewModel.isMainGameInDemo,
                     callBackUrl,
                     callBackData, CASINO_GAME.GAME_DEFAULT
                 )
@@ -248,7 +248,7 @@ class CasinoGameActivity : BaseActivity<CasinoGameViewModel>() {
         }
 
         binding.realGameSecond.setSafeOnClickListener {
-            if (viewModel.isSecondaryGameInDemo()) {
+            if (viewModel.isSecondaryGameInDemo) {
                 binding.realGameSecond.setBackgroundResource(R.drawable.casino_play_button)
                 binding.demoGameSecond.setBackgroundResource(R.drawable.shape_normal_transparent)
                 binding.realGameSecond.setTextColor(ContextCompat.getColor(this, R.color.white))
@@ -262,7 +262,7 @@ class CasinoGameActivity : BaseActivity<CasinoGameViewModel>() {
                 viewModel.setSecondaryGameIsInDemo(false)
                 viewModel.handleGameRequest(
                     viewModel.getSecondGameSysname(),
-                    viewModel.isSecondaryGameInDemo(),
+                    viewModel.isSecondaryGameInDemo,
                     callBackUrlSecondGame,
                     callBackDataSecondGame, CASINO_GAME.GAME_EXTRA
                 )
@@ -270,7 +270,7 @@ class CasinoGameActivity : BaseActivity<CasinoGameViewModel>() {
         }
 
         binding.demoGameSecond.setSafeOnClickListener {
-            if (!viewModel.isSecondaryGameInDemo()) {
+            if (!viewModel.isSecondaryGameInDemo) {
                 binding.realGameSecond.setBackgroundResource(R.drawable.shape_normal_transparent)
                 binding.demoGameSecond.setBackgroundResource(R.drawable.casino_play_button)
                 binding.realGameSecond.setTextColor(
@@ -285,7 +285,7 @@ class CasinoGameActivity : BaseActivity<CasinoGameViewModel>() {
                 viewModel.setSecondaryGameIsInDemo(true)
                 viewModel.handleGameRequest(
                     viewModel.getSecondGameSysname(),
-                    viewModel.isSecondaryGameInDemo(),
+                    viewModel.isSecondaryGameInDemo,
                     callBackUrlSecondGame,
                     callBackDataSecondGame, CASINO_GAME.GAME_EXTRA
                 )
@@ -312,7 +312,7 @@ class CasinoGameActivity : BaseActivity<CasinoGameViewModel>() {
         cookieManager.setCookie(webviewHost, setDefaultCookie)
         binding.layoutAddGame.visibility = View.GONE
         if (viewModel.isAmusnetGameInDemo(CasinoGameViewModel.CASINO_GAME.GAME_DEFAULT)) {
-            binding.webview.loadUrl(url ?: "", viewModel.getRefererAdditionalHeaders())
+            binding.webview.loadUrl(url ?: "", viewModel.refererAdditionalHeaders)
         } else {
             binding.webview.loadUrl(url ?: "")
         }
@@ -345,7 +345,7 @@ class CasinoGameActivity : BaseActivity<CasinoGameViewModel>() {
 
         binding.layoutAddGameSecond.visibility = View.GONE
         if (viewModel.isAmusnetGameInDemo(CASINO_GAME.GAME_EXTRA)) {
-            binding.webviewSecond.loadUrl(url ?: "", viewModel.getRefererAdditionalHeaders())
+            binding.webviewSecond.loadUrl(url ?: "", viewModel.refererAdditionalHeaders)
         } else {
             binding.webviewSecond.loadUrl(url ?: "")
         }
@@ -369,16 +369,16 @@ class CasinoGameActivity : BaseActivity<CasinoGameViewModel>() {
      * second pane only in double-game mode.
      */
     private fun handleFullScreen(game: CASINO_GAME) {
-        if (viewModel.isInFullScreenMode() == true) {
-            viewModel.setInFullScreenMode(false)
-            binding.extraGame.visibility = if (viewModel.isInDoubleGame() == true) View.VISIBLE else View.GONE
-            binding.layoutActionsSecond.visibility = if (viewModel.isInDoubleGame() == true) View.VISIBLE else View.GONE
+        if (viewModel.isInFullScreenMode == true) {
+            viewModel.isInFullScreenMode = false
+            binding.extraGame.visibility = if (viewModel.isInDoubleGame == true) View.VISIBLE else View.GONE
+            binding.layoutActionsSecond.visibility = if (viewModel.isInDoubleGame == true) View.VISIBLE else View.GONE
             binding.defaultGame.visibility = View.VISIBLE
             binding.layoutActions.visibility = View.VISIBLE
 
             showSystemUI()
         } else {
-            viewModel.setInFullScreenMode(true)
+            viewModel.isInFullScreenMode = true
             hideSystemUI()
             when (game) {
                 CASINO_GAME.GAME_DEFAULT -> {
@@ -423,7 +423,7 @@ class CasinoGameActivity : BaseActivity<CasinoGameViewModel>() {
             "Mozilla/5.0 (iPhone; CPU iPhone OS 16_6 like Mac OS X) AppleWebKit/605.1.15 (KHTML, like Gecko) Version/16.6 Mobile/15E148 Safari/604.1"
         // Page scripts reach this object as window.callbackHandler.
         binding.webviewSecond.addJavascriptInterface(
-            WebViewJavascriptInterface(getUserViewModel(), binding.webviewSecond),
+            WebViewJavascriptInterface(userViewModel, binding.webviewSecond),
             "callbackHandler"
         )
         // When there is no intent, neither a WebViewClient nor the cookie policy is set here.
@@ -476,7 +476,7 @@ class CasinoGameActivity : BaseActivity<CasinoGameViewModel>() {
         webSettings.userAgentString =
             "Mozilla/5.0 (iPhone; CPU iPhone OS 16_6 like Mac OS X) AppleWebKit/605.1.15 (KHTML, like Gecko) Version/16.6 Mobile/15E148 Safari/604.1"
         binding.webview.addJavascriptInterface(
-            WebViewJavascriptInterface(getUserViewModel(), binding.webview),
+            WebViewJavascriptInterface(userViewModel, binding.webview),
             "callbackHandler"
         )
         // When there is no intent, no WebViewClient, chrome client or cookie policy is set on the
@@ -595,9 +595,9 @@ class CasinoGameActivity : BaseActivity<CasinoGameViewModel>() {
         super.onResume()
 
         // A null event or a null user is treated as signed out by handleUserLoginState.
-        getUserViewModel().observeUserSingleStream(this) { event ->
+        userViewModel.observeUserSingleStream(this) { event ->
             handleUserLoginState().invoke(event?.value)
-            viewModel.setProfileId(event?.value?.profileId)
+            viewModel.profileId = event?.value?.profileId
         }
 
         // A true value shows the filled icon. False or null shows the outlined one.
@@ -631,7 +631,7 @@ class CasinoGameActivity : BaseActivity<CasinoGameViewModel>() {
                     viewModel.setFirstGameSysname(sysName)
                     viewModel.handleGameRequest(
                         sysName,
-                        viewModel.isMainGameInDemo(),
+                        viewModel.isMainGameInDemo,
                         callBackUrl, callBackData, CASINO_GAME.GAME_DEFAULT
                     )
                 }
@@ -639,7 +639,7 @@ class CasinoGameActivity : BaseActivity<CasinoGameViewModel>() {
                 CASINO_GAME.GAME_EXTRA -> {
                     viewModel.setSecondGameSysname(sysName)
                     viewModel.handleGameRequest(
-                        sysName, viewModel.isSecondaryGameInDemo(),
+                        sysName, viewModel.isSecondaryGameInDemo,
                         callBackUrlSecondGame, callBackDataSecondGame,
                         CASINO_GAME.GAME_EXTRA
                     )
@@ -655,7 +655,7 @@ class CasinoGameActivity : BaseActivity<CasinoGameViewModel>() {
         // Any open reality-check dialog is dismissed first, so at most one is shown at a time.
         viewModel.observePopUpForRealityCheckGame(this) { whichPopup ->
             currentAlertDialog?.dismiss()
-            popUpForRealityCheckGame(whichPopup, viewModel.getHandleClickFromRealityCheckPopUp())
+            popUpForRealityCheckGame(whichPopup, viewModel.handleClickFromRealityCheckPopUp)
         }
 
         viewModel.observeActivityFinish(this) {
@@ -672,11 +672,11 @@ class CasinoGameActivity : BaseActivity<CasinoGameViewModel>() {
     private fun handleUserLoginState(): (GenericUserModel?) -> Unit = { user: GenericUserModel? ->
         val conditions = listOf(
             Pair(
-                { model: GenericUserModel? -> model?.isAuthenticated != true && !viewModel.isMainGameInDemo() },
+                { model: GenericUserModel? -> model?.isAuthenticated != true && !viewModel.isMainGameInDemo },
                 { _: GenericUserModel? -> finish() }
             ),
             Pair(
-                { model: GenericUserModel? -> model?.isAuthenticated != true && viewModel.isMainGameInDemo() },
+                { model: GenericUserModel? -> model?.isAuthenticated != true && viewModel.isMainGameInDemo },
                 { _: GenericUserModel? -> layoutOneGameSelected() }
             ),
             Pair(
@@ -704,14 +704,14 @@ class CasinoGameActivity : BaseActivity<CasinoGameViewModel>() {
         binding.imgFavouritesLayoutSecond.setSafeOnClickListener {
             viewModel.updateFavourites(
                 html,
-                getUserViewModel().getUser()?.profileId,
+                userViewModel.user?.profileId,
                 CASINO_GAME.GAME_EXTRA
             )
         }
 
         binding.reloadSecond.setSafeOnClickListener {
             viewModel.handleGameRequest(
-                html, viewModel.isSecondaryGameInDemo(),
+                html, viewModel.isSecondaryGameInDemo,
                 callBackUrlSecondGame, callBackDataSecondGame, CASINO_GAME.GAME_EXTRA
             )
         }
@@ -725,10 +725,10 @@ class CasinoGameActivity : BaseActivity<CasinoGameViewModel>() {
             binding.layoutActionsSecond.visibility = View.GONE
             viewModel.handleRealityCheck(-1, CASINO_GAME.GAME_EXTRA)
 
-            if (viewModel.isInFullScreenMode() == true) {
-                viewModel.setInFullScreenMode(false)
-                binding.extraGame.visibility = if (viewModel.isInDoubleGame() == true) View.VISIBLE else View.GONE
-                binding.layoutActionsSecond.visibility = if (viewModel.isInDoubleGame() == true) View.VISIBLE else View.GONE
+            if (viewModel.isInFullScreenMode == true) {
+                viewModel.isInFullScreenMode = false
+                binding.extraGame.visibility = if (viewModel.isInDoubleGame == true) View.VISIBLE else View.GONE
+                binding.layoutActionsSecond.visibility = if (viewModel.isInDoubleGame == true) View.VISIBLE else View.GONE
                 binding.defaultGame.visibility = View.VISIBLE
                 binding.layoutActions.visibility = View.VISIBLE
                 showSystemUI()
@@ -740,8 +740,8 @@ class CasinoGameActivity : BaseActivity<CasinoGameViewModel>() {
     }
 
     private fun handleMenuActivation() {
-        getActionBarDrawerToggle()?.isDrawerIndicatorEnabled = false
-        getActionBarDrawerToggle()?.setHomeAsUpIndicator(
+        actionBarDrawerToggle?.isDrawerIndicatorEnabled = false
+        actionBarDrawerToggle?.setHomeAsUpIndicator(
             AppCompatResources.getDrawable(
                 this,
                 R.drawable.abc_ic_ab_back_material
@@ -752,11 +752,11 @@ class CasinoGameActivity : BaseActivity<CasinoGameViewModel>() {
         val arrow: Drawable? = AppCompatResources.getDrawable(this, R.drawable.abc_ic_ab_back_material)
             ?.mutate()
             ?.apply { setTint(ContextCompat.getColor(this@CasinoGameActivity, R.color.colorWhite)) }
-        getActionBarDrawerToggle()?.setHomeAsUpIndicator(arrow)
-        getActionBarDrawerToggle()?.setToolbarNavigationClickListener { finish() }
+        actionBarDrawerToggle?.setHomeAsUpIndicator(arrow)
+        actionBarDrawerToggle?.setToolbarNavigationClickListener { finish() }
         // The end drawer stays locked closed on this screen, and the navigation button closes the
         // activity.
-        getDrawer()?.setDrawerLockMode(
+        drawer?.setDrawerLockMode(
             DrawerLayout.LOCK_MODE_LOCKED_CLOSED,
             GravityCompat.END
         )
@@ -801,7 +801,7 @@ class CasinoGameActivity : BaseActivity<CasinoGameViewModel>() {
      * view model is left as it is.
      */
     private fun handleIsDemoModeOnly() {
-        val condition = getUserViewModel().isAuthenticateUser()
+        val condition = userViewModel.isAuthenticateUser
         val conditions = listOf(
             Pair(
                 { isAuthenticated: Boolean -> isAuthenticated },
@@ -843,7 +843,7 @@ class CasinoGameActivity : BaseActivity<CasinoGameViewModel>() {
         viewModel.setMainGameIsInDemo(false)
         viewModel.handleGameRequest(
             viewModel.getFirstGameSysname(),
-            viewModel.isMainGameInDemo(),
+            viewModel.isMainGameInDemo,
             callBackUrl,
             callBackData, CASINO_GAME.GAME_DEFAULT
         )

@@ -23,6 +23,7 @@ import androidx.drawerlayout.widget.DrawerLayout
 import androidx.navigation.NavController
 import androidx.navigation.NavDirections
 import androidx.navigation.NavGraph
+import androidx.navigation.NavGraph.Companion.findStartDestination
 import androidx.navigation.NavOptions
 import androidx.navigation.fragment.NavHostFragment
 import androidx.navigation.ui.AppBarConfiguration
@@ -40,7 +41,7 @@ import norbevel.novi.sportsbook.base.ViewState
 import norbevel.novi.sportsbook.databinding.ActivityCasinoNativeBinding
 import norbevel.novi.sportsbook.fragments.casino.ProvidersBottomSheetFragment
 import norbevel.novi.sportsbook.managers.ActivityRouter
-import norbevel.novi.sportsbook.managers.TimerManager
+import novi.bluebrown.library.utils.TimerManager
 import norbevel.novi.sportsbook.models.casino.models.SortingOptions
 import norbevel.novi.sportsbook.ui.viewmodels.activities.BannersScreen
 import norbevel.novi.sportsbook.ui.viewmodels.casino.CasinoAppViewModel
@@ -77,7 +78,7 @@ class CasinoNativeActivity : BaseActivity<CasinoAppViewModel>() {
     }
 
     private val limitsConformerImpl: LimitsReachedConformerImpl by lazy {
-        LimitsReachedConformerImpl(WeakReference(this), userViewModel, { showLimitsUser(this) })
+        LimitsReachedConformerImpl(WeakReference(this), userViewModel, { topPopupConformer.showTopPopup(this, it) })
     }
 
     private val registrationCheckStateConformer: RegistrationCheckStateConformer by lazy {
@@ -282,7 +283,7 @@ class CasinoNativeActivity : BaseActivity<CasinoAppViewModel>() {
         // returning to a tab restores its inner screens.
         if (item.order and Menu.CATEGORY_SECONDARY == 0) {
             builder.setPopUpTo(
-                NavGraph.findStartDestination(navController.graph).id,
+                navController.graph.findStartDestination().id,
                 inclusive = false,
                 saveState = true
             )
@@ -524,7 +525,7 @@ class CasinoNativeActivity : BaseActivity<CasinoAppViewModel>() {
                 .apply {
                     if (shouldPopStart == true) {
                         setPopUpTo(
-                            NavGraph.findStartDestination(navController.graph).id,
+                            navController.graph.findStartDestination().id,
                             inclusive = false,
                             saveState = false
                         )
@@ -560,7 +561,7 @@ class CasinoNativeActivity : BaseActivity<CasinoAppViewModel>() {
             // When the user is not authenticated, the handled flag is reset so the user state is
             // handled again.
             if (it?.value?.isAuthenticated != true) {
-                NoviAccountStorage.shared.setUserStateBeenHandled(false)
+                NoviAccountStorage.shared.isUserStateBeenHandled = false
             }
             registrationCheckStateConformer.checkRegistrationState {
                 userViewModel.fetchUser()

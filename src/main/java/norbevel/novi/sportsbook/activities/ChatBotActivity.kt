@@ -17,7 +17,7 @@ import norbevel.novi.sportsbook.managers.ActivityRouter
 import norbevel.novi.sportsbook.managers.DeepLinksManager
 import norbevel.novi.sportsbook.managers.EVENTS
 import norbevel.novi.sportsbook.managers.ErrorTracker
-import norbevel.novi.sportsbook.managers.LogTypes
+import novi.norbevel.library.sportsbook.utils.LogTypes
 import norbevel.novi.sportsbook.managers.NoviAnalytics
 import norbevel.novi.sportsbook.ui.viewmodels.ChatBotViewModel
 import norbevel.novi.sportsbook.utils.webclients.ChatBotJavascriptInterface
@@ -100,7 +100,7 @@ class ChatBotActivity : BaseActivity<ChatBotViewModel>() {
                 // the chat does not land on the bot page.
                 ActivityRouter.gotoChat(email,name, departmentName, this@ChatBotActivity, startForResult, it)
 
-                val vipInfo = NoviAccountStorage.shared.getUserSession()?.vipType?.sysname?.lowercase()
+                val vipInfo = NoviAccountStorage.shared.userSession?.vipType?.sysname?.lowercase()
                 // The analytics values are strings. A missing Helvia department or a failed match
                 // is reported as descriptive text instead of being left out.
                 fireEventWithExtraInfo()(mapOf(
@@ -184,7 +184,7 @@ class ChatBotActivity : BaseActivity<ChatBotViewModel>() {
      * Drops form data and back history so a new intent cannot go back into the previous
      * conversation. The page itself is not reloaded here.
      */
-    override fun onNewIntent(intent: Intent?) {
+    override fun onNewIntent(intent: Intent) {
         viewModel.stopObservation(this@ChatBotActivity)
         binding.webview.clearFormData()
         binding.webview.clearHistory()

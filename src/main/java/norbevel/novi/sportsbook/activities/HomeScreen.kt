@@ -52,7 +52,7 @@ import norbevel.novi.sportsbook.managers.ActivityRouter
 import norbevel.novi.sportsbook.managers.GA4Analytics
 import norbevel.novi.sportsbook.managers.GA4EventName
 import norbevel.novi.sportsbook.managers.GA4ScreenName
-import norbevel.novi.sportsbook.managers.TimerManager
+import novi.bluebrown.library.utils.TimerManager
 import norbevel.novi.sportsbook.managers.UrlToDestinationData
 import norbevel.novi.sportsbook.managers.pushnotifications.handleEventDestination
 import norbevel.novi.sportsbook.managers.pushnotifications.handleNotificationDestination
@@ -78,6 +78,7 @@ import norbevel.novi.sportsbook.utils.delegates.RegistrationCheckStateConformer
 import norbevel.novi.sportsbook.utils.delegates.RegistrationCheckStateConformerImpl
 import norbevel.novi.sportsbook.utils.delegates.TopPopupConformer
 import norbevel.novi.sportsbook.utils.delegates.TopPopupConformerImpl
+import norbevel.novi.sportsbook.utils.delegates.LoginActionCallBack
 import norbevel.novi.sportsbook.utils.delegates.limits.LimitsReachedConformerImpl
 import norbevel.novi.sportsbook.utils.extensions.dpToPx
 import norbevel.novi.sportsbook.utils.extensions.getCurrentNavigationFragment
@@ -260,16 +261,18 @@ class HomeScreen : BaseActivity<HomeViewModel>() {
             if (result.resultCode == RESULT_OK) {
                 val credentialsCrabType = data?.getStringExtra("RESET_PASSWORD_RESULT_TOKEN")
                 LocalStorage.user.putCredentials(credentialsCrabType, false)
-                userViewModel.fetchSession(call = { })
+                userViewModel.fetchSession(callBack = { })
             }
         }
 
     private val limitsConformerImpl by lazy {
         LimitsReachedConformerImpl(
             WeakReference(this),
-            userViewModel,
-            ::checkCasinoState
-        )
+            userViewModel
+        ) {
+            topPopupConformer.showTopPopup(this, it)
+            checkCasinoState(userViewModel.user?.bannedFromCasino == true)
+        }
     }
 
     private fun requestReview() {
@@ -321,9 +324,9 @@ class HomeScreen : BaseActivity<HomeViewModel>() {
         }
 
         binding?.content?.bottomNavigationView?.menu?.findItem(R.id.betsPage)?.setOnMenuItemClickListener {
-            if (!userViewModel.isAuthenticateUser()) {
+            if (!userViewModel.isAuthenticateUser) {
                 ActivityRouter.gotoLoginScreen(this@HomeScreen) { success ->
-                    if (success) {
+                    if (success == LoginActionCallBack.SUCCESS) {
                         this@HomeScreen.onSuccessLogin()
                     }
                 }
@@ -401,7 +404,7 @@ class HomeScreen : BaseActivity<HomeViewModel>() {
 
         // An unauthenticated user never selects the bets tab here. The login prompt is started by
         // that item's click listener, and onSuccessLogin selects the tab afterwards.
-        if (openBetsMenuItem != null && item.itemId == openBetsMenuItem.itemId && !userViewModel.isAuthenticateUser()) {
+        if (openBetsMenuItem != null && item.itemId == openBetsMenuItem.itemId && !userViewModel.isAuthenticateUser) {
             return false
         }
 
@@ -545,7 +548,7 @@ class HomeScreen : BaseActivity<HomeViewModel>() {
         super.recreate()
         // After recreation the session is refreshed from the server, and every tab's data is
         // reloaded once that completes.
-        userViewModel.fetchSession(forceRefresh = true, call = {
+        userViewModel.fetchSession(updateConfigs = true, callBack = {
             livePageViewModel.refreshLocalData()
             preLivePageViewModel.refreshLocalData()
             dailyCouponViewModel.refreshLocalData()
@@ -553,7 +556,7 @@ class HomeScreen : BaseActivity<HomeViewModel>() {
         })
     }
 
-    override fun onNewIntent(intent: Intent?) {
+    override fun onNewIntent(intent: Intent) {
         super.onNewIntent(intent)
         // The new intent replaces the stored one so the next onResume reads its extras. A widget
         // bet in it is toggled right away.
@@ -595,7 +598,7 @@ class HomeScreen : BaseActivity<HomeViewModel>() {
                 // limit and notification popups be shown again after the next sign-in.
                 userPopupDialogWelcome = null
                 userPopupDialogUrl = null
-                NoviAccountStorage.shared.userStateBeenHandled = false
+                NoviAccountStorage.shared.isUserStateBeenHandled = false
                 updateBadgeView(0)
                 userLimitDialog = null
                 userHasLimitNotificationFragment = null
@@ -632,7 +635,7 @@ class HomeScreen : BaseActivity<HomeViewModel>() {
             }
         }
         initOpenBets()
-        if (!userViewModel.isAuthenticateUser()) {
+        if (!userViewModel.isAuthenticateUser) {
             updateBadgeView(0)
         }
 
@@ -798,7 +801,7 @@ class HomeScreen : BaseActivity<HomeViewModel>() {
     }
 
     private fun handleMenuActivation() {
-        val isAuthenticated = userViewModel.isAuthenticateUser()
+        val isAuthenticated = userViewModel.isAuthenticateUser
         // The end drawer opens only for an authenticated user. The start drawer is always
         // unlocked.
         if (isAuthenticated) {

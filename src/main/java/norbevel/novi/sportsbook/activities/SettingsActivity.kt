@@ -266,7 +266,7 @@ class SettingsActivity : BaseActivity<SettingsViewModel>(),
         GoogleApiAvailability.getInstance()
             .isGooglePlayServicesAvailable(applicationContext) == com.google.android.gms.common.ConnectionResult.SUCCESS
     } catch (e: Exception) {
-        ErrorTracker.show("SettingsActivity", error_exception = e)
+        ErrorTracker.show("SettingsActivity", exception = e)
         false
     }
 

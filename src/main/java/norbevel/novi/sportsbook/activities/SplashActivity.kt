@@ -15,7 +15,7 @@ import norbevel.novi.sportsbook.managers.ActivityRouter
 import norbevel.novi.sportsbook.managers.BiometricManager
 import norbevel.novi.sportsbook.managers.ErrorTracker
 import norbevel.novi.sportsbook.managers.LocaleHelper
-import norbevel.novi.sportsbook.managers.LogTypes
+import novi.norbevel.library.sportsbook.utils.LogTypes
 import norbevel.novi.sportsbook.storage.LocalStorage
 import norbevel.novi.sportsbook.ui.viewmodels.activities.SplashViewModel
 
@@ -41,7 +41,7 @@ class SplashActivity : BaseActivity<SplashViewModel>() {
     private lateinit var txtMessage: TextView
     private lateinit var loadingBar: ProgressBar
 
-    override fun getLayoutRes(): Int = R.layout.activity_splash
+    override val layoutRes: Int get() = R.layout.activity_splash
 
     override fun initLayout() {
         txtMessage = findViewById(R.id.splash_txt_message)
@@ -57,7 +57,7 @@ class SplashActivity : BaseActivity<SplashViewModel>() {
 
     override fun onResume() {
         super.onResume()
-        getUserViewModel().let {
+        userViewModel.let {
             it.getApplicationHeaders {
                 // Shared account state is cleared on every resume before the stored refresh token
                 // is read and the login flow runs again.
@@ -150,7 +150,7 @@ class SplashActivity : BaseActivity<SplashViewModel>() {
     private fun loginAfterError() {
         // Any biometric failure or cancel drops the stored session through silentLogout(true), and
         // only then goes home.
-        getUserViewModel().silentLogout(true){
+        userViewModel.silentLogout(true){
             CoroutineScope(Dispatchers.Main).async {
                 gotoHome()
             }
@@ -186,7 +186,7 @@ class SplashActivity : BaseActivity<SplashViewModel>() {
         return {
             // With no stored token, a session is fetched in splash mode and home opens once it
             // returns.
-            getUserViewModel().fetchSession(isSplash = true) {
+            userViewModel.fetchSession {
                 gotoHome()
             }
         }
@@ -222,7 +222,7 @@ class SplashActivity : BaseActivity<SplashViewModel>() {
         fusedLocationClientLogin = null
         LocaleHelper.setAppLocale(
             this,
-            NoviAccountStorage.shared.getCurrentLocale()
+            NoviAccountStorage.shared.currentLocale
         )
 
 
@@ -271,7 +271,7 @@ class SplashActivity : BaseActivity<SplashViewModel>() {
         }
         // The non-null assertion holds only as long as nothing clears the token between the check
         // above and this read.
-        getUserViewModel().autoLoginUser(
+        userViewModel.autoLoginUser(
             LocalStorage.user.getRefreshToken()!!,
             LocalStorage.user.getFingerPrint()
         ) {

@@ -95,7 +95,7 @@ class UserMenuActivity : BaseActivity<UserMenuViewModel>() {
             showTimeReached()
             showSystemLogoutMessage()
         }
-        userViewModel.showKYCVerification?.observe(this) {
+        userViewModel.getShowKYCVerification()?.observe(this) {
             if (it) {
                 showKycVerification()
             }
@@ -149,7 +149,7 @@ class UserMenuActivity : BaseActivity<UserMenuViewModel>() {
         // With autoRefresh false, adapter changes don't rebuild the tabs; tab clicks scroll
         // smoothly.
         tabLayoutMediator = TabLayoutMediator(binding.tabLayout, binding.pager, false, true) { tab, position ->
-            tab.text = getString(viewModel.listOfTabs[position].tabValue)
+            tab.text = getString(viewModel.listOfTabs[position].title)
             tab.contentDescription = viewModel.fetchContentDescriptionForAutomationTesting(position)
         }.also { it.attach() }
     }

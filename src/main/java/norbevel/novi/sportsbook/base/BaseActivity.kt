@@ -73,7 +73,7 @@ import norbevel.novi.sportsbook.managers.DeepLinksManager
 import norbevel.novi.sportsbook.managers.ErrorTracker
 import norbevel.novi.sportsbook.managers.GA4Analytics
 import norbevel.novi.sportsbook.managers.LocaleHelper
-import norbevel.novi.sportsbook.managers.LogTypes
+import novi.norbevel.library.sportsbook.utils.LogTypes
 import norbevel.novi.sportsbook.managers.UrlToDestinationData
 import norbevel.novi.sportsbook.models.SearchSelection
 import norbevel.novi.sportsbook.models.casino.CasinoNavigationTabs
@@ -257,7 +257,7 @@ abstract class BaseActivity<V : BaseViewModel> : AppCompatActivity(), Connection
                 }
             } else if (it.isLive()) {
                 if (fragmentName is LiveEventFragment) {
-                    fragmentName.refresh(it.id)
+                    refreshEventPage(fragmentName, it.id)
                 } else if (fragmentName is HorseEventFragment || fragmentName is PreLiveEventFragment) {
                     findNavController(R.id.nav_host_container).popBackStack()
                     gotoLiveEventScreen(it.id)
@@ -266,7 +266,7 @@ abstract class BaseActivity<V : BaseViewModel> : AppCompatActivity(), Connection
                 }
             } else {
                 if (fragmentName is PreLiveEventFragment) {
-                    fragmentName.refresh(it.id)
+                    refreshEventPage(fragmentName, it.id)
                 } else if (fragmentName is HorseEventFragment || fragmentName is LiveEventFragment) {
                     findNavController(R.id.nav_host_container).popBackStack()
                     gotoPreliveEventScreen(it.id)
@@ -275,6 +275,12 @@ abstract class BaseActivity<V : BaseViewModel> : AppCompatActivity(), Connection
                 }
             }
         }
+    }
+
+    /** Shows [eventId] in the event page already on screen, fetching its markets again. */
+    private fun refreshEventPage(fragment: LiveEventFragment, eventId: Int) {
+        fragment.arguments = (fragment.arguments ?: Bundle()).apply { putInt("eventId", eventId) }
+        fragment.viewModel.fetchData(eventId)
     }
 
     /**
@@ -386,7 +392,7 @@ abstract class BaseActivity<V : BaseViewModel> : AppCompatActivity(), Connection
         invalidateOptionsMenu()
     }
 
-    open fun openBetSlip(betSlipId: String, viewId: String) {
+    open fun openBetSlip(betSlipId: String?, viewId: String?) {
         BetSlipFragment.show(this, viewIds = betSlipId)
     }
 
@@ -394,7 +400,7 @@ abstract class BaseActivity<V : BaseViewModel> : AppCompatActivity(), Connection
         BetSlipFragment.show(this, forceShow = true, viewIds = betSlipId, screenIdentification = viewId)
     }
 
-    open fun closeBetSlip(viewId: String): Boolean {
+    open fun closeBetSlip(viewId: String?): Boolean {
         // The coordinator is told before hiding. The return value is whatever BetSlipFragment.hide
         // reports.
         betSlipCoordinator?.betslipClosed()
@@ -410,7 +416,7 @@ abstract class BaseActivity<V : BaseViewModel> : AppCompatActivity(), Connection
         return { route: String ->
             val deepLinkUrlsToRoute = DeepLinksManager(NoviAccountStorage.shared.deepLinkDestinations)
             val routerLogic = deepLinkUrlsToRoute.urlToKnownDestinations(
-                    lookForeventIdInUrl = DeepLinksManager.extractLastPathPart
+                    extraDataTransformation = DeepLinksManager.extractLastPathPart
             )
             val deepLinkWildCards = deepLinkUrlsToRoute.urlToWildCardsTransformation()
             val chainRoutingLogic = { value: String ->
@@ -1119,7 +1125,7 @@ abstract class BaseActivity<V : BaseViewModel> : AppCompatActivity(), Connection
     private fun geolocHandle() {
         this.geolocDisposable?.dispose()
         locationCallback = object : LocationCallback() {
-            override fun onLocationResult(locationResult: LocationResult?) {
+            override fun onLocationResult(locationResult: LocationResult) {
                 locationResult ?: return
                 // The newest location is stored. Each location in the batch then starts its own
                 // geoloc request, with a null location sending 0.0, 0.0.

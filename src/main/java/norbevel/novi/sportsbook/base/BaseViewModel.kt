@@ -248,7 +248,7 @@ abstract class BaseViewModel(val app: Application) : AndroidViewModel(app) {
      */
     val isViewStateEmpty: (Unit) -> Boolean
         get() = {
-            val loaded = viewState as? ViewState.Loaded<*>
+            val loaded = viewState as? ViewState.Loaded
             val result = loaded?.result as List<*>?
             !(result != null && result.isNotEmpty())
         }

@@ -21,13 +21,15 @@ internal class AccumulatorBetDefinitionFunction(
      */
     override fun invoke(index: Int, item: UserBetHistoryItemDetail): ClosedBetDefinitionSingleBinderModel =
         ClosedBetDefinitionSingleBinderModel(
-            item = item,
-            betStatus = Pair(betResult, isParcialCheckOutAndFinished),
-            isPartOfAccumulator = true,
-            isLastItemOfAccum = this.item.betDefinitions?.let { index == it.size - 1 } ?: false,
-            eventResultImageModel = factory.createSingleBetClosedBetsResultImageModel(
-                betDefinitionUserBetItemResult = item.result,
-                betResult = betResult,
+            data = item,
+            dataHeader = this.item,
+            returns = "",
+            betStatusResult = Pair(betResult, isParcialCheckOutAndFinished),
+            isAccumulator = true,
+            isLast = this.item.betDefinitions?.let { index == it.size - 1 } ?: false,
+            singleBetClosedBetsResultImageModel = factory.createSingleBetClosedBetsResultImageModel(
+                betDefinitionResult = item.result,
+                betResultCanceledCheck = betResult,
             )
         )
 }

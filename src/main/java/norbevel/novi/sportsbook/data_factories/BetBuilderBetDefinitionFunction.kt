@@ -21,12 +21,12 @@ internal class BetBuilderBetDefinitionFunction(
      */
     override fun invoke(index: Int, betDefinition: UserBetHistoryItemDetail): ClosedBetBuilderItemBinderModel =
         ClosedBetBuilderItemBinderModel(
-            betDefinition = betDefinition,
-            indexOfSelection = index,
-            selectionSize = item.betDefinitions?.size ?: 0,
+            data = betDefinition,
+            index = index,
+            betDefinitionsSize = item.betDefinitions?.size ?: 0,
             competitorsCaption = competitorsCaption,
-            betStatus = Pair(betResult, isParcialCheckOutAndFinished),
-            isLastItemOfCombo = item.betDefinitions?.let { index == it.lastIndex } ?: false,
+            betResult = Pair(betResult, isParcialCheckOutAndFinished),
+            isLast = item.betDefinitions?.let { index == it.lastIndex } ?: false,
         )
 
 }

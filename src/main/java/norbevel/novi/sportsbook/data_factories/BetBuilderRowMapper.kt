@@ -49,16 +49,16 @@ private class BetBuilderRowMapper(
         val isInterrupted = gt?.isInterrupted
         val isInPlay = gt?.isInPlay
         val phaseCaption = gt?.phaseCaption
-        val elapsedTime = getElapsedDate(liveDataModel?.liveData)
+        val elapsedTime = liveDataModel?.liveData.getElapsedDate()
         val rebetDefinition = OpenBetsWebViewBinderModel(
-            openBetItemDetail = detail,
-            storageKey = hash,
-            backgroundColor = R.drawable.shape_rounded_bottom_4dp
+            betDefinition = detail,
+            webViewId = hash,
+            expandedStateDrawable = R.drawable.shape_rounded_bottom_4dp
         )
         val betContextCaption = detail?.betContextCaption.orEmpty()
-        val eventScore = getEventScore(liveDataModel?.liveData)
+        val eventScore = liveDataModel?.liveData.getEventScore()
         // Stoppage time is computed only when live data is present.
-        val stoppageTime = liveDataModel?.liveData?.let { getStoppageTime(it) }
+        val stoppageTime = liveDataModel?.liveData?.let { it.getStoppageTime() }
         // Uses the raw id, not the 0 fallback above, so a null context id gives false. A present
         // entry counts as live even if its liveData is null.
         val isLive = liveDataMap.containsKey(detail?.betContextId)
@@ -66,16 +66,16 @@ private class BetBuilderRowMapper(
         val liveGame1 = LiveGameConformer(
             isLive = isLive,
             gameType = gameType,
-            gameInfo = gameInfo,
+            time = gameInfo,
             isInPlayPaused = isInPlayPaused,
             isInterrupted = isInterrupted,
             isInPlay = isInPlay,
             phaseCaption = phaseCaption,
-            elapsedTime = elapsedTime,
+            elapsedDate = elapsedTime,
             webViewModel = rebetDefinition,
             stoppageTime = stoppageTime,
-            betContextCaption = betContextCaption,
-            eventScore = eventScore,
+            eventInfo = betContextCaption,
+            scoreCaption = eventScore,
             timeAccelerationFactor = timeAccelerationFactor
         )
 
@@ -83,18 +83,18 @@ private class BetBuilderRowMapper(
         // status flags false.
         cell.betDefinitions = mutableListOf(
             OpenBetsBetBuilderBinderModel(
-                openBetItemDetail = detail,
+                data = detail,
                 betStatus = openBetItem.settleStatus_2.getBetStatus(
-                    isBetBuilder = openBetItem.isBetBuilder() ?: false,
+                    isBetBuilder = openBetItem.isBetBuilder ?: false,
                     isContainsWon = openBetItem.betDefinitions?.let {
                         contains(it, BetBuilderRowPredicate)
                     } ?: false,
                     isVoid = openBetItem.betDefinitions?.allOpenBetsAreVoid() ?: false,
                     isWon = openBetItem.getIsWon()
                 ),
-                comboBetData = factory.getBetBuilderItems(openBetItem),
-                liveGameDetails = liveGame1,
-                showWebViewElement = true
+                items = with(factory) { openBetItem.getBetBuilderItems() },
+                liveGameConformer = liveGame1,
+                isExpanded = true
             )
         )
         return pair

@@ -50,30 +50,30 @@ internal class BetDefinitionBinder(
          * liveGame information is set inside details of bets
          * */
         val liveGame = LiveGameConformer(
-            webViewVisibility = toggledWebViewId == webViewId,
-            showWebViewIcon = key,
-            openBetsResultList = model?.liveData?.gameType,
-            showHeader = model?.liveData?.isInPlayPaused,
-            showHeaderStarVisibility = model?.liveData?.isInterrupted,
-            blue = model?.liveData?.isInPlay,
-            period = model?.liveData?.phaseCaption,
-            elapsedTime = getElapsedDate(model?.liveData),
-            binderModel = OpenBetsWebViewBinderModel(
-                betItemDetail = betItemDetail,
-                webViewID = webViewId,
-                headerBackgroundColor = R.color.colorWhite
+            webViewToggle = toggledWebViewId == webViewId,
+            isLive = key,
+            gameType = model?.liveData?.gameType,
+            isInPlayPaused = model?.liveData?.isInPlayPaused,
+            isInterrupted = model?.liveData?.isInterrupted,
+            isInPlay = model?.liveData?.isInPlay,
+            phaseCaption = model?.liveData?.phaseCaption,
+            elapsedDate = model?.liveData.getElapsedDate(),
+            webViewModel = OpenBetsWebViewBinderModel(
+                betDefinition = betItemDetail,
+                webViewId = webViewId,
+                expandedStateDrawable = R.color.colorWhite
             ),
-            scrollPosition = betItemDetail.betContextCaption ?: "",
-            eventScore = getEventScore(model?.liveData),
-            openBetsScoreList = factory.createScoreList(
+            eventInfo = betItemDetail.betContextCaption ?: "",
+            scoreCaption = model?.liveData.getEventScore(),
+            scoreList = factory.createScoreList(
                 liveDataMap[betItemDetail.betContextId],
                 betItemDetail
             ),
-            isInterrupted = getStoppageTime(model?.liveData),
-            headerGameInfo = if (key) {
+            stoppageTime = model?.liveData.getStoppageTime(),
+            time = if (key) {
                 phaseCaption
             } else betItemDetail.betContextCaption,
-            gameTimeAccelerationFactor = model?.liveData?.timeAccelerationFactor
+            timeAccelerationFactor = model?.liveData?.timeAccelerationFactor
         )
         // showDivider needs more than one bet definition. isLastItem checks index against the last
         // index of listOfRemainingBetDefinitions, so index must be a position in that list; an

@@ -32,12 +32,12 @@ internal class BetSlipAccumulatorAdder (
                     // combination's free bet id.
                     list.add(
                         BetSlipAccumulatorCombination(
-                            betSlipCombinationAccumulator = combination,
-                            betSlipLockedMode = isLockedMode,
-                            isKeyboardExpanded = expandedKeyboardItem == combination.id,
-                            isFreeBetActive = (freeBetSelected?.isNotEmpty() ?: false) && freeBetSelected == combination.freeBet?.id,
-                            betBoost = factory.getBonusPercentage(combination.financials?.bonus?.factor),
-                            actions = factory.betSlipAccumulatorConformer
+                            accumulatorCombination = combination,
+                            isLocked = isLockedMode,
+                            isKeyboardOpen = expandedKeyboardItem == combination.id,
+                            isFreeBetSelected = (freeBetSelected?.isNotEmpty() ?: false) && freeBetSelected == combination.freeBet?.id,
+                            boostCaption = factory.getBonusPercentage(combination.financials?.bonus?.factor),
+                            betSlipAccumulatorActions = factory.betSlipAccumulatorConformer
                         )
                     )
                 }

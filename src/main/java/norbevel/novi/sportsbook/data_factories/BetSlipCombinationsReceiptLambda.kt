@@ -36,8 +36,8 @@ internal class BetSlipCombinationsReceiptLambda(
             if (item is BetSlipCombinationSingle) {
                 val selection = slip.selections.filter { it.id == item.selectionId }
                 factory.handleReceiptCombinationSingle(
-                    item = item,
-                    selectionList = selection,
+                    combinationSingle = item,
+                    selections = selection,
                     isFullScreenBetSlip = isFullScreenBetSlip,
                     expandReceiptList = expandReceiptList
                 )(output)
@@ -54,24 +54,24 @@ internal class BetSlipCombinationsReceiptLambda(
                     // only for systems.
                     output.add(
                         BetSlipMultipleHeaderModel(
-                            freeBetValue = item.freeBet?.amount,
-                            id = item.id,
-                            totalPriceValue = item.prices?.current?.text,
-                            overViewTitleRes = if (isTypeAccumulator != null) R.string.betslip_accumulator else null,
-                            overViewRuleValue = null,
-                            overViewSportIcon = null,
-                            stakeAmount = item.financials?.cost,
-                            potentialWinValue = item.financials?.payout ?: 0.0,
-                            activeSelectionCount = slip.selections.filter { it.isActive }.size,
+                            freeBetAmount = item.freeBet?.amount,
+                            betTypeSysName = item.id,
+                            price = item.prices?.current?.text,
+                            betTypeCaption = if (isTypeAccumulator != null) R.string.betslip_accumulator else null,
+                            betContextCaption = null,
+                            betSportIcon = null,
+                            cost = item.financials?.cost,
+                            payout = item.financials?.payout ?: 0.0,
+                            choicesSize = slip.selections.filter { it.isActive }.size,
                             isExpanded = isExpanded,
-                            showFoldBox = isSystem?.fold,
-                            bonusFreeRate = item.financials?.bonus?.amount ?: 0.0,
-                            bonusFreeRatePercent = item.financials?.taxBonus ?: 0.0,
-                            outgoingTaxAmount = item.financials?.tax ?: 0.0,
-                            outgoingTaxPercent = item.financials?.costDiscount ?: 0.0,
-                            projectedTax = item.financials?.tax ?: 0.0,
-                            systemChoiceNumber = isSystem?.multiplier,
-                            actionsConformer = factory.betSlipAccumulatorConformer
+                            fold = isSystem?.fold,
+                            bonus = item.financials?.bonus?.amount ?: 0.0,
+                            taxBonus = item.financials?.taxBonus ?: 0.0,
+                            tax = item.financials?.tax ?: 0.0,
+                            costDiscount = item.financials?.costDiscount ?: 0.0,
+                            totalReturnsTax = item.financials?.tax ?: 0.0,
+                            multiplier = isSystem?.multiplier,
+                            betSlipAccumulatorActions = factory.betSlipAccumulatorConformer
                         )
                     )
                     // Rows follow the slip's selection order, not the order of the ids. Null ids
@@ -94,23 +94,23 @@ internal class BetSlipCombinationsReceiptLambda(
                                     // the combination's financials. Its count is the number of
                                     // instance states, null when there are none.
                                     val betBuilderHeader = BetSlipMultipleHeaderModel(
-                                        freeBetValue = item.freeBet?.amount,
-                                        id = item.id,
-                                        totalPriceValue = selection.prices?.current?.text,
-                                        overViewTitleRes = R.string.bet_builder,
-                                        overViewRuleValue = selection.betContextCaption,
-                                        overViewSportIcon = SharedSportBookRepository.getFilterIcon(selection.competitionContextSysname),
-                                        stakeAmount = item.financials?.cost,
-                                        potentialWinValue = item.financials?.payout ?: 0.0,
-                                        activeSelectionCount = selection.betInstanceStates?.size,
+                                        freeBetAmount = item.freeBet?.amount,
+                                        betTypeSysName = item.id,
+                                        price = selection.prices?.current?.text,
+                                        betTypeCaption = R.string.bet_builder,
+                                        betContextCaption = selection.betContextCaption,
+                                        betSportIcon = SharedSportBookRepository.getFilterIcon(selection.competitionContextSysname),
+                                        cost = item.financials?.cost,
+                                        payout = item.financials?.payout ?: 0.0,
+                                        choicesSize = selection.betInstanceStates?.size,
                                         isExpanded = true,
-                                        isActive = true,
-                                        bonusFreeRate = item.financials?.bonus?.amount ?: 0.0,
-                                        bonusFreeRatePercent = item.financials?.taxBonus ?: 0.0,
-                                        outgoingTaxAmount = item.financials?.tax ?: 0.0,
-                                        outgoingTaxPercent = item.financials?.costDiscount ?: 0.0,
-                                        projectedTax = item.financials?.tax ?: 0.0,
-                                        actionsConformer = factory.betSlipAccumulatorConformer
+                                        isOnMultipleAccumulator = true,
+                                        bonus = item.financials?.bonus?.amount ?: 0.0,
+                                        taxBonus = item.financials?.taxBonus ?: 0.0,
+                                        tax = item.financials?.tax ?: 0.0,
+                                        costDiscount = item.financials?.costDiscount ?: 0.0,
+                                        totalReturnsTax = item.financials?.tax ?: 0.0,
+                                        betSlipAccumulatorActions = factory.betSlipAccumulatorConformer
                                     )
                                     output.add(betBuilderHeader)
                                     // Each instance state carries its position and the total. For
@@ -131,18 +131,18 @@ internal class BetSlipCombinationsReceiptLambda(
                                         list
                                     }
                                     val betBuilderSelection = BetSlipBetBuilderTeamCaptionModel(
-                                        stake = item.amount,
-                                        filterString = selection.competitionContextSysname,
-                                        matchCaption = selection.betContextCaption,
-                                        matchCaptionTertiary = selection.isActive,
+                                        amount = item.amount,
+                                        competitionContextSysname = selection.competitionContextSysname,
+                                        betContextCaption = selection.betContextCaption,
+                                        isSelected = selection.isActive,
                                         combination = item,
-                                        selection = selection,
-                                        betSlipActionsConformer = factory.betSlipAccumulatorConformer
+                                        betSlipSelectionBetBuilder = selection,
+                                        betSlipAccumulatorActions = factory.betSlipAccumulatorConformer
                                     )
                                     val containerItem = BetSlipReceiptBetBuilderContainerModel(
-                                        betBuilderItems = betBuilderInstanceStateItems,
-                                        betBuilderSelection = betBuilderSelection,
-                                        hasBottomDivider = index == slipSelections.lastIndex
+                                        items = betBuilderInstanceStateItems,
+                                        model = betBuilderSelection,
+                                        isLastItem = index == slipSelections.lastIndex
                                     )
                                     output.add(containerItem)
                                 }
@@ -162,8 +162,8 @@ internal class BetSlipCombinationsReceiptLambda(
                     // expanded or not.
                     output.add(
                         BetSlipItemBottomShareModel(
-                            amountVisible = true,
-                            combinationId = item.id
+                            multiple = true,
+                            betId = item.id
                         )
                     )
                 }

@@ -66,7 +66,7 @@ class BetSlipDataFactory2 {
      * used from one thread at a time.
      */
     val freeBetTimeFormatter =
-        SimpleDateFormat(DateFormatType.longDateSlash.format, NoviAccountStorage.shared.currentLocale)
+        SimpleDateFormat(DateFormatType.longDateSlash.pattern, NoviAccountStorage.shared.currentLocale)
 
     private val betSlipDateFormat =
         SimpleDateFormat("HH:mm:ss", NoviAccountStorage.shared.currentLocale)
@@ -74,11 +74,11 @@ class BetSlipDataFactory2 {
     /**
      * Both conformers are created lazily, on the first row that needs them.
      */
-    private val betSlipActionsConformer: BetSlipActionsConformer by lazy { createBetSlipActionsConformer() }
+    internal val betSlipActionsConformer: BetSlipActionsConformer by lazy { createBetSlipActionsConformer() }
 
-    private val betSlipAccumulatorConformer: BetSlipAccumulatorActions by lazy { createBetSlipAccumulatorConformer() }
+    internal val betSlipAccumulatorConformer: BetSlipAccumulatorActions by lazy { createBetSlipAccumulatorConformer() }
 
-    private var nextIterationRemovedItem: String? = null
+    internal var nextIterationRemovedItem: String? = null
 
     /**
      * Keyed by selection id. The map lives as long as this factory, so swipe state survives
@@ -444,6 +444,8 @@ class BetSlipDataFactory2 {
                                     is RestrictedSingle -> errors.add(
                                         createBetSlipError(R.string.bet_radio_error_message)
                                     )
+
+                                    else -> {}
                                 }
                             }
                         }
@@ -571,19 +573,19 @@ class BetSlipDataFactory2 {
         // counts as "two or fewer", and a missing combination shows an amount of 0.0.
         list.add(
             BetSlipSingleModel(
-                combination = combination,
-                selection = singleSelection,
-                lockedSlip = isBetSlipLocked(data),
-                expandedKeyboardItem = expandedKeyboardItem == combination?.id,
-                isLastItem = index == 0,
-                singleChip = sizeOfSelections == 1,
-                hasFreeBet = !freeBetSelected.isNullOrEmpty(),
-                lessThanTwoSelectionCount = (sizeOfSelections ?: 0) <= 2,
-                isNotCombined = nonCombineList?.contains(singleSelection.id),
-                state = swipedStateMap[singleSelection.id] ?: SwipeState.initial,
+                singleCombination = combination,
+                singleSelection = singleSelection,
+                isLocked = isBetSlipLocked(data),
+                isKeyboardOpen = expandedKeyboardItem == combination?.id,
+                isFirst = index == 0,
+                isSingleBet = sizeOfSelections == 1,
+                isFreeBetSelected = !freeBetSelected.isNullOrEmpty(),
+                shouldNotShowBanker = (sizeOfSelections ?: 0) <= 2,
+                isNonCombine = nonCombineList?.contains(singleSelection.id),
+                swipeState = swipedStateMap[singleSelection.id] ?: SwipeState.initial,
                 isFullScreenBetSlip = isFullScreenBetSlip,
-                actions = betSlipActionsConformer as BetSlipActions,
-                betAmount = combination?.amount ?: 0.0
+                betSlipActionsConformer = betSlipActionsConformer as BetSlipActions,
+                amount = combination?.amount ?: 0.0
             )
         )
 
@@ -619,13 +621,13 @@ class BetSlipDataFactory2 {
                 selection,
                 singleCombination,
                 isBetSlipLocked(data),
-                expandedKeyboardItem = expandedKeyboardItem == singleCombination?.id,
+                isKeyboardOpen = expandedKeyboardItem == singleCombination?.id,
                 freeBetSelected,
                 betSlipAccumulatorConformer,
                 nonCombine,
-                lessThanTwoSelectionCount = (sizeOfSelections ?: 0) <= 2,
-                singleChip = nonCompeItemCount == 1,
-                toggleVisibility = !hideToggleBalloon,
+                hasNotAccumulator = (sizeOfSelections ?: 0) <= 2,
+                shouldShowWarning = nonCompeItemCount == 1,
+                isExpanded = !hideToggleBalloon,
                 isFirst = (index == 0),
             )
         )
@@ -634,12 +636,12 @@ class BetSlipDataFactory2 {
             selection.betInstanceStates?.forEachIndexed { compeIndex, betInstance ->
                 list.add(
                     BetBuilderItemModel(
-                        betInstance = betInstance,
-                        combinationId = selection.id,
-                        nonCompeItemCount = nonCompeItemCount,
-                        betInstanceIndex = compeIndex,
-                        actions = betSlipActionsConformer as BetSlipActions,
-                        isNotCombined = nonCombine,
+                        betInstanceState = betInstance,
+                        selectionId = selection.id,
+                        itemsSize = nonCompeItemCount,
+                        currentItemIndex = compeIndex,
+                        betSlipActionsConformer = betSlipActionsConformer as BetSlipActions,
+                        isNonCombine = nonCombine,
                         isActive = selection.isActive
                     )
                 )
@@ -648,15 +650,14 @@ class BetSlipDataFactory2 {
 
         list.add(
             BetSlipBetBuilderTeamCaptionModel(
-                betAmount = singleCombination?.amount,
-                leagueCaption = selection.competitionContextSysname,
-                teamCaption = selection.betContextCaption,
-                isActive = selection.isActive,
-                isNotCombined = nonCombine,
-                accountCombination = singleCombination,
-                betSlipAccumulatorModel = selection,
-                iBetSlipAccumulatorAction = betSlipAccumulatorConformer,
-            )
+                amount = singleCombination?.amount,
+                competitionContextSysname = selection.competitionContextSysname,
+                betContextCaption = selection.betContextCaption,
+                isSelected = selection.isActive,
+                isNonCombine = nonCombine,
+                combination = singleCombination,
+                betSlipSelectionBetBuilder = selection,
+                betSlipAccumulatorActions = betSlipAccumulatorConformer)
         )
 
         return list
@@ -665,7 +666,7 @@ class BetSlipDataFactory2 {
     /**
      * Everything except Empty and Input is locked, including Error and Delayed.
      */
-    private fun isBetSlipLocked(data: BetSlipResponse): Boolean {
+    internal fun isBetSlipLocked(data: BetSlipResponse): Boolean {
         return !(data.state.type == BetSlipState.Empty || data.state.type == BetSlipState.Input)
     }
 

@@ -61,7 +61,7 @@ class BetSlipMessagesMapper (
             ))
         }
         // Only an explicit "not authenticated" hides the boost message
-        val isAuth = NoviAccountStorage.shared.userSession?.isAuthenticated() ?: true
+        val isAuth = NoviAccountStorage.shared.userSession?.isAuthenticated ?: true
 
         // The boost offer is never shown on a receipt, or when hideMessage is set, even if a next
         // bonus exists.

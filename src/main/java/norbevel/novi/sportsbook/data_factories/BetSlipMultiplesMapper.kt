@@ -37,11 +37,11 @@ class BetSlipMultiplesMapper (private val nonCombinedError: BetSlipCombinationEr
         // Only the system whose id matches expandedKeyboardItem has its keyboard open. Any
         // non-empty free bet marks every row.
         systems.forEach { system ->
-            list.add(BetSlipSystemModel(system = system,
-                isBetSlipLocked = factory.isBetSlipLocked(data),
-                isKeboardOpen = expandedKeyboardItem == system.id,
-                isFreeBetApplied = !freeBetSelected.isNullOrEmpty(),
-                conformer = factory.betSlipAccumulatorConformer
+            list.add(BetSlipSystemModel(combinationSystem = system,
+                isLocked = factory.isBetSlipLocked(data),
+                isKeyboardOpen = expandedKeyboardItem == system.id,
+                freeBetSelected = !freeBetSelected.isNullOrEmpty(),
+                betSlipAccumulatorActions = factory.betSlipAccumulatorConformer
             ))
         }
         return list

@@ -72,22 +72,22 @@ class BetSlipReceiptCombinationSingleMapper(
 
                     list.add(
                         BetSlipMultipleHeaderModel(
-                            unitsNumber = unitsNumber,
-                            betId = betId,
+                            freeBetAmount = unitsNumber,
+                            betTypeSysName = betId,
                             cost = cost,
-                            currencySymbol = currencySymbol,
-                            betBuilder = betBuilder,
-                            subTitle = title,
-                            logo = logo,
+                            price = currencySymbol,
+                            betTypeCaption = betBuilder,
+                            betContextCaption = title,
+                            betSportIcon = logo,
                             payout = payout,
-                            unitStates = unitStates,
-                            isExpand = isExpand,
+                            choicesSize = unitStates,
+                            isExpanded = isExpand,
                             taxBonus = taxBonus,
                             bonus = bonus,
-                            totalCost = totalCost,
+                            totalReturnsTax = totalCost,
                             costDiscount = costDiscount,
                             tax = tax,
-                            actions = metadata
+                            betSlipAccumulatorActions = metadata
                         )
                     )
                     val betReceiptBets = mutableListOf<BetSlipReceiptBetBuilderItem>()
@@ -108,13 +108,13 @@ class BetSlipReceiptCombinationSingleMapper(
                         }
                     }
                     val model = BetSlipBetBuilderTeamCaptionModel(
-                        betSlipSelectionItem = combinationSingle.amount,
-                        teamIcon = item.competitionContextSysname,
-                        teamName = item.betContextCaption,
-                        isActiveSelection = item.isActive,
+                        amount = combinationSingle.amount,
+                        competitionContextSysname = item.competitionContextSysname,
+                        betContextCaption = item.betContextCaption,
+                        isSelected = item.isActive,
                         combination = combinationSingle,
-                        betBuilderItem = item,
-                        actions = factory.betSlipAccumulatorConformer
+                        betSlipSelectionBetBuilder = item,
+                        betSlipAccumulatorActions = factory.betSlipAccumulatorConformer
                     )
                     // isLastItem is checked against all selections, not only bet builders. With
                     // three selections, a bet builder at index 1 is not last even if no bet

@@ -37,13 +37,13 @@ class BetSlipReceiptMapper (
         // Missing totals default the money fields to 0.0, while tax and taxBonus stay null.
         list.add(
             BetSlipTotalsModelReceipt(
-                cost = data.totals?.cost ?: 0.0,
+                totalPrice = data.totals?.cost ?: 0.0,
                 bonus = data.totals?.bonus ?: 0.0,
                 costDiscount = data.totals?.costDiscount ?: 0.0,
-                payout = data.totals?.payout ?: 0.0,
-                tax = data.totals?.tax,
-                taxBonus = data.totals?.taxBonus,
-                percentage = factory.getBonusPercentage(
+                payOut = data.totals?.payout ?: 0.0,
+                totalReturnsTax = data.totals?.tax,
+                bonusTax = data.totals?.taxBonus,
+                percentageBoost = factory.getBonusPercentage(
                     data.combinations.firstOrNull {
                         // The bonus percentage comes from the first accumulator only. With no
                         // accumulator, a null factor is passed.

@@ -38,12 +38,12 @@ internal class BetSlipSelectionAdder (
                 // receive the expanded bet builder options.
                 factory.handleBetBuilderBetDefinition(
                     list = list,
-                    betSlipCombinationSingle = combination,
-                    betSlipSelection = selection,
+                    singleCombination = combination,
+                    selection = selection,
                     data = data,
                     expandedKeyboardItem = expandedKeyboardItem,
-                    position = index,
-                    size = sizeOfSelection,
+                    index = index,
+                    sizeOfSelections = sizeOfSelection,
                     freeBetSelected = freeBetSelected,
                     isFullScreenBetSlip = isFullScreenBetSlip,
                     expandBBOptions = expandBBOptions,
@@ -56,12 +56,12 @@ internal class BetSlipSelectionAdder (
                 // iteration.
                 factory.handleSingleBetDefinition(
                     list = list,
-                    betSlipCombinationSingle = combination,
-                    betSlipSelection = selection,
+                    combination = combination,
+                    singleSelection = selection,
                     data = data,
                     expandedKeyboardItem = expandedKeyboardItem,
-                    position = index,
-                    size = data.state.selections?.size,
+                    index = index,
+                    sizeOfSelections = data.state.selections?.size,
                     freeBetSelected = freeBetSelected,
                     isFullScreenBetSlip = isFullScreenBetSlip,
                     nonCombineList = nonCombineList

@@ -24,14 +24,14 @@ internal object BottomInfoRowMapper : (Pair<OpenBetItem, OpenBetsCell>) -> OpenB
         // uses the device's default locale.
         val conformer =
             BetBottomInfoConformer(
-                betDate = item.placementDate?.toStringFormat(
+                dateIssued = item.placementDate?.toStringFormat(
                     format = DateFormatType.longDateAndShortTimeSlash,
                     locale = Locale.getDefault()
                 ) ?: "",
-                isOpenBetsCellShown = true,
-                bidDateLong = item.placementDate?.time,
-                betId = item.id,
-                isPushNotificationOn = item.isPushNotificationSubscribed
+                showRebetButton = true,
+                placementUnixDate = item.placementDate?.time,
+                idIssued = item.id,
+                betNotificationEnabled = item.isPushNotificationSubscribed == true
             )
 
         cell.bottomInfo = BetBottomInfoBinderModel(conformer)

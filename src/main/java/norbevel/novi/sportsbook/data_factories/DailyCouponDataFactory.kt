@@ -21,7 +21,7 @@ import norbevel.novi.sportsbook.utils.getEndOfDay
 import norbevel.novi.sportsbook.utils.getStartOfDay
 import norbevel.novi.sportsbook.utils.millisToSeconds
 import norbevel.novi.sportsbook.utils.extensions.ExpandedCollapsedState
-import norbevel.novi.sportsbook.utils.extensions.compactMap
+import novi.bluebrown.library.extensions.compactMap
 import norbevel.novi.sportsbook.utils.extensions.handleNullOrEmptyStringForLeague
 import norbevel.novi.sportsbook.utils.extensions.isCollapsed
 
@@ -35,7 +35,7 @@ import novi.norbevel.library.sportsbook.internal.models.events.UpcomingEventsMar
 
 class DailyCouponDataFactory {
 
-    private val betItemToOddsTransformation: (BetItem) -> PreliveOddViewModel = BetItemToOddsTransformation
+    private val betItemToOddsTransformation: (BetItem) -> PreliveOddViewModel = BetItemToOddsTransformation()
 
     private val sportsData = mutableMapOf<String, List<DailyCouponSportDataModel>>()
 
@@ -97,7 +97,7 @@ class DailyCouponDataFactory {
         val mapFiltersAndToViewData = getCouponItems(orderingType)
             .andThen(
                 filterBy(timestampRange ?: DailyCouponHourFilterItem(
-                    filterType = 4,
+                    id = 4,
                     isSelected = true,
                     startTime = millisToSeconds(getStartOfDay(System.currentTimeMillis())),
                     endTime = millisToSeconds(getEndOfDay(System.currentTimeMillis()))
@@ -208,8 +208,8 @@ class DailyCouponDataFactory {
                 val matchesModelItems = dailyCouponResponseLeagueMap.events.compactMap {
                     val event = PreLiveMatchModelItem(
                         localDailyCouponItem = it,
-                        toOddsType = betItemToOddsTransformation,
-                        markets = markets
+                        betItemToOddsTransformation = betItemToOddsTransformation,
+                        betTypeSysNames = markets
                     )
                     event.let { eventModel ->
                         if (tooltipModel?.id == eventModel.eventBetContextId) {

@@ -23,12 +23,12 @@ import novi.norbevel.library.sportsbook.internal.models.events.MarketDisplayForm
 /**
  * Names the first half of the pair as its markets.
  */
-fun Pair<List<LiveMarketViewModel>, EventFiltersTabViewModel>.getMarkets() = this.first
+fun Pair<List<LiveMarketViewModel>?, EventFiltersTabViewModel?>.getMarkets() = this.first
 
 /**
  * Names the second half of the pair as its filter tab.
  */
-fun Pair<List<LiveMarketViewModel>, EventFiltersTabViewModel>.getMarketFilters() = this.second
+fun Pair<List<LiveMarketViewModel>?, EventFiltersTabViewModel?>.getMarketFilters() = this.second
 
 /**
  * Returns a lambda that appends each market in order to the same list and returns that list. A
@@ -363,7 +363,7 @@ fun addBetRequestToViewItems(betRequestModel: EventBetRequestViewModel) =
     { data: Pair<MutableList<Any>, MarketFilterViewModel?> ->
         val viewItems = data.first
         val marketFiltersTabViewModel = data.second
-        if (marketFiltersTabViewModel?.marketCategorySysName == "BET_REQUEST") viewItems.add(
+        if (marketFiltersTabViewModel?.sysName == "BET_REQUEST") viewItems.add(
             betRequestModel
         )
         viewItems

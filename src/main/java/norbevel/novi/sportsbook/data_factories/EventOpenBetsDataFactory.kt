@@ -50,7 +50,7 @@ class EventOpenBetsDataFactory {
     /**
      * Holds a web view id in the "<bet id> <bet context id>" form, or null when none is open.
      */
-    private var toggledWebViewId: String? = null
+    internal var toggledWebViewId: String? = null
     /**
      * Replaced wholesale by every parseResponse; between responses, toggleWebView edits the cells'
      * definitions in place.
@@ -383,30 +383,33 @@ class EventOpenBetsDataFactory {
         val liveData : OpenBetsLiveDataModel? = liveDataMap[betContextId]
         cell.betBuilderCell = EventBetBuilderBinderModel(
                 liveGameConformer = LiveGameConformer(
-                        isExpanded = isExpanded,
-                        hasswipeImageView = liveDataMap.containsKey(betContextId),
+                        webViewToggle = isExpanded,
+                        isLive = liveDataMap.containsKey(betContextId),
                         gameType = liveData?.liveData?.gameType,
-                        gameinfo = liveData?.liveData?.gameInfo,
-                        isPause = liveData?.liveData?.isInPlayPaused,
-                        isBreak = liveData?.liveData?.isInterrupted,
-                        isPlaying = liveData?.liveData?.isInPlay,
-                        phase = liveData?.liveData?.phaseCaption,
+                        time = liveData?.liveData?.gameInfo,
+                        isInPlayPaused = liveData?.liveData?.isInPlayPaused,
+                        isInterrupted = liveData?.liveData?.isInterrupted,
+                        isInPlay = liveData?.liveData?.isInPlay,
+                        phaseCaption = liveData?.liveData?.phaseCaption,
                         elapsedDate = liveData?.liveData.getElapsedDate(),
+                        webViewModel = OpenBetsWebViewBinderModel(
+                                betDefinition = openBetItem.betDefinitions?.firstOrNull(),
+                                webViewId = "${openBetItem.id} ${betContextId}"
+                        ),
                         stoppageTime = liveData?.liveData?.getStoppageTime(),
-                        betDefinitionCaption = openBetItem.betDefinitions?.firstOrNull()?.betContextCaption ?: "",
-                        score = liveData?.liveData.getEventScore(),
-                        showDefinitionCaption = true,
+                        eventInfo = openBetItem.betDefinitions?.firstOrNull()?.betContextCaption ?: "",
+                        scoreCaption = liveData?.liveData.getEventScore(),
                         timeAccelerationFactor = liveData?.liveData?.timeAccelerationFactor
                 ),
-                openBet = openBetItem,
+                betItemData = openBetItem,
                 userModel = NoviAccountStorage.shared.user,
                 isExpanded = isExpanded,
-                betDefinition = openBetItem.betDefinitions?.firstOrNull(),
-                expandIcon = if (isExpanded) R.drawable.ic_arrow_up_white else R.drawable.ic_arrow_down_grey,
-                singleOpenBetModel = null,
-                singleBet = true,
-                actualPrice = openBetItem.betDefinitions?.size ?: 0,
-                showOdds = true,
+                data = openBetItem.betDefinitions?.firstOrNull(),
+                expandStateIcon = if (isExpanded) R.drawable.ic_arrow_up_white else R.drawable.ic_arrow_down_grey,
+                isPinned = null,
+                showBetCurrentOdd = true,
+                choicesSize = openBetItem.betDefinitions?.size ?: 0,
+                isFromLiveEvent = true,
         )
 
         openBetItem to cell
@@ -466,23 +469,23 @@ class EventOpenBetsDataFactory {
             val webViewId = "${openBetItem.id} ${matchedDefinition?.betContextId}"
 
             val liveGameConformer = LiveGameConformer(
-                    hasswipeImageView = liveDataMap.containsKey(matchedDefinition?.betContextId),
+                    isLive = liveDataMap.containsKey(matchedDefinition?.betContextId),
                     gameType = matchedLiveData?.liveData?.gameType,
-                    gameinfo = matchedLiveData?.liveData?.gameInfo,
-                    isPause = matchedLiveData?.liveData?.isInPlayPaused,
-                    isBreak = matchedLiveData?.liveData?.isInterrupted,
-                    isPlaying = matchedLiveData?.liveData?.isInPlay,
-                    phase = matchedLiveData?.liveData?.phaseCaption,
+                    time = matchedLiveData?.liveData?.gameInfo,
+                    isInPlayPaused = matchedLiveData?.liveData?.isInPlayPaused,
+                    isInterrupted = matchedLiveData?.liveData?.isInterrupted,
+                    isInPlay = matchedLiveData?.liveData?.isInPlay,
+                    phaseCaption = matchedLiveData?.liveData?.phaseCaption,
                     elapsedDate = matchedLiveData?.liveData.getElapsedDate(),
-                    openBetsWebViewBinderModel = OpenBetsWebViewBinderModel(
+                    webViewModel = OpenBetsWebViewBinderModel(
                             betDefinition = matchedDefinition,
                             webViewId = webViewId,
                             // set rounded corner drawable
                             expandedStateDrawable = R.drawable.shape_rounded_bottom_4dp
                     ),
                     stoppageTime = matchedLiveData?.liveData?.getStoppageTime(),
-                    betDefinitionCaption = matchedDefinition?.betContextCaption ?: "",
-                    score = matchedLiveData?.liveData?.getEventScore() ?: "",
+                    eventInfo = matchedDefinition?.betContextCaption ?: "",
+                    scoreCaption = matchedLiveData?.liveData?.getEventScore() ?: "",
                     timeAccelerationFactor = matchedLiveData?.liveData?.timeAccelerationFactor
             )
 
@@ -515,18 +518,18 @@ class EventOpenBetsDataFactory {
             val eventBetBuilderBinderModel : EventBetBuilderBinderModel =
                     EventBetBuilderBinderModel(
                         liveGameConformer = liveGameConformer,
-                        openBet = openBetItem,
+                        betItemData = openBetItem,
                         userModel = NoviAccountStorage.shared.user,
                         isExpanded = true,
-                        betDefinition = matchedDefinition,
-                        expandIcon = if (isExpanded) R.drawable.ic_arrow_up_white else R.drawable.ic_arrow_down_grey,
-                        isHideExpandIconVisible = true,
-                        actualPrice = listOfOpenBetItemDetailModels.size,
-                        placedPrice = selectionGroupItem.placedPrice,
-                        currentPrice = selectionGroupItem.currentPrice,
-                        currentPriceText = selectionGroupItem.currentPriceText,
-                        palcedPriceText = selectionGroupItem.placedPriceText,
-                        showOdds = true,
+                        data = matchedDefinition,
+                        expandStateIcon = if (isExpanded) R.drawable.ic_arrow_up_white else R.drawable.ic_arrow_down_grey,
+                        isPinned = true,
+                        choicesSize = listOfOpenBetItemDetailModels.size,
+                        bbComboPlacedPrice = selectionGroupItem.placedPrice,
+                        bbComboCurrentPrice = selectionGroupItem.currentPrice,
+                        bbComboCurrentPriceText = selectionGroupItem.currentPriceText,
+                        bbComboPlacedPriceText = selectionGroupItem.placedPriceText,
+                        isFromLiveEvent = true,
                 )
             // True only for the last of at least two selection groups, and only when no ungrouped
             // definitions follow. With 3 groups and no remaining definitions, index 2 gives true;
@@ -609,19 +612,22 @@ class EventOpenBetsDataFactory {
         val eventBetInfoBinderModel : EventBetInfoBinderModel =
                 EventBetInfoBinderModel(
                         liveGameConformer = LiveGameConformer(
-                                isExpanded = isExpanded,
-                                hasswipeImageView = liveDataMap.containsKey(betContextId),
+                                webViewToggle = isExpanded,
+                                isLive = liveDataMap.containsKey(betContextId),
                                 gameType = liveData?.liveData?.gameType,
-                                gameinfo = liveData?.liveData?.gameInfo,
-                                isPause = liveData?.liveData?.isInPlayPaused,
-                                isBreak = liveData?.liveData?.isInterrupted,
-                                isPlaying = liveData?.liveData?.isInPlay,
-                                phase = liveData?.liveData?.phaseCaption,
+                                time = liveData?.liveData?.gameInfo,
+                                isInPlayPaused = liveData?.liveData?.isInPlayPaused,
+                                isInterrupted = liveData?.liveData?.isInterrupted,
+                                isInPlay = liveData?.liveData?.isInPlay,
+                                phaseCaption = liveData?.liveData?.phaseCaption,
                                 elapsedDate = liveData?.liveData.getElapsedDate(),
+                                webViewModel = OpenBetsWebViewBinderModel(
+                                        betDefinition = openBetItem.betDefinitions?.firstOrNull(),
+                                        webViewId = "${openBetItem.id} ${betContextId}"
+                                ),
                                 stoppageTime = liveData?.liveData?.getStoppageTime(),
-                                betDefinitionCaption = toggledDefinitionCaption,
-                                score = liveData?.liveData.getEventScore(),
-                                showDefinitionCaption = toggledDefinitionCaption.isNotBlank(),
+                                eventInfo = toggledDefinitionCaption,
+                                scoreCaption = liveData?.liveData.getEventScore(),
                                 timeAccelerationFactor = liveData?.liveData?.timeAccelerationFactor
                         ),
                         isHideExpandIconVisible = false,
@@ -666,30 +672,30 @@ class EventOpenBetsDataFactory {
 
         val eventBetInfoBinderModel =
                 LiveGameConformer(
-                        hasswipeImageView = liveDataMap.containsKey(betItemDetail?.betContextId),
+                        isLive = liveDataMap.containsKey(betItemDetail?.betContextId),
                         gameType = liveData?.liveData?.gameType,
-                        gameinfo = liveData?.liveData?.gameInfo,
-                        isPause = liveData?.liveData?.isInPlayPaused,
-                        isBreak = liveData?.liveData?.isInterrupted,
-                        isPlaying = liveData?.liveData?.isInPlay,
-                        phase = liveData?.liveData?.phaseCaption,
+                        time = liveData?.liveData?.gameInfo,
+                        isInPlayPaused = liveData?.liveData?.isInPlayPaused,
+                        isInterrupted = liveData?.liveData?.isInterrupted,
+                        isInPlay = liveData?.liveData?.isInPlay,
+                        phaseCaption = liveData?.liveData?.phaseCaption,
                         elapsedDate = liveData?.liveData.getElapsedDate(),
-                        openBetsWebViewBinderModel = openBetsWebViewBinderModel,
+                        webViewModel = openBetsWebViewBinderModel,
                         stoppageTime = liveData?.liveData?.getStoppageTime(),
-                        betDefinitionCaption =  betItemDetail?.betContextCaption ?: "",
-                        score = liveData?.liveData.getEventScore(),
+                        eventInfo =  betItemDetail?.betContextCaption ?: "",
+                        scoreCaption = liveData?.liveData.getEventScore(),
                         timeAccelerationFactor = liveData?.liveData?.timeAccelerationFactor
                 )
 
         cell.betBuilderCell = EventBetBuilderBinderModel(
                 liveGameConformer = eventBetInfoBinderModel,
-                openBet = openBetItem,
+                betItemData = openBetItem,
                 userModel = NoviAccountStorage.shared.user,
                 isExpanded = isExpanded,
-                betDefinition = betItemDetail,
-                expandIcon = if (isExpanded) R.drawable.ic_arrow_up_white else R.drawable.ic_arrow_down_grey,
-                actualPrice = openBetItem.betDefinitions?.size ?: 0,
-                showOdds = true,
+                data = betItemDetail,
+                expandStateIcon = if (isExpanded) R.drawable.ic_arrow_up_white else R.drawable.ic_arrow_down_grey,
+                choicesSize = openBetItem.betDefinitions?.size ?: 0,
+                isFromLiveEvent = true,
         )
 
         pair
@@ -745,20 +751,19 @@ class EventOpenBetsDataFactory {
             val eventBetInfoBinderModel =
                     EventBetInfoBinderModel(
                             liveGameConformer = LiveGameConformer(
-                                    isExpanded = isExpanded,
-                                    hasswipeImageView = liveDataMap.containsKey(betContextId),
+                                    webViewToggle = isExpanded,
+                                    isLive = liveDataMap.containsKey(betContextId),
                                     gameType = liveData?.liveData?.gameType,
-                                    gameinfo = liveData?.liveData?.gameInfo,
-                                    isPause = liveData?.liveData?.isInPlayPaused,
-                                    isBreak = liveData?.liveData?.isInterrupted,
-                                    isPlaying = liveData?.liveData?.isInPlay,
-                                    phase = liveData?.liveData?.phaseCaption,
+                                    time = liveData?.liveData?.gameInfo,
+                                    isInPlayPaused = liveData?.liveData?.isInPlayPaused,
+                                    isInterrupted = liveData?.liveData?.isInterrupted,
+                                    isInPlay = liveData?.liveData?.isInPlay,
+                                    phaseCaption = liveData?.liveData?.phaseCaption,
                                     elapsedDate = liveData?.liveData.getElapsedDate(),
-                                    openBetsWebViewBinderModel = openBetsWebViewBinderModel,
+                                    webViewModel = openBetsWebViewBinderModel,
                                     stoppageTime = liveData?.liveData?.getStoppageTime(),
-                                    betInfoCaption =  openBetItem.betDefinitions?.firstOrNull()?.betContextCaption ?: "",
-                                    score = liveData?.liveData.getEventScore(),
-                                    showDefinitionCaption =  false,
+                                    eventInfo =  openBetItem.betDefinitions?.firstOrNull()?.betContextCaption ?: "",
+                                    scoreCaption = liveData?.liveData.getEventScore(),
                                     timeAccelerationFactor = liveData?.liveData?.timeAccelerationFactor
 
                             ),
@@ -886,7 +891,7 @@ class EventOpenBetsDataFactory {
     /**
      * Uses the same item mapping as the combo rows, but over all definitions of the bet.
      */
-    private fun OpenBetItem.getBetBuilderItems(): MutableList<OpenBetsBetBuilderItemModel> {
+    internal fun OpenBetItem.getBetBuilderItems(): MutableList<OpenBetsBetBuilderItemModel> {
         return betDefinitions?.mapIndexed { index, openBetItemDetail ->
             OpenBetsBetBuilderItemModel(
                 betTypeCaption = openBetItemDetail.betTypeCaption ?: "",

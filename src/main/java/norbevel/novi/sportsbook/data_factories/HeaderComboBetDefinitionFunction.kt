@@ -20,13 +20,13 @@ internal class HeaderComboBetDefinitionFunction(
      */
     override fun invoke(index: Int, detail: UserBetHistoryItemDetail) =
         ClosedBetBuilderItemBinderModel(
-            betDefinition = detail,
-            indexOfSelection = index,
-            selectionSize = betDefinitionsList.size,
+            data = detail,
+            index = index,
+            betDefinitionsSize = betDefinitionsList.size,
             competitorsCaption = detail.betContextCaption.orEmpty(),
-            betStatus = Pair(betResult, isParcialCheckOutAndFinished),
-            isLastItemOfCombo = index == betDefinitionsList.lastIndex,
-            isLastCombo = isLastCombo,
-            isHeaderCombo = true,
+            betResult = Pair(betResult, isParcialCheckOutAndFinished),
+            isLast = index == betDefinitionsList.lastIndex,
+            isLastBBCombo = isLastCombo,
+            isBBCombo = true,
         )
 }

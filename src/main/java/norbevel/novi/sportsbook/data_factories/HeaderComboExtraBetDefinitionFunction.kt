@@ -21,13 +21,15 @@ internal class HeaderComboExtraBetDefinitionFunction(
      */
     override fun invoke(index: Int, detail: UserBetHistoryItemDetail): ClosedBetDefinitionSingleBinderModel =
         ClosedBetDefinitionSingleBinderModel(
-            item = detail,
-            betStatus = Pair(betResult, isParcialCheckOutAndFinished),
-            isPartOfAccumulator = true,
-            isLastItemOfAccum = this.item.betDefinitions?.let { index == it.size - 1 } ?: false,
-            eventResultImageModel = factory.createSingleBetClosedBetsResultImageModel(
-                betDefinitionUserBetItemResult = detail.result,
-                betResult = betResult,
+            data = detail,
+            dataHeader = this.item,
+            returns = "",
+            betStatusResult = Pair(betResult, isParcialCheckOutAndFinished),
+            isAccumulator = true,
+            isLast = this.item.betDefinitions?.let { index == it.size - 1 } ?: false,
+            singleBetClosedBetsResultImageModel = factory.createSingleBetClosedBetsResultImageModel(
+                betDefinitionResult = detail.result,
+                betResultCanceledCheck = betResult,
             )
         )
 }

@@ -3,10 +3,11 @@ package norbevel.novi.sportsbook.data_factories
 import novi.bluebrown.library.sportsbook.internal.models.bets.OpenBetItem
 
 /**
- * True for bets with selection groups unless isBetBuilder is true. A null flag counts as not bet
- * builder.
- */
+ * a bet is a bet builder combo when it has selection groups and [OpenBetItem.isBetBuilder] is not true
+ * */
 internal object IsBetBuilderComboPredicate : (OpenBetItem) -> Boolean {
-    override fun invoke(openBet: OpenBetItem): Boolean =
-        openBet.selectionGroups?.isNotEmpty() == true && openBet.isBetBuilder != true
+    /**
+     * A null isBetBuilder counts as not true, so such bets with groups match.
+     */
+    override fun invoke(it: OpenBetItem) = !it.selectionGroups.isNullOrEmpty() && it.isBetBuilder != true
 }

@@ -28,8 +28,8 @@ class KycDataFactoryMX {
     }
 
     enum class ButtonSyName(val value:String){
-        ButtonStepOne("ButtonStepOne"),
-        ButtonStepTwo("ButtonStepTwo")
+        StepOne("ButtonStepOne"),
+        StepTwo("ButtonStepTwo")
     }
 
     fun parseResponse(
@@ -52,7 +52,7 @@ class KycDataFactoryMX {
         val stepOne = ifElseCurriedChain(
             returnStepModel(titleText = R.string.kyc_step_one_caps, infoText = R.string.kyc_step_one_text),
             arrayOf(mySelf(allFirstStepsEditable) to returnStepOneBody(data, viewStateStepOne, kycResponseErrorStepOne, nationalityUserSelectedValue)),
-            returnButtonModel(ButtonSyName.ButtonStepOne, findButtonState(viewStateStepOne), true)
+            returnButtonModel(ButtonSyName.StepOne, findButtonState(viewStateStepOne), true)
         )
 
         // Step two: title, body while editable, button
@@ -62,7 +62,7 @@ class KycDataFactoryMX {
                 stepOne
             ),
             arrayOf(mySelf(allSecondStepsEditable) to returnStepTwoBody(data, viewStateStepTwo, kycResponseErrorStepTwo)),
-            returnButtonModel(ButtonSyName.ButtonStepOne, findButtonState(viewStateStepTwo), true)
+            returnButtonModel(ButtonSyName.StepTwo, findButtonState(viewStateStepTwo), true)
         )
 
         // Nothing is written to the list until this call. Everything built before it is a function
@@ -258,7 +258,7 @@ class KycDataFactoryMX {
             // Every matching branch is run; the last match wins
             for ((predicate, action) in mutableListOf(
                 isEmpty to addCardViewModelToList(View.VISIBLE),
-                isNonEmpty to curriedChain(addCardsModelToList(cardsWrapperModel),addCardViewModelToList(View.GONE))
+                isNonEmpty to curriedChain(addCardViewModelToList(View.GONE),addCardsModelToList(cardsWrapperModel))
             )) {
                 // The two predicates exclude each other, so exactly one action runs. An empty or
                 // null card list gives only the cards view with its text VISIBLE. A non-empty one

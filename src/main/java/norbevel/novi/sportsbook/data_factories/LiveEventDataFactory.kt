@@ -23,9 +23,11 @@ import norbevel.novi.sportsbook.models.related.LiveEventDropdownTennisEventModel
 import norbevel.novi.sportsbook.models.related.RelatedEmptyViewModel
 import norbevel.novi.sportsbook.ui.viewmodels.LiveMarketViewModel
 import norbevel.novi.sportsbook.ui.viewmodels.MarketFilterViewModel
+import norbevel.novi.sportsbook.ui.viewmodels.MarketViewModel
 import norbevel.novi.sportsbook.ui.views.LiveOddViewModel
 import norbevel.novi.sportsbook.ui.views.OddViewModel
 import norbevel.novi.sportsbook.utils.extensions.ExpandedCollapsedState
+import norbevel.novi.sportsbook.utils.extensions.isExpanded
 import norbevel.novi.sportsbook.utils.extensions.getLeague
 import norbevel.novi.sportsbook.utils.extensions.getHomeAwayCompetitors
 import norbevel.novi.sportsbook.utils.extensions.getTooltipText
@@ -211,6 +213,20 @@ class LiveEventDataFactory : DataFactoryMarketsConformer<LiveMarketViewModel> {
                 setMarketsFromMarketsAndMarketFiltersPair()
             )
 
+    /**
+     * Flips the clicked market between expanded and collapsed. The rows on screen are copies, so
+     * the stored markets are matched by their collapse key and all of them take the state opposite
+     * to the one the clicked row showed.
+     */
+    fun handleMarketArrowClick(): (MarketViewModel) -> Unit = { market ->
+        val newState =
+            if (market.expandedCollapsedState.isExpanded()) ExpandedCollapsedState.COLLAPSED
+            else ExpandedCollapsedState.EXPANDED
+        markets
+            ?.filter { it.localStorageValueForCollapsed == market.localStorageValueForCollapsed }
+            ?.forEach { it.expandedCollapsedState = newState }
+    }
+
     fun getViewItems(
         liveData: EventMarketViewModel,
         isInListWithFullyExpanded: ((Int) -> Boolean)? = null
@@ -246,7 +262,7 @@ class LiveEventDataFactory : DataFactoryMarketsConformer<LiveMarketViewModel> {
 
     private fun setMarketsFromMarketsAndMarketFiltersPair() =
         { it: Pair<List<LiveMarketViewModel>?, EventFiltersTabViewModel?> ->
-            markets = getMarkets(it)
+            markets = it.getMarkets()
         }
 
     private fun getMarketsFilterFromMarketsAndMarketFiltersPair() =
@@ -271,15 +287,15 @@ class LiveEventDataFactory : DataFactoryMarketsConformer<LiveMarketViewModel> {
                 // matches the selected filter pass. A null selectedFilter lets none through,
                 // because mainCategorySysName is never null here.
                 selectedFilter?.reduceEqualsCheck(MarketFilterViewModel.ALL) == true ||
-                    it.mainCategorySysName == selectedFilter?.sysName
+                    it.marketCategorySysName == selectedFilter?.sysName
             }
-            ?.sortedByDescending { it.favorite }
+            ?.sortedByDescending { it.isFavorite }
             ?.toList()
             ?.map {
                 // Recomputed on every render from showMoreId, so the flag reflects the current
                 // expanded list rather than the value set when the market was built.
                 it.copy(
-                    containsAllAvailableBetItems = isInListWithFullyExpanded?.invoke(it.showMoreId) == true
+                    isFullyExpanded = it.showMoreId?.let { id -> isInListWithFullyExpanded?.invoke(id) } == true
                 )
             }
     }
@@ -405,7 +421,7 @@ class LiveEventDataFactory : DataFactoryMarketsConformer<LiveMarketViewModel> {
         { isFavorite: Boolean ->
             markets?.onEach {
                 if (it.id == toggledMarket.id) {
-                    it.favorite = isFavorite
+                    it.isFavorite = isFavorite
                 }
             }
         }
@@ -481,35 +497,35 @@ class LiveEventDataFactory : DataFactoryMarketsConformer<LiveMarketViewModel> {
                     betItemToOddsTransformation,
                     betsToUIModelTransformation,
                     betItemModelTrans,
-                    numberOfElements = numberOfFirstBetViews,
-                    isStatusAllowedToBeTransformedToBetViewModel = true,
-                    oddRepresentationFactory = oddRepresentationFactory
+                    itemsToShow = numberOfFirstBetViews,
+                    isSingle = true,
+                    oddsFactory = oddRepresentationFactory
                 ) as List<BetItemUIModel>
 
 
                 LiveMarketViewModel(
-                    mainCategorySysName = marketCategorySysName ?: "",
-                    title = market.caption ?: filteredMarketItem.caption,
-                    betViewModels = betViewModels,
+                    marketCategorySysName = marketCategorySysName ?: "",
+                    marketCaption = market.caption ?: filteredMarketItem.caption,
+                    betItemsModelList = betViewModels,
                     id = filteredMarketItem.marketId.toString(),
-                    eventSysname = eventSysName,
-                    underlyingMarketsIds = mutableListOf(filteredMarketItem.marketId),
-                    isLiveStream = isLiveStreamEventView,
-                    containsAllAvailableBetItems = if (isMarketFullyExpanded != null)
+                    eventSysName = eventSysName,
+                    arrayOfMarketIds = listOfNotNull(filteredMarketItem.marketId),
+                    isLiveStreamEventView = isLiveStreamEventView,
+                    isFullyExpanded = if (isMarketFullyExpanded != null)
                         (isMarketFullyExpanded(market.id)
                             ) != false
                     else
                         false,
-                    canExpand = canExpand,
-                    mainBetViewId = market.id,
-                    mainBetViewSysname = filteredMarketItem.marketSysname
+                    hasShowMoreAction = canExpand,
+                    showMoreId = market.id,
+                    marketSysName = filteredMarketItem.marketSysname
                 ).apply {
                     // Expanded state and favorite come from caller predicates evaluated on the
                     // finished model, so they see its final id and category.
                     expandedCollapsedState =
                         if (expandedFilter(this)) ExpandedCollapsedState.EXPANDED
                         else ExpandedCollapsedState.COLLAPSED
-                    this.favorite = favoritesFilter(this)
+                    this.isFavorite = favoritesFilter(this)
                 }
             }
         } else {
@@ -531,8 +547,8 @@ class LiveEventDataFactory : DataFactoryMarketsConformer<LiveMarketViewModel> {
                         betItemToOddsTransformation,
                         betsToUIModelTransformation,
                         betItemModelTrans,
-                        isHcpViewNotNeeded = index == market.betViews.lastIndex,
-                        oddRepresentationFactory = oddRepresentationFactory
+                        isLastItem = index == market.betViews.lastIndex,
+                        oddsFactory = oddRepresentationFactory
                     ) as List<BetItemUIModel>
                 }
             // Here showMore is compared with the flattened total across all bet views, not with
@@ -550,26 +566,26 @@ class LiveEventDataFactory : DataFactoryMarketsConformer<LiveMarketViewModel> {
             // underlyingMarketsIds lists every bet view's marketId.
             mutableListOf(
                 LiveMarketViewModel(
-                    mainCategorySysName = marketCategorySysName ?: "",
-                    title = market?.caption ?: market?.betViews?.firstOrNull()?.caption,
-                    betViewModels = numberOfFirstBetViews?.let { betViewModels?.take(it) } ?: betViewModels,
+                    marketCategorySysName = marketCategorySysName ?: "",
+                    marketCaption = market?.caption ?: market?.betViews?.firstOrNull()?.caption,
+                    betItemsModelList = numberOfFirstBetViews?.let { betViewModels?.take(it) } ?: betViewModels,
                     id = market?.id.toString(),
-                    eventSysname = eventSysName,
-                    underlyingMarketsIds = market?.betViews?.map { it.marketId } ?: emptyList(),
-                    isLiveStream = isLiveStreamEventView,
-                    containsAllAvailableBetItems = if (isMarketFullyExpanded != null)
+                    eventSysName = eventSysName,
+                    arrayOfMarketIds = market?.betViews?.mapNotNull { it.marketId } ?: emptyList(),
+                    isLiveStreamEventView = isLiveStreamEventView,
+                    isFullyExpanded = if (isMarketFullyExpanded != null)
                         isMarketFullyExpanded(market?.id)
                     else
                         false,
-                    canExpand = canExpand,
-                    mainBetViewId = market?.id,
-                    mainBetViewSysname = market?.betViews?.firstOrNull()?.marketSysname
+                    hasShowMoreAction = canExpand,
+                    showMoreId = market?.id,
+                    marketSysName = market?.betViews?.firstOrNull()?.marketSysname
                 ).apply {
                     expandedCollapsedState =
                         if (expandedFilter(this)) ExpandedCollapsedState.EXPANDED
                         else ExpandedCollapsedState.COLLAPSED
 
-                    this.favorite = favoritesFilter(this)
+                    this.isFavorite = favoritesFilter(this)
                 }
             )
         }

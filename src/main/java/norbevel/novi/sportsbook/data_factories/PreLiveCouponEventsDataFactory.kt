@@ -24,7 +24,7 @@ import norbevel.novi.sportsbook.ui.views.PreliveOddViewModel
 import norbevel.novi.sportsbook.ui.views.PreliveOddViewModelExtra
 import norbevel.novi.sportsbook.utils.delegates.CompetitionsConformerImpl
 import norbevel.novi.sportsbook.utils.extensions.DateFormatType
-import norbevel.novi.sportsbook.utils.extensions.addOrRemove
+import novi.bluebrown.library.extensions.addOrRemove
 import norbevel.novi.sportsbook.utils.extensions.smartCastTime
 
 import com.google.gson.Gson

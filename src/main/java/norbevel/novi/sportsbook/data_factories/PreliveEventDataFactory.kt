@@ -202,14 +202,13 @@ class PreliveEventDataFactory : DataFactoryMarketsConformer<PreliveMarketViewMod
                 else null
 
             return market.betViews.map { eventBetView ->
-                getDisplayFormattedBetItems(
-                    eventBetView,
+                eventBetView.getDisplayFormattedBetItems(
                     oddsTransformer,
                     uiModelTransformer,
                     betItemModelTransform(),
-                    print = true,
-                    oddRepresentationFactory = oddRepresentationFactory,
-                    showMore = showMoreCount
+                    isSingle = true,
+                    oddsFactory = oddRepresentationFactory,
+                    itemsToShow = showMoreCount
                 ) as List<BetItemUIModel>
             }.mapIndexed { index, list ->
                 val marketTagItem = marketTags?.filter {
@@ -220,15 +219,15 @@ class PreliveEventDataFactory : DataFactoryMarketsConformer<PreliveMarketViewMod
                 PreliveMarketViewModel(
                     marketCategorySysName = marketCategorySysName ?: "",
                     marketCaption = market.betViews[index].caption,
-                    items = list,
-                    marketTagItem = marketTagItem,
+                    betItemsModelList = list,
+                    marketTagItems = marketTagItem,
                     eventSysName = eventSysName,
-                    isSpecialMarket = isSpecialMatch,
+                    isSpecialMatch = isSpecialMatch,
                     id = market.betViews[index].marketId.toString(),
-                    marketId = market.id,
-                    isMarketCategoryExpanded = isMarketFullyExpanded?.invoke(market.id) ?: false,
-                    isExpandVisible = isExpandVisible,
-                    betTemplateSysName = market.betViews[index].marketSysname
+                    showMoreId = market.id,
+                    isFullyExpanded = isMarketFullyExpanded?.invoke(market.id) ?: false,
+                    hasShowMoreAction = isExpandVisible,
+                    marketSysName = market.betViews[index].marketSysname
                 ).apply {
                     expandedCollapsedState =
                         if (expandedFilter(this)) ExpandedCollapsedState.EXPANDED else ExpandedCollapsedState.COLLAPSED
@@ -240,11 +239,10 @@ class PreliveEventDataFactory : DataFactoryMarketsConformer<PreliveMarketViewMod
             // printVS = true. This depends on flatMap visiting bet views in order.
             var index = 0
             val list = market?.betViews?.flatMap { betView ->
-                val list = getDisplayFormattedBetItems(
-                    betView,
+                val list = betView.getDisplayFormattedBetItems(
                     oddsTransformer, uiModelTransformer, betItemModelTransform(),
-                    printVS = index++ == market.betViews.lastIndex,
-                    oddRepresentationFactory = oddRepresentationFactory
+                    isLastItem = index++ == market.betViews.lastIndex,
+                    oddsFactory = oddRepresentationFactory
                 ) as List<BetItemUIModel>
                 list
             }
@@ -270,15 +268,15 @@ class PreliveEventDataFactory : DataFactoryMarketsConformer<PreliveMarketViewMod
             return mutableListOf(PreliveMarketViewModel(
                 marketCategorySysName = marketCategorySysName ?: "",
                 marketCaption = market?.caption ?: market?.betViews?.firstOrNull()?.caption,
-                items = modifiedList,
-                marketTagItem = marketTagItem,
+                betItemsModelList = modifiedList,
+                marketTagItems = marketTagItem,
                 eventSysName = eventSysName,
-                isSpecialMarket = isSpecialMatch,
+                isSpecialMatch = isSpecialMatch,
                 id = market?.id.toString(),
-                isMarketCategoryExpanded = isMarketFullyExpanded?.invoke(market?.id) ?: false,
-                marketId = market?.id,
-                isExpandVisible = isExpandVisible,
-                betTemplateSysName = market?.betViews?.firstOrNull()?.marketSysname
+                isFullyExpanded = isMarketFullyExpanded?.invoke(market?.id) ?: false,
+                showMoreId = market?.id,
+                hasShowMoreAction = isExpandVisible,
+                marketSysName = market?.betViews?.firstOrNull()?.marketSysname
             ).apply {
                 expandedCollapsedState =
                     if (expandedFilter(this)) ExpandedCollapsedState.EXPANDED else ExpandedCollapsedState.COLLAPSED
@@ -306,9 +304,9 @@ class PreliveEventDataFactory : DataFactoryMarketsConformer<PreliveMarketViewMod
                     if (condition(item)) {
                         transform(
                             MarketTransformationData(
-                                eventData.eventSysname,
                                 marketCategory.sysname,
-                                item as EventMarketCategoryItemModel
+                                item as EventMarketCategoryItemModel,
+                                eventData.eventSysname
                             )
                         )
                     } else null
@@ -329,7 +327,7 @@ class PreliveEventDataFactory : DataFactoryMarketsConformer<PreliveMarketViewMod
         isSpecialMatch: Boolean,
         isMarketFullyExpanded: ((Int?) -> Boolean)? = null
     ) =
-        { viewItems: Pair<List<Any>, MarketFilterViewModel?> ->
+        { viewItems: Pair<MutableList<Any>, MarketFilterViewModel?> ->
             val (list, selectedFilter) = viewItems
             val isBetBuilderActive = mode() == BetBuilderModeState.BET_BUILDER_ON
             //update all view items with markets/odds
@@ -337,7 +335,7 @@ class PreliveEventDataFactory : DataFactoryMarketsConformer<PreliveMarketViewMod
                 getMarketViewModel(
                     expandCollapseCondition,
                     data.marketCategorySysName,
-                    data.item,
+                    data.market,
                     data.eventSysName,
                     isSpecialMatch,
                     eventModel.marketTags,

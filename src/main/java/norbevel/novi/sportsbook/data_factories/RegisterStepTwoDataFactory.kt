@@ -1,5 +1,6 @@
 package norbevel.novi.sportsbook.data_factories
 
+import android.view.inputmethod.EditorInfo
 import androidx.compose.ui.text.input.ImeAction
 import androidx.compose.ui.text.input.KeyboardType
 
@@ -22,6 +23,7 @@ import norbevel.novi.sportsbook.fragments.registration.models.TypeOfDocumentMode
 import norbevel.novi.sportsbook.fragments.registration.models.TypeOfDocumentWrapper
 import norbevel.novi.sportsbook.utils.MaskTransformation
 import norbevel.novi.sportsbook.utils.delegates.RegistrationCommonConformer
+import norbevel.novi.sportsbook.utils.delegates.RegistrationCommonConformerImp
 
 import java.time.LocalDate
 import java.time.format.DateTimeFormatter
@@ -104,7 +106,7 @@ class RegisterStepTwoDataFactory {
                 list.add(
                     RegistrationInputModelGender(
                         sysname = serverRegisterModel?.fields?.gender?.sysname,
-                        showView = validation[serverRegisterModel?.fields?.gender?.sysname],
+                        validationField = validation[serverRegisterModel?.fields?.gender?.sysname],
                         isMale = isMale
                     )
                 )
@@ -112,18 +114,16 @@ class RegisterStepTwoDataFactory {
                 val firstname = serverRegisterModel?.fields?.firstname
                 list.add(
                     registrationConformer.createInputModel(
-                        validationMap = validation,
-                        isSecurityField = false,
-                        mask = null,
+                        validation = validation,
+                        shouldForceColor = false,
                     )(firstname) as RegistrationInputModel
                 )
             } else if (item == RegistrationElements.LASTNAME.value) {
                 val lastname = serverRegisterModel?.fields?.lastname
                 list.add(
                     registrationConformer.createInputModel(
-                        validationMap = validation,
-                        isSecurityField = false,
-                        mask = null,
+                        validation = validation,
+                        shouldForceColor = false,
                     )(lastname) as RegistrationInputModel
                 )
             } else if (item == RegistrationElements.BIRTHDATE.value) {
@@ -137,20 +137,20 @@ class RegisterStepTwoDataFactory {
                 list.add(
                     RegistrationInputModel(
                         sysname = dateOfBirthSysname,
-                        showView = validation[dateOfBirthSysname],
-                        title = null,
-                        caption = caption,
-                        errorCaption = R.string.over_18,
-                        isReadOnly = true,
-                        showSpace = false,
+                        validationField = validation[dateOfBirthSysname],
+                        caption = null,
+                        hint = caption,
+                        additionalTitle = R.string.over_18,
+                        isRequired = true,
+                        shouldForceColor = false,
                         keyboardType = KeyboardType.Number,
-                        regexValidations = listOf(RegexValidation("date", "^.{8}$")),
-                        defaultText = "",
-                        placeholder = R.string.account_date_of_birth,
-                        errorPlaceholder = R.string.date_of_birth_wrong,
+                        regexValidation = listOf(RegexValidation("date", "^.{8}$")),
+                        prefilValue = "",
+                        captionRes = R.string.account_date_of_birth,
+                        regexValidationErrorMessageLocal = R.string.date_of_birth_wrong,
                         imeAction = ImeAction.Done,
-                        mask = MaskTransformation("## / ## / ####"),
-                        maxLength = 8,
+                        visualTransformation = MaskTransformation("## / ## / ####"),
+                        maxCharLimit = 8,
                     )
                 )
             } else if (item == RegistrationElements.CURRENCY_COUNTRY.value) {
@@ -197,9 +197,8 @@ class RegisterStepTwoDataFactory {
             } else if (item == RegistrationElements.PLACE_OF_BIRTH_COUNTRY.value) {
                 val placeOfBirth = serverRegisterModel?.fields?.placeOfBirth
                 val placeOfBirthInput = registrationConformer.createInputModel(
-                    validationMap = validation,
-                    isSecurityField = false,
-                    mask = null,
+                    validation = validation,
+                    shouldForceColor = false,
                     )(placeOfBirth) as RegistrationInputModel
 
                 val nationalityOptions: List<RegisterOptionModel?> =
@@ -250,13 +249,12 @@ class RegisterStepTwoDataFactory {
                 }
 
                 val documentNumberInput = registrationConformer.createInputModel(
-                    validationMap = validation,
-                    isSecurityField = false,
+                    validation = validation,
+                    shouldForceColor = false,
                     keyboardType = KeyboardType.Text,
                     regexValidation = regexList,
-                    mask = null,
-                    imeAction = ImeAction.Done,
-                    overrideSysname = Sysnames.DocumentNumber.value,
+                    imeAction = EditorInfo.IME_ACTION_DONE,
+                    extraSysname = Sysnames.DocumentNumber.value,
                 )(serverRegisterModel?.fields?.documents) as RegistrationInputModel
 
                 val documentType = TypeOfDocumentModel(
@@ -290,20 +288,20 @@ class RegisterStepTwoDataFactory {
                     handleLocalExtraValidations(fieldSysName = Sysnames.DocumentExpirationDate.value)(validation)
                     val inputModel= RegistrationInputModel(
                         sysname = Sysnames.DocumentExpirationDate.value,
-                        title = serverRegisterModel?.fields?.documentExpirationDate?.caption ?: "",
-                        caption = caption,
-                        errorCaption = null,
-                        defaultText = "",
-                        isReadOnly = true,
-                        regexValidations = listOf(RegexValidation("DocExpDate", "^.{8}$"),),
+                        caption = serverRegisterModel?.fields?.documentExpirationDate?.caption ?: "",
+                        hint = caption,
+                        additionalTitle = null,
+                        prefilValue = "",
+                        isRequired = true,
+                        regexValidation = listOf(RegexValidation("DocExpDate", "^.{8}$"),),
                         keyboardType = KeyboardType.Number,
-                        showSpace = false,
-                        showView = validation[Sysnames.DocumentExpirationDate.value],
-                        mask = MaskTransformation("## / ## / ####"),
-                        placeholder = R.string.document_exp_date_caption,
-                        errorPlaceholder = R.string.document_exp_error,
+                        shouldForceColor = false,
+                        validationField = validation[Sysnames.DocumentExpirationDate.value],
+                        visualTransformation = MaskTransformation("## / ## / ####"),
+                        captionRes = R.string.document_exp_date_caption,
+                        regexValidationErrorMessageLocal = R.string.document_exp_error,
                         imeAction = ImeAction.Done,
-                        maxLength = 8,
+                        maxCharLimit = 8,
                     )
                     list.add(
                         inputModel
@@ -338,9 +336,8 @@ class RegisterStepTwoDataFactory {
 
             } else if (item == RegistrationElements.TIN.value) {
                 val tinInput = registrationConformer.createInputModel(
-                    validationMap = validation,
-                    isSecurityField = false,
-                    mask = null,
+                    validation = validation,
+                    shouldForceColor = false,
                 )(serverRegisterModel?.fields?.tin) as RegistrationInputModel
                 list.add(tinInput)
             } else if (item == RegistrationElements.STATE.value) {
@@ -368,6 +365,30 @@ class RegisterStepTwoDataFactory {
 
         return list
     }
+
+    private fun createRegistrationConformer(): RegistrationCommonConformer = RegistrationCommonConformerImp()
+
+    /**
+     * One part of a date typed as eight digits in day, month, year order ("ddMMyyyy"), e.g.
+     * "24121990" gives 24, 12 and 1990. A missing or non-numeric part gives 0.
+     */
+    private fun fetchDate(date: String?, part: DateEnum): Int =
+        when (part) {
+            DateEnum.Day -> date?.take(2)
+            DateEnum.Month -> date?.drop(2)?.take(2)
+            DateEnum.Year -> date?.drop(4)
+        }?.toIntOrNull() ?: 0
+
+    /**
+     * Whether a document expiry date typed as "ddMMyyyy" is already past: a document that expires
+     * today is still valid. A date that does not parse counts as expired, so bad input is flagged.
+     */
+    private fun String.isDocumentExpired(): Boolean =
+        try {
+            LocalDate.parse(this, DateTimeFormatter.ofPattern("ddMMyyyy")).isBefore(LocalDate.now())
+        } catch (e: Exception) {
+            true
+        }
 
     /**
      * Expects exactly eight digits in day, month, year order with no separators, which is the raw

@@ -41,23 +41,23 @@ internal class RemainingBetDefinitionMapper(
         }
 
         val conformer = LiveGameConformer(
-            isLiveWebViewShowing = toggledWebViewId == webViewID,
-            isGameLive = isGameLive,
+            webViewToggle = toggledWebViewId == webViewID,
+            isLive = isGameLive,
             gameType = liveData?.liveData?.gameType,
-            info = if (isGameLive) info else remainingBet.betContextCaption,
-            isPaused = liveData?.liveData?.isInPlayPaused,
+            time = if (isGameLive) info else remainingBet.betContextCaption,
+            isInPlayPaused = liveData?.liveData?.isInPlayPaused,
             isInterrupted = liveData?.liveData?.isInterrupted,
-            isInplay = liveData?.liveData?.isInPlay,
-            isPaused2 = liveData?.liveData?.phaseCaption,
+            isInPlay = liveData?.liveData?.isInPlay,
+            phaseCaption = liveData?.liveData?.phaseCaption,
             elapsedDate = liveData?.liveData.getElapsedDate(),
-            liveWebViewBinderModel = OpenBetsWebViewBinderModel(
-                bet = remainingBet,
-                webViewID = webViewID,
-                defBackground = R.color.colorWhite
+            webViewModel = OpenBetsWebViewBinderModel(
+                betDefinition = remainingBet,
+                webViewId = webViewID,
+                expandedStateDrawable = R.color.colorWhite
             ),
             stoppageTime = liveData?.liveData.getStoppageTime(),
-            eventCaption = remainingBet.betContextCaption.orEmpty(),
-            eventScore = liveData?.liveData.getEventScore(),
+            eventInfo = remainingBet.betContextCaption.orEmpty(),
+            scoreCaption = liveData?.liveData.getEventScore(),
             timeAccelerationFactor = liveData?.liveData?.timeAccelerationFactor
         )
 

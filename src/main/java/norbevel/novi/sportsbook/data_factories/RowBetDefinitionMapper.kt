@@ -30,23 +30,23 @@ internal class RowBetDefinitionMapper(
         val webViewID = "${openBetItem.id} ${definition.betContextId}"
 
         val conformer = LiveGameConformer(
-            isLiveWebViewShowing = factory.toggledWebViewId == webViewID,
-            isGameLive = liveDataMap.containsKey(definition.betContextId),
+            webViewToggle = factory.toggledWebViewId == webViewID,
+            isLive = liveDataMap.containsKey(definition.betContextId),
             gameType = liveData?.liveData?.gameType,
-            info = liveData?.liveData?.gameInfo,
-            isPaused = liveData?.liveData?.isInPlayPaused,
+            time = liveData?.liveData?.gameInfo,
+            isInPlayPaused = liveData?.liveData?.isInPlayPaused,
             isInterrupted = liveData?.liveData?.isInterrupted,
-            isInplay = liveData?.liveData?.isInPlay,
-            isPaused2 = liveData?.liveData?.phaseCaption,
+            isInPlay = liveData?.liveData?.isInPlay,
+            phaseCaption = liveData?.liveData?.phaseCaption,
             elapsedDate = liveData?.liveData.getElapsedDate(),
-            liveWebViewBinderModel = OpenBetsWebViewBinderModel(
-                bet = definition,
-                webViewID = webViewID,
-                defBackground = R.color.colorWhite
+            webViewModel = OpenBetsWebViewBinderModel(
+                betDefinition = definition,
+                webViewId = webViewID,
+                expandedStateDrawable = R.color.colorWhite
             ),
             stoppageTime = liveData?.liveData?.getStoppageTime(),
-            eventCaption = definition.betContextCaption.orEmpty(),
-            eventScore = liveData?.liveData.getEventScore(),
+            eventInfo = definition.betContextCaption.orEmpty(),
+            scoreCaption = liveData?.liveData.getEventScore(),
             timeAccelerationFactor = liveData?.liveData?.timeAccelerationFactor
         )
 

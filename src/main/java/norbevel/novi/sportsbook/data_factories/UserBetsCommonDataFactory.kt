@@ -4,6 +4,7 @@ import norbevel.novi.sportsbook.R
 import norbevel.novi.sportsbook.models.enums.LeagueToggleState
 import norbevel.novi.sportsbook.models.userbets.ClosedBetsTitleBinderModel
 import norbevel.novi.sportsbook.models.userbets.closedbets.BetBuilderComboClosedBets
+import norbevel.novi.sportsbook.models.userbets.closedbets.ClosedBetBuilderItemBinderModel
 import norbevel.novi.sportsbook.models.userbets.closedbets.ClosedBetDefinitionSingleBinderModel
 import norbevel.novi.sportsbook.models.userbets.closedbets.ClosedBetHeaderBinderModel
 import norbevel.novi.sportsbook.models.userbets.closedbets.ClosedBetsCell
@@ -163,7 +164,7 @@ abstract class UserBetsCommonDataFactory {
             isBetBuilder() to getBetBuilderBetsCell(betStatus),
             isBBCombo() to getBBCombo(betStatus),
             isAccumulator() to getBetsCell(true, betStatus)
-        ) { getBetsCell(false, betStatus) }(
+        ) { getBetsCell(false, betStatus)(it) }(
             data
         )
     }
@@ -182,7 +183,7 @@ abstract class UserBetsCommonDataFactory {
      * singleBetDefinitions always holds every leg, while definitions is filled only when the
      * header is expanded.
      */
-    private fun getBetBuilderBetDefinitions(status: HistoryBetSettleStatus): (Triple<UserBetHistoryItem, ClosedBetHeaderBinderModel?, ClosedBetsFooterInfoBinderModel?>) -> ClosedBetsCell =
+    private fun getBetBuilderBetDefinitions(status: HistoryBetSettleStatus): (Triple<UserBetHistoryItem, ClosedBetHeaderBinderModel?, ClosedBetsFooterInfoBinderModel>) -> ClosedBetsCell =
         { triple ->
             val item = triple.first
             val header = triple.second
@@ -192,11 +193,9 @@ abstract class UserBetsCommonDataFactory {
             val isCashoutPartiallyWonOrLost = checkIfBetIsParcialCheckOutAndFinished(status, item)
 
             val betDefinitions = item.betDefinitions?.asSequence()?.mapIndexed { index, betDefinition ->
-                betDefinition betDefinitionCell Pair(
-                    betContextCaption, Triple(
-                        status, isCashoutPartiallyWonOrLost, index
-                    )
-                )
+                BetBuilderBetDefinitionFunction(
+                    item, betContextCaption, status, isCashoutPartiallyWonOrLost
+                )(index, betDefinition)
             }?.toList() ?: listOf()
 
             val collapsedSummary = if (header?.isExpanded == false) {
@@ -211,10 +210,10 @@ abstract class UserBetsCommonDataFactory {
             } else null
             ClosedBetsCell(
                 header = header,
-                definitions = if (header?.isExpanded == true) betDefinitions else listOf(),
-                summary = collapsedSummary,
+                betDefinitionsInfo = if (header?.isExpanded == true) betDefinitions else listOf(),
+                betSummary = collapsedSummary,
                 footer = footer,
-                singleBetDefinitions = betDefinitions
+                betDefinitionsInfoToShare = betDefinitions
             )
         }
 
@@ -433,17 +432,17 @@ abstract class UserBetsCommonDataFactory {
 
             ClosedBetsCell(
                 header = headerModel,
-                combos = if (headerModel.isExpanded == false) listOf() else comboBets,
-                definitions = if (headerModel.isExpanded == false) listOf() else betDefinitions,
-                summary = collapsedSummary,
+                betBuilderComboData = if (headerModel.isExpanded == false) listOf() else comboBets,
+                betDefinitionsInfo = if (headerModel.isExpanded == false) listOf() else betDefinitions,
+                betSummary = collapsedSummary,
                 footer = getBetFooterInfo()(it to headerModel).third,
-                singleBetDefinitions = betDefinitions
+                betDefinitionsInfoToShare = betDefinitions
             )
         }
 
     // Only accumulators get a real header, single bets get a placeholder one
     private fun getBetsCell(isAccumulator: Boolean, betStatus: HistoryBetSettleStatus): (UserBetHistoryItem) -> ClosedBetsCell =
-        ifElse(isAccumulator.mySelf() to getHeader(betSettledStatus = betStatus)) { dummyHeader() } curriedChain getBetFooterInfo() curriedChain getBetDefinitions(
+        ifElse(isAccumulator.mySelf() to getHeader(betSettledStatus = betStatus)) { dummyHeader()(it) } curriedChain getBetFooterInfo() curriedChain getBetDefinitions(
             isAccumulator
         )
 
@@ -579,14 +578,14 @@ abstract class UserBetsCommonDataFactory {
         { status ->
             ifElse(
                 status.isAutoCashout().myOpposite() to { _: Unit -> emptyList<ClosedBetsBottomSheetBinderModel>() }
-            ) { item.getBottomSheetData(status) }(Unit)
+            ) { _: Unit -> item.getBottomSheetData(status)(Unit) }(Unit)
         }
 
     /**
      * A single bet with any half-void leg is always shown as HALF_LOST_HALF_VOID, whatever the
      * item's own status. The one definition is shown whether or not a header exists.
      */
-    private fun getSingleBetDefinitions(): (Triple<UserBetHistoryItem, ClosedBetHeaderBinderModel?, ClosedBetsFooterInfoBinderModel?>) -> ClosedBetsCell =
+    private fun getSingleBetDefinitions(): (Triple<UserBetHistoryItem, ClosedBetHeaderBinderModel?, ClosedBetsFooterInfoBinderModel>) -> ClosedBetsCell =
         { triple ->
             val item = triple.first
             val header = triple.second
@@ -624,7 +623,7 @@ abstract class UserBetsCommonDataFactory {
             }
             val returnAmountText = returnAmount.currencyFormatted()
             val model = ClosedBetDefinitionSingleBinderModel(
-                data = betDefinition,
+                data = betDefinition ?: UserBetHistoryItemDetail(),
                 dataHeader = item,
                 returns = returnAmountText,
                 betStatusResult = isAnyPartialVoid to isCashoutPartiallyWonOrLost,
@@ -638,10 +637,10 @@ abstract class UserBetsCommonDataFactory {
             )
             ClosedBetsCell(
                 header = header,
-                definitions = listOf(model),
-                summary = null,
+                betDefinitionsInfo = listOf(model),
+                betSummary = null,
                 footer = footer,
-                singleBetDefinitions = listOf(model)
+                betDefinitionsInfoToShare = listOf(model)
             )
         }
 
@@ -666,15 +665,15 @@ abstract class UserBetsCommonDataFactory {
     ) = (betSettledStatus == HistoryBetSettleStatus.LOST || betSettledStatus == HistoryBetSettleStatus.WON) && (data.netCashoutReturns
         ?: 0.0) > 0.0
 
-    private fun getBetDefinitions(isAccumulator: Boolean): (Triple<UserBetHistoryItem, ClosedBetHeaderBinderModel?, ClosedBetsFooterInfoBinderModel?>) -> ClosedBetsCell {
-        return ifElse(isAccumulator.mySelf() to getAccumulatorBetDefinitions()) { getSingleBetDefinitions() }
+    private fun getBetDefinitions(isAccumulator: Boolean): (Triple<UserBetHistoryItem, ClosedBetHeaderBinderModel?, ClosedBetsFooterInfoBinderModel>) -> ClosedBetsCell {
+        return ifElse(isAccumulator.mySelf() to getAccumulatorBetDefinitions()) { getSingleBetDefinitions()(it) }
     }
 
     /**
      * A null leg list gives empty definitions. Every leg receives the whole item and its
      * recomputed status for its own cell.
      */
-    private fun getAccumulatorBetDefinitions(): (Triple<UserBetHistoryItem, ClosedBetHeaderBinderModel?, ClosedBetsFooterInfoBinderModel?>) -> ClosedBetsCell {
+    private fun getAccumulatorBetDefinitions(): (Triple<UserBetHistoryItem, ClosedBetHeaderBinderModel?, ClosedBetsFooterInfoBinderModel>) -> ClosedBetsCell {
         return {
             val item = it.first
             val header = it.second
@@ -706,10 +705,10 @@ abstract class UserBetsCommonDataFactory {
             } else null
             ClosedBetsCell(
                 header = header,
-                definitions = if (header?.isExpanded == true && definitions != null) definitions else listOf(),
-                summary = collapsedSummary,
+                betDefinitionsInfo = if (header?.isExpanded == true && definitions != null) definitions else listOf(),
+                betSummary = collapsedSummary,
                 footer = footer,
-                singleBetDefinitions = definitions ?: listOf()
+                betDefinitionsInfoToShare = definitions ?: listOf()
             )
         }
     }
@@ -795,4 +794,32 @@ abstract class UserBetsCommonDataFactory {
      */
     private fun dummyHeader(): (UserBetHistoryItem) -> Pair<UserBetHistoryItem, ClosedBetHeaderBinderModel?> =
         { it to null }
+
+    /**
+     * The bet history list as it is: the next page is asked for when the list reaches its end (see
+     * the last-page callback of parseResponse), so no extra row is added for it.
+     */
+    private fun loadMoreModel(viewItems: List<Any>): List<Any> = viewItems
+
+    /**
+     * The row of a leg of an accumulator (or of a leg outside the bet builders of a combo), given
+     * ((settle status, partial cash out, the bet), leg index, leg).
+     */
+    private infix fun UserBetHistoryItemDetail.accumulatorBetDefinition(
+        data: Triple<Triple<HistoryBetSettleStatus, Boolean, UserBetHistoryItem>, Int, UserBetHistoryItemDetail>
+    ): ClosedBetDefinitionSingleBinderModel {
+        val (status, isPartialCashout, item) = data.first
+        return AccumulatorBetDefinitionFunction(status, isPartialCashout, item, this@UserBetsCommonDataFactory)(data.second, data.third)
+    }
+
+    /**
+     * The row of a leg of one bet builder of a combo, given ((settle status, partial cash out, leg
+     * index), the legs of that bet builder, whether it is the combo's last bet builder).
+     */
+    private infix fun UserBetHistoryItemDetail.comboBetDefinition(
+        data: Triple<Triple<HistoryBetSettleStatus, Boolean, Int>, List<UserBetHistoryItemDetail>, Boolean>
+    ): ClosedBetBuilderItemBinderModel {
+        val (status, isPartialCashout, index) = data.first
+        return HeaderComboBetDefinitionFunction(data.second, status, isPartialCashout, data.third)(index, this)
+    }
 }

@@ -1,6 +1,7 @@
 package norbevel.novi.sportsbook.data_factories
 
 import androidx.compose.runtime.mutableStateOf
+import com.google.gson.JsonElement
 import norbevel.novi.sportsbook.R
 import norbevel.novi.sportsbook.models.account_menu.cancelWithdraw.ResIcons
 import norbevel.novi.sportsbook.models.account_menu.cancelWithdraw.WithdrawItem
@@ -93,6 +94,18 @@ class WithdrawalDataFactory {
         }
 
         list
+    }
+
+    /**
+     * The cancel-withdraw answer, {"success": .., "message": ..}, as its message and the response
+     * code fetchResponseState reads: 0 when the server reports success, -1 otherwise. An answer
+     * that is not an object, or has no message, gives an empty message.
+     */
+    fun fetchFromJSONObject(json: JsonElement): Pair<String, Int> {
+        val answer = json.takeIf { it.isJsonObject }?.asJsonObject
+        val message = answer?.get("message")?.takeIf { it.isJsonPrimitive }?.asString ?: ""
+        val success = answer?.get("success")?.takeIf { it.isJsonPrimitive }?.asBoolean == true
+        return Pair(message, if (success) 0 else -1)
     }
 
     /**

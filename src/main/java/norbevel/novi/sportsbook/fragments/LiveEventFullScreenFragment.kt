@@ -118,7 +118,7 @@ class LiveEventFullScreenFragment : BaseFragment<LiveEventFullScreenViewModel>()
 
     override fun render(viewState: ViewState) {
         when (viewState) {
-            is ViewState.Loaded<*> -> {
+            is ViewState.Loaded -> {
                 // Only Loaded states change the list, and the result must be a List or the cast
                 // throws.
                 mainAdapter?.submitList(viewState.result as List<*>)

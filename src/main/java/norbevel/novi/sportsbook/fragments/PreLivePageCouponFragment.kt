@@ -44,8 +44,8 @@ class PreLivePageCouponFragment : BaseFragment<EditCouponViewModel>() {
     }
     private val args: PreLivePageCouponFragmentArgs by navArgs()
 
-    override val layoutRes: Int
-        get() = R.layout.pre_live_coupon_layout
+    override fun getLayoutRes(): Int
+        = R.layout.pre_live_coupon_layout
 
     private val openActionLeagues: (CouponLeagueModel?) -> Unit = {
         viewModel.updateCouponLeagueModels(it)
@@ -110,7 +110,7 @@ class PreLivePageCouponFragment : BaseFragment<EditCouponViewModel>() {
         // This is read on every resume and the structure is requested again, because onPause
         // clears the data.
         isPopular = args?.isPopular ?: false
-        viewModelPreLive.selectedFilter?.let { viewModel.getCouponStructure(it, isPopular, viewModelPreLive.getNavigationMenuItemModels()) }
+        viewModelPreLive.selectedFilter?.let { viewModel.getCouponStructure(it, isPopular, viewModelPreLive.navigationMenuItemModels) }
     }
 
     override fun onPause() {
@@ -123,7 +123,7 @@ class PreLivePageCouponFragment : BaseFragment<EditCouponViewModel>() {
             is ViewState.Loading -> {
                 // Both states submit their result; a result that is not a List is submitted as
                 // null.
-                adapterBinder?.submitList(viewState.result as? List<*>)
+                adapterBinder?.submitList(viewState.data as? List<*>)
             }
             is ViewState.Loaded -> {
                 adapterBinder?.submitList(viewState.result as? List<*>)

@@ -74,7 +74,7 @@ class PreLivePageParentFragment : BaseFragment<PreLivePageViewModel>() {
     /**
      * [ViewModel] to perform actions to the edit coupon
      */
-    private val couponViewModel: EditCouponViewModel by sharedViewModel()
+    val couponViewModel: EditCouponViewModel by sharedViewModel()
 
     /**
      * [ViewModel] to perform actions to mini daily coupon
@@ -473,7 +473,7 @@ class PreLivePageParentFragment : BaseFragment<PreLivePageViewModel>() {
     private val navigationClick: (String) -> Unit = {
         GA4nalytics.trackGA4Event(
             GA4EventName.navigation_click,
-            screen = GA4nalytics.checkScreen(this),
+            screen_name = GA4nalytics.checkScreen(this),
             params = mapOf(
                 "navigation_click_text" to it,
                 "navigation_type" to "category_menu",

@@ -16,9 +16,9 @@ class PreLivePageParentFragmentDirections private constructor() {
     private data class ActionPreLivePageToPreLiveEvent(
         val eventId: Int = 0
     ) : NavDirections {
-        override fun getActionId(): Int = R.id.action_pre_live_page_to_pre_live_event
+        override val actionId: Int = R.id.action_pre_live_page_to_pre_live_event
 
-        override fun getArguments(): Bundle {
+        override val arguments: Bundle get() {
             val result = Bundle()
             // The key must match the argument name declared for this action in the navigation
             // graph.
@@ -33,9 +33,9 @@ class PreLivePageParentFragmentDirections private constructor() {
     private data class ActionPreLivePageToLiveEvent(
         val eventId: Int = -1
     ) : NavDirections {
-        override fun getActionId(): Int = R.id.action_pre_live_page_to_live_event
+        override val actionId: Int = R.id.action_pre_live_page_to_live_event
 
-        override fun getArguments(): Bundle {
+        override val arguments: Bundle get() {
             val result = Bundle()
             result.putInt("eventId", this.eventId)
             return result

@@ -36,10 +36,11 @@ class PreLiveVirtualsFragment : BaseFragment<PreLivePageViewModel>() {
     private var binding: PreLivePageVirtualsBinding? = null
     private var disposableDeleteBetSlip: Disposable? = null
 
-    override fun getViewModel(): PreLivePageViewModel {
+    override val viewModel: PreLivePageViewModel get() {
         return viewModelLazy
     }
 
+    @JvmName("getBetSlipActionsViewModelOn")
     private fun getBetSlipActionsViewModel(): BetSlipActionsViewModel {
         return betSlipActionsViewModel
     }

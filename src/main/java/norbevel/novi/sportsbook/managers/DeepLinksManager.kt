@@ -26,12 +26,12 @@ class DeepLinksManager(private val deepLinkDestinations: DeepLinkDestinations?) 
         val (url, referrer) = extraDataTransformation?.invoke(urlDeepLink) ?: Pair(urlDeepLink, "")
         val urlTrimmed = extractPath(url)
 
-        val routeMap = (if (searchInWildCards) deepLinkDestinations?.wildCards else deepLinkDestinations?.routeMap)
+        val routeMap = (if (searchInWildCards) deepLinkDestinations?.getWildCards() else deepLinkDestinations?.getRouteMap())
                 ?: run {
                     // If the chosen map is null, the routes are initialised and routeMap is read,
                     // even when wildcards were asked for.
                     deepLinkDestinations?.iniRoutes()
-                    deepLinkDestinations?.routeMap ?: mutableMapOf()
+                    deepLinkDestinations?.getRouteMap() ?: mutableMapOf()
                 }
 
         routeMap[urlTrimmed]?.let { destinations ->
@@ -80,9 +80,9 @@ class DeepLinksManager(private val deepLinkDestinations: DeepLinkDestinations?) 
 
         //se la distanza relativa alla lunghezza del path supera 0.29 cerco tra le wildcard
         cacheUrlToDestinationData = if (distance.toDouble() / urlTrimmed.length > 0.29) {
-            val wildCardDataMap = deepLinkDestinations?.wildCards ?: run {
+            val wildCardDataMap = deepLinkDestinations?.getWildCards() ?: run {
                 deepLinkDestinations?.iniRoutes()
-                deepLinkDestinations?.wildCards ?: mutableMapOf()
+                deepLinkDestinations?.getWildCards() ?: mutableMapOf()
             }
 
             // Starting at MAX_VALUE lets the first finite distance win. A distance of MAX_VALUE

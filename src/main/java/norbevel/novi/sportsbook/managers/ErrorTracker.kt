@@ -2,6 +2,7 @@ package norbevel.novi.sportsbook.managers
 
 import android.text.TextUtils
 import android.util.Log
+import novi.norbevel.library.sportsbook.utils.LogTypes
 
 class ErrorTracker {
     companion object {

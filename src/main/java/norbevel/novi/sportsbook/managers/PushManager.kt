@@ -27,6 +27,7 @@ import com.optimove.android.optimobile.Optimobile
 import com.optimove.android.optimobile.PushMessage
 import com.optimove.android.optimobile.PushTokenType
 import java.util.UUID
+import novi.norbevel.library.sportsbook.utils.LogTypes
 
 class PushManager : FirebaseMessagingService() {
 

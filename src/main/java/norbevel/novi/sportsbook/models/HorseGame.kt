@@ -45,7 +45,7 @@ class HorseGame : LocalModel {
     }
 
     val weatherIcon: Int
-        get() = SharedSportBookRepository.getHorseWeatherIcon(weather.toLowerCase())
+        get() = SharedSportBookRepository.getHorseWeatherIcon(weather.lowercase())
 
     val raceIcon: Int
         get() = SharedSportBookRepository.getHorseRaceIcon(raceType)

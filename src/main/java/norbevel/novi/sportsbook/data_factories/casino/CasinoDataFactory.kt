@@ -1,5 +1,6 @@
 package norbevel.novi.sportsbook.data_factories.casino
 
+import norbevel.novi.sportsbook.data_factories.ifElse
 import android.app.Application
 import norbevel.novi.sportsbook.R
 import norbevel.novi.sportsbook.models.casino.models.CasinoGameModel
@@ -164,12 +165,12 @@ class CasinoDataFactory {
                         )
                     },
                     rowCount = 1,
-                    categoryIconUrl = data.categoryIconUrl,
-                    slotsTotal = data.totalGames?.toString(),
+                    imageUrl = data.categoryIconUrl,
+                    gamesSize = data.totalGames?.toString(),
                     caption = data.caption,
-                    categorySysname = data.sysname,
-                    defaultSelected = 0,
-                    showLoadMore = true
+                    syname = data.sysname,
+                    currentIndex = 0,
+                    isEndOfGames = true
                 )
             )
         }
@@ -221,13 +222,13 @@ class CasinoDataFactory {
             LayoutModel(
                 games = gameModels,
                 rowCount = rows,
-                categoryIconUrl = it.categoryIconUrl,
-                slotsTotal = it.totalGames?.toString(),
+                imageUrl = it.categoryIconUrl,
+                gamesSize = it.totalGames?.toString(),
                 caption = it.caption,
-                categorySysname = it.sysname,
-                defaultSelected = layoutIndexMap[it.sysname] ?: 0,
-                showLoadMore = hasAllGames,
-                themeLayoutImage = if (it.template == CasinoTemplate.THEME.type) ThemeLayoutImage(
+                syname = it.sysname,
+                currentIndex = layoutIndexMap[it.sysname] ?: 0,
+                isEndOfGames = hasAllGames,
+                themeLayout = if (it.template == CasinoTemplate.THEME.type) ThemeLayoutImage(
                     background = it.themeLayoutBackground,
                     mainImage = it.themeLayoutMainImage,
                     icon = it.themeLayoutIcon,
@@ -595,7 +596,7 @@ class CasinoDataFactory {
      * The fallback block gives false to false.
      */
     private fun handleExclusiveLayout(gameSizePreview: GameSizePreview) = { isExclusive: Boolean? ->
-        ifElse(isExclusive == true to { getExclusiveState(gameSizePreview) }) {
+        ifElse((isExclusive == true) to { getExclusiveState(gameSizePreview) }) {
             false to false
         }
     }

@@ -1,5 +1,7 @@
 package norbevel.novi.sportsbook.data_factories.casino
 
+import norbevel.novi.sportsbook.data_factories.ifElse
+import norbevel.novi.sportsbook.data_factories.mySelf
 import norbevel.novi.sportsbook.models.casino.models.CasinoLoadingGameModel
 import norbevel.novi.sportsbook.models.casino.models.CasinoProvidersChipModel
 import norbevel.novi.sportsbook.models.casino.models.GameModel

@@ -1,5 +1,7 @@
 package norbevel.novi.sportsbook.data_factories.casino
 
+import norbevel.novi.sportsbook.data_factories.ifElse
+import norbevel.novi.sportsbook.data_factories.mySelf
 import android.text.Spannable
 import android.text.SpannableString
 import android.text.style.ForegroundColorSpan

@@ -1,5 +1,7 @@
 package norbevel.novi.sportsbook.data_factories.loyalty
 
+import norbevel.novi.sportsbook.data_factories.ifElse
+import norbevel.novi.sportsbook.data_factories.mySelf
 import norbevel.novi.sportsbook.ui.viewmodels.casino.OptInStatusCode
 import novi.bluebrown.library.marketing.models.LoyaltyResponse
 
@@ -15,8 +17,8 @@ internal class ButtonCaptionLambda(
         val useFirstCaption = !isUserLoggedIn || data.optIn?.optInStatus == OptInStatusCode.Pending.value
 
         val caption = ifElse(
-            mySelf<Unit>(useFirstCaption) to { _: Unit -> "Join now" }
-        ) { "Start playing" }
+            mySelf(useFirstCaption) to { _: Unit -> "Join now" }
+        ) { _: Unit -> "Start playing" }
         return caption.invoke(Unit)
     }
 }

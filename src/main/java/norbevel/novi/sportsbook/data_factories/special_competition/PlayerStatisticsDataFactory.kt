@@ -80,3 +80,9 @@ fun Int.toPlayerFieldPosition(): Pair<Int, Int>? {
 
     return positionsMap[this]
 }
+
+/**
+ * Data of the player statistics screen of a special competition; the screen's header and league
+ * rows come from the mappers above.
+ */
+class PlayerStatisticsDataFactory

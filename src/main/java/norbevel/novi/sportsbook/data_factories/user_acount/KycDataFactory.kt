@@ -32,7 +32,7 @@ class KycDataFactory {
         if (isChecked) {
             // Only an existing date entry is flagged. No entry is created when none is present.
             validationMap[dateSysname]?.let {
-                validationMap[dateSysname] = it.copy(hasError = true)
+                validationMap[dateSysname] = it.copy(isValidated = false)
             }
         }
         conformer.updateCheckBoxValue(isChecked, validationMap)
@@ -144,11 +144,11 @@ class KycDataFactory {
             }
         }
         return KycSummaryModel(
-            statusIcon = parseData.third,
-            statusText = parseData.second,
-            statusTextColor = parseData.first,
-            show = show,
-            descTextId = R.string.lccp_banner_view_text
+            icon = parseData.third,
+            text = parseData.second,
+            backGroundColor = parseData.first,
+            hasInfoMessage = show,
+            infoMessageText = R.string.lccp_banner_view_text
         )
     }
 
@@ -296,10 +296,10 @@ class KycDataFactory {
                 // An existing field is flagged only when the raw key equals genericError.
                 // Otherwise it keeps just the message and its error flag is cleared.
                 val newModel = model?.copy(
-                    hasError = key == genericError,
-                    textError = errorField.message
+                    isValidated = key != genericError,
+                    responseError = errorField.message
                 )
-                    ?: RegisterValidationFields(hasError = true, value = "", textError = errorField.message)
+                    ?: RegisterValidationFields(isValidated = false, value = "", responseError = errorField.message)
                 validationMap[capString] = newModel
             }
         }

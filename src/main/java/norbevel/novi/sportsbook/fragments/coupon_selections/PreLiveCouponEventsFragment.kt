@@ -340,8 +340,8 @@ class PreLiveCouponEventsFragment :
      */
     private val deleteItemFromTheListClicked: (position: Int?) -> Unit = { position ->
         if (viewModel.removeDataAndReturnsIfItIsEmpty(
-                position = position,
-                couponRemoveMultiple = viewModelCoupon.couponRemoveMultiple
+                position,
+                viewModelCoupon.couponRemoveMultiple
             )
         ) {
             requireActivity().onBackPressed()
@@ -397,7 +397,7 @@ class PreLiveCouponEventsFragment :
         viewModel.findPositionSelectedFromChip().invoke(position)
     }
 
-    override fun fetchToolBarData(): List<BottomSheetModelItem> {
+    override fun fetchToolBarData(): List<BottomSheetModelItem>? {
         return viewModel.fetchToolBarData()
     }
 

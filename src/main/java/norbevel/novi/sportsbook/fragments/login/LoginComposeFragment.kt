@@ -186,7 +186,7 @@ class LoginComposeFragment : DialogFragment() {
                     viewModel.postData(false)
                     loginActionCallBack?.invoke(LoginActionCallBack.NEUTRAL to requestCode)
                 }
-                it.isFailed -> {
+                !it.isSuccess -> {
                     // Shows the failure message, which may be null, on the form.
                     viewModel.handleInvalidResponseCredentials()(it.failed?.message)
                     loginActionCallBack?.invoke(LoginActionCallBack.NEUTRAL to requestCode)

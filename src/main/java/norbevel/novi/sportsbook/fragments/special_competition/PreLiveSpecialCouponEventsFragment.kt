@@ -135,12 +135,12 @@ class PreLiveSpecialCouponEventsFragment : BaseFragment<PreLiveSpecialCouponEven
         }
 
         viewModel.observeChipSelection(viewLifecycleOwner) {
-            if (viewModel.getSelectedTabPosition() == it) return@observeChipSelection
+            if (viewModel.selectedTabPosition == it) return@observeChipSelection
             // The position is stored before the pager moves, so the onTabSelected call that
             // setCurrentItem triggers sees the same position and returns early instead of setting
             // it again.
-            viewModel.setSelectedTabPosition(it)
-            viewModel.setTabSelected(true)
+            viewModel.selectedTabPosition = it
+            viewModel.tabSelected = true
             if (it != null) binding?.pager?.setCurrentItem(it, false)
         }
 
@@ -160,8 +160,8 @@ class PreLiveSpecialCouponEventsFragment : BaseFragment<PreLiveSpecialCouponEven
 
     private fun fetchData() {
         // Only the first coupon item is used. If there are none, null is passed on.
-        val selected = viewModelCoupon.getCouponItemsForDisplay().firstOrNull()
-        viewModel.fetchSecondLevelDataForItem(selected, viewModelCoupon.getMarketId())
+        val selected = viewModelCoupon.couponItemsForDisplay.firstOrNull()
+        viewModel.fetchSecondLevelDataForItem(selected, viewModelCoupon.marketId)
     }
 
     private fun startSelectedCouponObserver() {
@@ -287,9 +287,9 @@ class PreLiveSpecialCouponEventsFragment : BaseFragment<PreLiveSpecialCouponEven
             }
             // Returns when the position is unchanged, so a tab change that started from a chip is
             // not recorded twice.
-            if (viewModel.getSelectedTabPosition() == tab?.position) return
-            viewModel.setSelectedTabPosition(tab?.position)
-            viewModel.setTabSelected(true)
+            if (viewModel.selectedTabPosition == tab?.position) return
+            viewModel.selectedTabPosition = tab?.position
+            viewModel.tabSelected = true
         }
 
         override fun onTabUnselected(tab: TabLayout.Tab?) {
@@ -312,7 +312,7 @@ class PreLiveSpecialCouponEventsFragment : BaseFragment<PreLiveSpecialCouponEven
 
         // Reselecting only stores the position again. Tab styling stays as it is.
         override fun onTabReselected(tab: TabLayout.Tab?) {
-            viewModel.setSelectedTabPosition(tab?.position)
+            viewModel.selectedTabPosition = tab?.position
         }
     }
 

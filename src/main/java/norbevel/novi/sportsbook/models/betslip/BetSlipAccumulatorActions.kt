@@ -55,7 +55,7 @@ interface BetSlipAccumulatorActions {
     fun handleAccumulatorErrors(
         singleCombination: BetSlipCombinationAccumulator,
         selectionErrors: ArrayList<BetSlipSelectionError>?
-    ): Pair<Int, String>
+    ): Pair<Int?, String?>?
 
     /**
      * The single and system overloads accept a null combination; the accumulator overload does
@@ -64,12 +64,12 @@ interface BetSlipAccumulatorActions {
     fun handleAccumulatorErrors(
         singleCombination: BetSlipCombinationSingle?,
         selectionErrors: ArrayList<BetSlipSelectionError>?
-    ): Pair<Int, String>
+    ): Pair<Int?, String?>?
 
     fun handleAccumulatorErrors(
         singleCombination: BetSlipCombinationSystem?,
         selectionErrors: ArrayList<BetSlipSelectionError>?
-    ): Pair<Int, String>
+    ): Pair<Int?, String?>?
 
     fun handlePriceBoostVisibility(singleCombination: BetSlipCombinationAccumulator): Int
     /**

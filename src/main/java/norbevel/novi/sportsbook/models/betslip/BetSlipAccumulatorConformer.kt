@@ -173,32 +173,32 @@ class BetSlipAccumulatorConformer : BetSlipAccumulatorActions, TaxationAction {
         if (odd == null) {
             if (rejectionMessage != null || hasError == true) {
                 return OddChangeVisibility(
-                    viewPrice = VISIBLE,
-                    viewErrors = GONE,
-                    viewUserAmount = GONE,
-                    colorPrice = color,
-                    oddSign = odd,
-                    rejectionMessage = rejectionMessage,
+                    VISIBLE,
+                    GONE,
+                    GONE,
+                    color,
+                    odd,
+                    rejectionMessage,
                 )
             }
         } else {
             return OddChangeVisibility(
-                viewPrice = GONE,
-                viewErrors = VISIBLE,
-                viewUserAmount = if (amount == 0.0) GONE else VISIBLE,
-                colorPrice = color,
-                oddSign = odd,
-                rejectionMessage = null,
+                GONE,
+                VISIBLE,
+                if (amount == 0.0) GONE else VISIBLE,
+                color,
+                odd,
+                null,
             )
         }
 
         return OddChangeVisibility(
-            viewPrice = GONE,
-            viewErrors = GONE,
-            viewUserAmount = if (amount == 0.0) GONE else VISIBLE,
-            colorPrice = color,
-            oddSign = odd,
-            rejectionMessage = null,
+            GONE,
+            GONE,
+            if (amount == 0.0) GONE else VISIBLE,
+            color,
+            odd,
+            null,
         )
     }
 

@@ -58,7 +58,7 @@ data class BetSlipBetBuilderTeamCaptionModel(
      */
     val errorMessageLayout: Int = if (combination?.errors.isNullOrEmpty()) View.GONE else View.VISIBLE
 
-    val errorMessage: Pair<Int, String>? = when (combination) {
+    val errorMessage: Pair<Int?, String?>? = when (combination) {
         is BetSlipCombinationAccumulator -> handleAccumulatorErrors(combination, betSlipSelectionBetBuilder.errors)
         is BetSlipCombinationSingle -> handleAccumulatorErrors(combination, betSlipSelectionBetBuilder.errors)
         is BetSlipCombinationSystem -> handleAccumulatorErrors(combination, betSlipSelectionBetBuilder.errors)

@@ -9,5 +9,5 @@ data class OddChangeVisibility(
     val layoutReturns: Int,
     val betSlipOddPriceColor: Int,
     val oddImgStateIcon: Int?,
-    val rejectionMessage: Pair<Int,String> ?= null
+    val rejectionMessage: Pair<Int?,String?> ?= null
 )

@@ -33,7 +33,7 @@ class HorseGameViewHolder(
                         game
                     )
                 } else {
-                    dropDownAction(game.id)
+                    dropDownAction(game.code ?: return@let)
                 }
 
             }

@@ -9,7 +9,7 @@ import android.webkit.URLUtil
 import androidx.recyclerview.widget.RecyclerView
 import norbevel.novi.sportsbook.R
 import norbevel.novi.sportsbook.managers.ErrorTracker
-import norbevel.novi.sportsbook.managers.LogTypes
+import novi.norbevel.library.sportsbook.utils.LogTypes
 import norbevel.novi.sportsbook.models.HorseStreamInfo
 import norbevel.novi.sportsbook.models.LocalModel
 import norbevel.novi.sportsbook.ui.holders.abstraction.AbstractViewHolder
@@ -45,25 +45,25 @@ class HorseStreamInfoViewHolder(itemView: View) : AbstractViewHolder(itemView) {
         // After a login-state change the cookie is reapplied and the page reloaded instead of
         // loaded again. The stored state is updated only when the cookie and URL are usable, so a
         // failed attempt is retried on the next bind.
-        if (isPreviousUserLoggedIn != null && isPreviousUserLoggedIn != NoviAccountStorage.shared.userSession?.isAuthenticated()) {
+        if (isPreviousUserLoggedIn != null && isPreviousUserLoggedIn != NoviAccountStorage.shared.userSession?.isAuthenticated) {
             if (!TextUtils.isEmpty(webViewsModel?.cookie) && URLUtil.isValidUrl(webViewsModel?.url)) {
                 CookieManager.getInstance().setCookie(
                     Uri.parse(webViewsModel?.url).host, webViewsModel?.cookie
                 )
                 webView.reload()
-                isPreviousUserLoggedIn = NoviAccountStorage.shared.userSession?.isAuthenticated()
+                isPreviousUserLoggedIn = NoviAccountStorage.shared.userSession?.isAuthenticated
             }
             return
         }
         // Rebinding to the URL already shown does not restart the stream.
         if (webViewsModel == null || webView.url == webViewsModel.url) return
-        isPreviousUserLoggedIn = NoviAccountStorage.shared.userSession?.isAuthenticated()
+        isPreviousUserLoggedIn = NoviAccountStorage.shared.userSession?.isAuthenticated
         webView.settings.javaScriptEnabled = true
         val myWebViewClient = NoviWebClient(
             { webView.visibility = View.VISIBLE },
             { error ->
                 ErrorTracker.send(
-                    LogTypes.ERROR, "EventLiveHeader", error = error
+                    LogTypes.ERROR, "EventLiveHeader", exception = error
                 )
             })
         webView.webViewClient = myWebViewClient

@@ -30,16 +30,16 @@ internal class AutoLoginUserAction(
         SignalRConnectionStorage.shared.add(
             HubType.cacheSBCore,
             RequestHeaders.Cookie.value,
-            ConnectionStorage.defaultBaseUrlCookies ?: "",
+            ConnectionStorage.getDefaultBaseUrlCookies() ?: "",
         )
         WebSocketManager.shared(HubType.cache).restartConnection()
         WebSocketManager.shared(HubType.cacheSBCore).restartConnection()
         // data must hold a success; a failed Result throws here.
         viewModel.handleUserLogin(
-            data = data.getOrNull()!!,
-            fetchRewardPurchaseStatus = true,
+            loginModel = data.getOrNull()!!,
+            isRememberMe = true,
             enableFingerPrint = enableFingerPrint,
-            showVerificationRequestPrompt = false,
+            streamError = false,
         ) { user ->
             viewModel.resetCountDownTimer()
             // The callback is launched in viewModelScope, so it is skipped if that scope is

@@ -22,7 +22,7 @@ internal class FetchSessionCallback(
     override operator fun invoke(result: Result<ServerUserModel>) {
         // With no stored refresh token, a locked session is unlocked before the result is
         // examined.
-        if (LocalStorage.user.getRefreshToken().isNullOrEmpty() && ConnectionStorage.isSessionLocked) {
+        if (LocalStorage.user.getRefreshToken().isNullOrEmpty() && ConnectionStorage.isSessionLocked()) {
             ConnectionStorage.unlockSession()
         }
         if (result.isSuccess) {
@@ -55,9 +55,9 @@ internal class FetchSessionCallback(
                 // Configs are refetched unless a refresh token exists, the user is explicitly
                 // unauthenticated and the session is locked. In the refetch branch callBack is not
                 // invoked here.
-                if (LocalStorage.user.getRefreshToken().isNullOrEmpty() || user.isAuthenticated() != false || !ConnectionStorage.isSessionLocked) {
+                if (LocalStorage.user.getRefreshToken().isNullOrEmpty() || user.isAuthenticated != false || !ConnectionStorage.isSessionLocked()) {
                     viewModel.sportsBookConfigController.fetchData()
-                    viewModel.accountConfigController.initRequest(null)
+                    viewModel.accountConfigController.initRequest("")
                     viewModel.accountConfigController.fetchData()
                 } else
                     callBack(user)

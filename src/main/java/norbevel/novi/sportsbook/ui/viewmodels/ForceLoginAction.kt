@@ -26,17 +26,17 @@ internal class ForceLoginAction(
         SignalRConnectionStorage.shared.add(
             HubType.cacheSBCore,
             RequestHeaders.Cookie.value,
-            ConnectionStorage.defaultBaseUrlCookies ?: "",
+            ConnectionStorage.getDefaultBaseUrlCookies() ?: "",
         )
         WebSocketManager.shared(HubType.cache).restartConnection()
         WebSocketManager.shared(HubType.cacheSBCore).restartConnection()
         // data must hold a success; a failed Result throws on the non-null assertion.
         viewModel.handleUserLogin(
-            data = data.getOrNull()!!,
-            fetchRewardPurchaseStatus = true,
+            loginModel = data.getOrNull()!!,
+            isRememberMe = true,
             enableFingerPrint = LocalStorage.user.getFingerPrint(),
-            showVerificationRequestPrompt = false,
-            completion = ForceLoginCompletion(viewModel, callBack),
+            streamError = false,
+            callBack = ForceLoginCompletion(viewModel, callBack),
         )
     }
 }

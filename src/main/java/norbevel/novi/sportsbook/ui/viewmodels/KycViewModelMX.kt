@@ -147,9 +147,9 @@ class KycViewModelMX(app: VelbetecApplication) : BaseViewModel(app), KoinCompone
                     registerFieldsKycStepOne.nationalityValue
                 )
 
-                setViewState(
+                viewState = 
                         ViewState.Loaded(result)
-                )
+                
             }
 
         // STEP ONE : Tax and nationality
@@ -240,12 +240,12 @@ class KycViewModelMX(app: VelbetecApplication) : BaseViewModel(app), KoinCompone
         viewModelScope.launch(Dispatchers.IO) {
             val response = kycResponse
             if(response != null)
-            setViewState(ViewState.Loaded(dataFactory.parseResponse(response,
+            viewState = ViewState.Loaded(dataFactory.parseResponse(response,
                 stateStepOne,
                 stateStepTwo,
                 kycResponseErrorStepOne,
                 kycResponseErrorStepTwo,
-                registerFieldsKycStepOne.nationalityValue)))
+                registerFieldsKycStepOne.nationalityValue))
         }
     }
 
@@ -488,10 +488,10 @@ class KycViewModelMX(app: VelbetecApplication) : BaseViewModel(app), KoinCompone
      */
     private fun stepOneButtonActions(): (KycDataFactoryMX.ButtonSyName) -> Unit = {
         kycControllerStepOne.initRequest(
-                registerFieldsKycStepOne.rfcValue,
-                registerFieldsKycStepOne.curpValue,
-                dataFactory.nationalityValue.invoke(Pair(registerFieldsKycStepOne.nationalityValue, kycResponse?.fields?.nationalityId)) as String?,
-                registerFieldsKycStepOne.jobTitleValue)
+                registerFieldsKycStepOne.rfcValue ?: "",
+                registerFieldsKycStepOne.curpValue ?: "",
+                dataFactory.getNationalityValue().invoke(Pair(registerFieldsKycStepOne.nationalityValue, kycResponse?.fields?.nationalityId)) as String? ?: "",
+                registerFieldsKycStepOne.jobTitleValue ?: "")
         kycControllerStepOne.fetchData()
     }
 
@@ -499,10 +499,10 @@ class KycViewModelMX(app: VelbetecApplication) : BaseViewModel(app), KoinCompone
      * This sends the prefilled tax id, nationality and job title together with the entered CURP
      */
     private fun stepOneButtonActionsForCurp(kycResponse: LCCPDetailsResponse?): (KycDataFactoryMX.ButtonSyName) -> Unit = {
-        kycControllerStepOne.initRequest(kycResponse?.fields?.taxId?.preFillValue,
-                registerFieldsKycStepOne.curpValue,
-                kycResponse?.fields?.nationalityId?.preFillValue,
-                kycResponse?.fields?.jobTitle?.preFillValue)
+        kycControllerStepOne.initRequest(kycResponse?.fields?.taxId?.preFillValue ?: "",
+                registerFieldsKycStepOne.curpValue ?: "",
+                kycResponse?.fields?.nationalityId?.preFillValue ?: "",
+                kycResponse?.fields?.jobTitle?.preFillValue ?: "")
                 kycControllerStepOne.fetchData()
     }
 
@@ -511,12 +511,12 @@ class KycViewModelMX(app: VelbetecApplication) : BaseViewModel(app), KoinCompone
      */
     private fun stepTwoButtonActions(): (KycDataFactoryMX.ButtonSyName) -> Unit = {
         kycControllerStepTwo.initRequest(
-                registerFieldsKycStepTwo.postalCodeValue,
-                registerFieldsKycStepTwo.cityValue,
-                registerFieldsKycStepTwo.streetNameValue,
-                registerFieldsKycStepTwo.numberValue,
-                registerFieldsKycStepTwo.additionalInfoNeighborhoodValue,
-                registerFieldsKycStepTwo.additionalInfoMunicipalityValue
+                registerFieldsKycStepTwo.postalCodeValue ?: "",
+                registerFieldsKycStepTwo.cityValue ?: "",
+                registerFieldsKycStepTwo.streetNameValue ?: "",
+                registerFieldsKycStepTwo.numberValue ?: "",
+                registerFieldsKycStepTwo.additionalInfoNeighborhoodValue ?: "",
+                registerFieldsKycStepTwo.additionalInfoMunicipalityValue ?: ""
         )
         kycControllerStepTwo.fetchData()
 

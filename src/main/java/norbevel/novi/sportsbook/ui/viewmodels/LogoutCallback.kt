@@ -23,7 +23,7 @@ internal class LogoutCallback(
         SignalRConnectionStorage.shared.add(
             HubType.cacheSBCore,
             RequestHeaders.Cookie.value,
-            ConnectionStorage.defaultBaseUrlCookies ?: "",
+            ConnectionStorage.getDefaultBaseUrlCookies() ?: "",
         )
         WebSocketManager.shared(HubType.cache).restartConnection()
         WebSocketManager.shared(HubType.cacheSBCore).restartConnection()

@@ -73,7 +73,7 @@ class PreLiveCouponEventsViewModel(
     private var leagueDropdownStream: MutableLiveData<List<Any>> = MutableLiveData()
 
     private val returnTheMatchingItem: (Int?) -> CouponLeagueModel = {
-        dataFactory.returnTheMatchingItem(it, allCouponLeagueItems)
+        dataFactory.returnTheMatchingItem(it, allCouponLeagueItems)!!
     }
 
     val expandCollapseLeague: (Pair<Int, Int>) -> Unit = {

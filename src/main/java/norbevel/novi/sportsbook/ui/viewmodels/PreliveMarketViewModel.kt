@@ -41,7 +41,7 @@ data class PreliveMarketViewModel(
     /**
      * Computed once at construction, so later changes to marketTagItems do not update it.
      */
-    val marketTags = MatchMarketHelper.matchMarket(marketTagItems?.map { it.tag })
+    val marketTags = MatchMarketHelper.getMatchMarket()(marketTagItems?.mapNotNull { it.tag })
 
     override val backgroundColor: Int
         get() = if(isSpecialMatch) R.color.colorWhiteOpacity008 else R.color.grey_prelive

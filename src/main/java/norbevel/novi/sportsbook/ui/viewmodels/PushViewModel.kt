@@ -6,7 +6,7 @@ import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.MutableLiveData
 import norbevel.novi.sportsbook.managers.NotificationRoutingDestinations
-import norbevel.novi.sportsbook.utils.extensions.compactMap
+import novi.bluebrown.library.extensions.compactMap
 import io.reactivex.disposables.Disposable
 import novi.norbevel.library.sportsbook.controllers.EventController
 
@@ -136,7 +136,7 @@ class PushViewModel(app: Application) : AndroidViewModel(app) {
                 return@subscribe
             }
             it.getOrNull()?.let { model ->
-                pushEventResponse.postValue(Pair(model.betContextId, model.isLive))
+                pushEventResponse.postValue(Pair(model.betContextId, model.isLive == true))
                 // One-shot: the first non-null result tears down the controller and the
                 // subscription.
                 eventController.destroy()

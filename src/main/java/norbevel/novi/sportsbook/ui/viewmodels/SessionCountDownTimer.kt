@@ -17,7 +17,7 @@ class SessionCountDownTimer(private val viewModel: UserViewModel, time: Long): C
 
         with(viewModel) {
             // reset the session before restarting the timer
-            sessionController.initRequest(null)
+            sessionController.initRequest("")
             sessionController.fetchWithOutUpdateObserver()
             // Restarts only while the weak reference still holds a timer.
             countDownTimer?.get()?.start()

@@ -13,7 +13,7 @@ import norbevel.novi.sportsbook.base.BaseViewModel
 import norbevel.novi.sportsbook.data_factories.UserDataFactory
 import norbevel.novi.sportsbook.managers.AffiliatesManager
 import norbevel.novi.sportsbook.managers.ErrorTracker
-import norbevel.novi.sportsbook.managers.LogTypes
+import novi.norbevel.library.sportsbook.utils.LogTypes
 import norbevel.novi.sportsbook.managers.WebActionsManager
 import norbevel.novi.sportsbook.models.UpdateBetsType
 import norbevel.novi.sportsbook.models.UserModelUpdateData
@@ -77,6 +77,7 @@ import novi.bluebrown.library.account.models.ServerUrl
 import novi.norbevel.library.account.models.ServerUserModel
 import novi.bluebrown.library.account.models.ServerWalletDetails
 import novi.bluebrown.library.account.models.UserLoginModel
+import novi.bluebrown.library.account.models.GuestUserModel
 import novi.bluebrown.library.account.models.UserModel
 import novi.bluebrown.library.account.response.SessionAccessTokenResponse
 import novi.bluebrown.library.managers.AccountSubscribeManager
@@ -118,23 +119,23 @@ class UserViewModel(application: VelbetecApplication, private val dataFactory: U
 
     //* Controllers
     private var applicationHeaderController: ApplicationHeadersController? = null
-    private var sessionController: SessionController = SessionController()
+    internal var sessionController: SessionController = SessionController()
     private val kycCategoryController: KycCategoryController by lazy { KycCategoryController() }
     private val updateFundsController: UpdateFundsController by lazy { UpdateFundsController() }
     private val freeBetController: FreeBetController by lazy { FreeBetController() }
     private val registerController: RegisterController by lazy { RegisterController() }
     private val inboxIndicatorController: InboxIndicatorController by lazy { InboxIndicatorController() }
-    private val sportsBookConfigController: SportBookConfigController by lazy { SportBookConfigController() }
-    private val accountConfigController: AccountConfigController = AccountConfigController()
+    internal val sportsBookConfigController: SportBookConfigController by lazy { SportBookConfigController() }
+    internal val accountConfigController: AccountConfigController = AccountConfigController()
     private val iovationPaymentInfoController: IovationPaymentInfoController by lazy { IovationPaymentInfoController() }
     private val updateUserLimitsController: UpdateUserLimitsController by lazy { UpdateUserLimitsController() }
-    private val cmsWarningController: CmsWarningController by lazy { CmsWarningController() }
+    internal val cmsWarningController: CmsWarningController by lazy { CmsWarningController() }
 
     //* Managers
     private val accountSubscribeManager: AccountSubscribeManager by lazy { AccountSubscribeManager() }
 
     //* LiveData
-    private var countDownTimer: WeakReference<CountDownTimer>? = null
+    internal var countDownTimer: WeakReference<CountDownTimer>? = null
 
 
     private var fundsChangedLiveData: MutableLiveData<Boolean> = MutableLiveData()
@@ -150,14 +151,14 @@ class UserViewModel(application: VelbetecApplication, private val dataFactory: U
     private var dispatchGroupConfig: DispatchGroup = DispatchGroup()
 
     // session refresh interval (10 minutes)
-    private val SESSION_REFRESH_TIME_MILIS = 1_000 * 60 * 10L
+    internal val SESSION_REFRESH_TIME_MILIS = 1_000 * 60 * 10L
 
-    private val streamCurrentUser = MutableLiveData<Response<UserModelUpdateData>>()
+    internal val streamCurrentUser = MutableLiveData<Response<UserModelUpdateData>>()
 
     /**
      * The one-shot counterpart of streamCurrentUser; the user-update paths post to both.
      */
-    private val singleStreamCurrentUser = SingleLiveEvent<Response<GenericUserModel>>()
+    internal val singleStreamCurrentUser = SingleLiveEvent<Response<GenericUserModel>>()
     fun isFundsVisible(): Boolean {
         return !LocalStorage.preferences.fundsVisibility
     }
@@ -311,7 +312,7 @@ class UserViewModel(application: VelbetecApplication, private val dataFactory: U
         })
         // The next-session flag is read and set to false in the same call, so only one session
         // request carries it.
-        sessionController.initRequest(lang, ConnectionStorage.isNextSessionLocker().getSet(false))
+        sessionController.initRequest(lang ?: "", ConnectionStorage.isNextSessionLocker.run { get().also { set(false) } })
         sessionController.fetchData()
         dispatchGroup?.notify {
             callBack(null)
@@ -338,11 +339,12 @@ class UserViewModel(application: VelbetecApplication, private val dataFactory: U
                 }
                 // The locale is captured now, before saveUserDetails and the config fetches run,
                 // and is used once the group completes.
-                val locale = NoviAccountStorage.shared.currentLocale ?: ""
+                val locale = NoviAccountStorage.shared.currentLocale.language
                 ConnectionStorage.cookiesEventsHandler.isUserLoggedInSuccess = true
-                saveUserDetails(model)
+                val user = if (model.isAuthenticated) UserModel(model) else GuestUserModel(model)
+                saveUserDetails(user)
                 dispatchGroup?.notify {
-                    callBack(model)
+                    callBack(user)
                     if (updateConfigs == true) {
                         handleAppLocalLanguageConfiguration().invoke(
                             locale
@@ -353,13 +355,20 @@ class UserViewModel(application: VelbetecApplication, private val dataFactory: U
                 // they go out with the refreshed headers.
                 getApplicationHeaders {
                     sportsBookConfigController.fetchData()
-                    accountConfigController.initRequest(null)
+                    accountConfigController.initRequest("")
                     accountConfigController.fetchData()
                 }
             } ?: run {
                 callBack(null)
             }
         }
+    }
+
+    /**
+     * Reloads the signed-in user from a new session and pushes it to the user streams.
+     */
+    fun fetchUser() {
+        fetchSession { user -> updateUserModel(user) {} }
     }
 
     fun fetchSessionAccessToken(callBack: (SessionAccessTokenResponse?) -> Unit) {
@@ -378,7 +387,7 @@ class UserViewModel(application: VelbetecApplication, private val dataFactory: U
                     callBack(null)
                 }
             })
-        controller.initRequest(null)
+        controller.initRequest("")
         controller.fetchData()
     }
 
@@ -412,7 +421,7 @@ class UserViewModel(application: VelbetecApplication, private val dataFactory: U
             //When user logsIn set that the  bets were not yet fetched
             NoviAccountStorage.shared.hasFetchedOnceUserBets = false
             SignalRConnectionStorage.shared.add(HubType.cacheSBCore,
-                RequestHeaders.Cookie.value, ConnectionStorage.defaultBaseUrlCookies ?: "")
+                RequestHeaders.Cookie.value, ConnectionStorage.getDefaultBaseUrlCookies() ?: "")
             WebSocketManager.shared(HubType.cache).restartConnection()
             WebSocketManager.shared(HubType.cacheSBCore).restartConnection()
             handleUserLogin(it, isRemberMe, enableFingerPrint, streamError = true) {}
@@ -507,7 +516,7 @@ class UserViewModel(application: VelbetecApplication, private val dataFactory: U
         FairJobScheduler.shared.clearAllJobs()
         NoviAccountStorage.shared.userState = null
         NoviAccountStorage.shared.hasFetchedOnceUserBets = false
-        NoviAccountStorage.shared.setOpenUserPopUps(null)
+        NoviAccountStorage.shared.openUserPopUps = null
         LocalStorage.user.clearCredentials()
         betRadioServiceDelegate.stopPlayerAndClearNotification()
         streamCurrentUser.postValue(null)
@@ -535,8 +544,8 @@ class UserViewModel(application: VelbetecApplication, private val dataFactory: U
      */
     fun getUserFunds(): String {
         val fundsVisibility = LocalStorage.preferences.fundsVisibility
-        NoviAccountStorage.shared.userSession?.setHideFunds(fundsVisibility)
-        return NoviAccountStorage.shared.userSession?.depositFund ?: ""
+        NoviAccountStorage.shared.userSession?.hideFunds = fundsVisibility
+        return NoviAccountStorage.shared.userSession?.getDepositFund() ?: ""
     }
 
     fun fetchUserFunds(updateBetsType: UpdateBetsType = UpdateBetsType.FETCHORUPDATE) {
@@ -721,17 +730,17 @@ class UserViewModel(application: VelbetecApplication, private val dataFactory: U
     }
 
     private fun showHideFunds(show: Boolean) {
-        NoviAccountStorage.shared.userSession?.setHideFunds(show)
+        NoviAccountStorage.shared.userSession?.hideFunds = show
         // Only a user already held by the stream is updated and re-posted. If the stream is empty,
         // just the stored session flag changes.
         streamCurrentUser.value?.value?.let {
-            it.userModel.setHideFunds(show)
+            it.userModel.hideFunds = show
             streamCurrentUser.postValue(streamCurrentUser.value)
             singleStreamCurrentUser.postValue(Response.createOnSuccess(it.userModel))
         }
     }
 
-    private fun handleUserLogin(
+    internal fun handleUserLogin(
         loginModel: UserLoginModel,
         isRememberMe: Boolean,
         enableFingerPrint: Boolean,
@@ -745,7 +754,7 @@ class UserViewModel(application: VelbetecApplication, private val dataFactory: U
             if (loginModel.session?.isAuthenticated == true) {
                 loginModel.session?.profileId?.let {
                     Optimove.getInstance().setUserId(it.toString())
-                    FirebaseAnalytics.getInstance(getApp().applicationContext).setUserId(it.toString())
+                    FirebaseAnalytics.getInstance(app.applicationContext).setUserId(it.toString())
                 }
             }
             WebActionsManager.actionFinished()
@@ -806,12 +815,12 @@ class UserViewModel(application: VelbetecApplication, private val dataFactory: U
         }
         getApplicationHeaders {
             sportsBookConfigController.fetchData()
-            accountConfigController.initRequest(null)
+            accountConfigController.initRequest("")
             accountConfigController.fetchData()
         }
     }
 
-    private fun observeCmsWarningState(data: ServerUserModel) {
+    internal fun observeCmsWarningState(data: ServerUserModel) {
         // only the first matching condition is handled
         listOf(
             Pair(
@@ -828,7 +837,7 @@ class UserViewModel(application: VelbetecApplication, private val dataFactory: U
         ).firstOrNull { it.first }?.second?.invoke()
     }
 
-    private fun postCmsMessageNotification(data: CmsWarningModel?) {
+    internal fun postCmsMessageNotification(data: CmsWarningModel?) {
         cmsMessageNotification.postValue(data)
     }
 
@@ -836,7 +845,7 @@ class UserViewModel(application: VelbetecApplication, private val dataFactory: U
      * Every notification type is registered before the single subject subscription is replaced, so
      * one handler serves all of them.
      */
-    private fun observeAccountState(user: ServerUserModel) {
+    internal fun observeAccountState(user: ServerUserModel) {
         accountSubscribeManager.observeFreeBetStatus(user)
         accountSubscribeManager.observeKycUpdate(user)
         accountSubscribeManager.observeKycCategory(user)
@@ -990,11 +999,11 @@ class UserViewModel(application: VelbetecApplication, private val dataFactory: U
         inboxIndicatorController.fetchData()
     }
 
-    private fun saveUserDetails(user: GenericUserModel?) {
+    internal fun saveUserDetails(user: GenericUserModel?) {
         // A null user leaves storage untouched.
         user ?: return
         // Pending user pop-ups are driven by the terms version carried in the user model.
-        NoviAccountStorage.shared.setOpenUserPopUps(user.newTncsVersion)
+        NoviAccountStorage.shared.openUserPopUps = user.newTncsVersion
         NoviAccountStorage.shared.putOddsRepresentation(
             OddType(
                 user.oddType, true
@@ -1007,7 +1016,7 @@ class UserViewModel(application: VelbetecApplication, private val dataFactory: U
      * The timer is created only once. Its interval equals its total length, so it ends a single
      * time, 10 minutes (600,000 ms) after each restart, and then requests a new access token.
      */
-    private fun resetCountDownTimer() {
+    internal fun resetCountDownTimer() {
         viewModelScope.launch {
             if (countDownTimer == null) {
                 // The CountDownTimer is constructed on the main dispatcher, since it posts its
@@ -1114,7 +1123,7 @@ class UserViewModel(application: VelbetecApplication, private val dataFactory: U
     }
 
     private fun handleFirebaseAnalyticsUserId() {
-        FirebaseAnalytics.getInstance(getApp().applicationContext).let { firebaseAnalytics ->
+        FirebaseAnalytics.getInstance(app.applicationContext).let { firebaseAnalytics ->
             firebaseAnalytics.appInstanceId.addOnSuccessListener {
                 firebaseAnalytics.setUserId(it)
             }.addOnFailureListener {
@@ -1137,7 +1146,7 @@ class UserViewModel(application: VelbetecApplication, private val dataFactory: U
         }
     }
 
-    private fun forceLoginUser(callBack: (GenericUserModel?) -> Unit) {
+    internal fun forceLoginUser(callBack: (GenericUserModel?) -> Unit) {
         // A missing refresh token is reported on the shared error stream as TOKENNOTFOUND, and the
         // callback is never invoked.
         if (LocalStorage.user.getRefreshToken() == null) {
@@ -1177,7 +1186,7 @@ class UserViewModel(application: VelbetecApplication, private val dataFactory: U
         controller.fetchData()
     }
 
-    private fun handleAppLocalLanguageConfiguration(): ((String) -> Unit) = {
+    internal fun handleAppLocalLanguageConfiguration(): ((String) -> Unit) = {
 
     }
 

@@ -1,5 +1,7 @@
 package norbevel.novi.sportsbook.utils.delegates
 
+import android.view.inputmethod.EditorInfo
+import androidx.compose.ui.text.input.ImeAction
 import androidx.compose.ui.text.input.KeyboardType
 import androidx.compose.ui.text.input.VisualTransformation
 
@@ -33,18 +35,18 @@ class RegistrationCommonConformerImp : RegistrationCommonConformer {
         RegistrationInputModel(
             sysname = extraSysname ?: it?.sysname.orEmpty(),
             caption = it?.caption.orEmpty(),
-            hintText = it?.hintText.orEmpty(),
+            hint = it?.hintText.orEmpty(),
             additionalTitle = additionalTitle,
-            defaultText = it?.preFillValue.orEmpty(),
+            prefilValue = it?.preFillValue.orEmpty(),
             isRequired = it?.isRequired ?: false,
-            regexValidationText = regexValidationText ?: it?.regexValidationErrorText.orEmpty(),
+            regexValidationErrorMessage = regexValidationText ?: it?.regexValidationErrorText.orEmpty(),
             regexValidation = regexValidation ?: it?.regexValidation ?: emptyList(),
             keyboardType = keyboardType ?: KeyboardType.Text,
             shouldForceColor = shouldForceColor,
-            validation = validation[extraSysname ?: it?.sysname],
+            validationField = validation[extraSysname ?: it?.sysname],
             visualTransformation = visualTransformation,
             extraInfo = extraInfo,
-            imeAction = imeAction
+            imeAction = if (imeAction == EditorInfo.IME_ACTION_DONE) ImeAction.Done else ImeAction.Next
         )
     }
 
@@ -58,7 +60,7 @@ class RegistrationCommonConformerImp : RegistrationCommonConformer {
                 // Keeps any value the user already entered, marks the field invalid with the
                 // server message, and adds the entry if the key was absent.
                 validationMap[key] =
-                    RegisterValidationFields(isValid = false, value = validationMap[key]?.value, message = field.message)
+                    RegisterValidationFields(isValidated = false, value = validationMap[key]?.value, responseError = field.message)
             }
         }
         // The map passed in is changed in place and returned; null errors or fields leave it

@@ -192,15 +192,15 @@ class SpecialUiStatsConformerImplementation : SpecialUiStatsConformer() {
             }
             teamBsModelList.add(
                 TeamStatisticsBinderModel(
-                    title = it.sysname,
-                    firstValSysname = firstStats?.sysname,
-                    firstValue = firstValue,
-                    firstValueTypeDiff = firstStats?.descriptionSysname?.uppercase(),
-                    secondValSysname = secondStats?.sysname,
-                    secondValue = secondValue,
-                    secondValueTypeDiff = secondStats?.descriptionSysname?.uppercase(),
-                    isNeedToShowTitle = true,
-                    isHaveThreeStats = false
+                    statisticsHeaderTitle = it.sysname,
+                    firstStatisticTitle = firstStats?.sysname,
+                    firstStatisticValue = firstValue,
+                    firstStatisticSubtitle = firstStats?.descriptionSysname?.uppercase(),
+                    secondStatisticTitle = secondStats?.sysname,
+                    secondStatisticValue = secondValue,
+                    secondStatisticSubtitle = secondStats?.descriptionSysname?.uppercase(),
+                    shouldShowHeaderTitle = true,
+                    thirdStatisticViewVisibility = false
                 )
             )
         }
@@ -229,16 +229,16 @@ class SpecialUiStatsConformerImplementation : SpecialUiStatsConformer() {
         }
         teamBsModelList.add(
             TeamStatisticsBinderModel(
-                title = titleText,
-                firstValSysname = firstStats?.sysname,
-                firstValue = firstValue,
-                firstValueTypeDiff = firstStats?.descriptionSysname?.uppercase(),
-                secondValSysname = secondStats?.sysname,
-                secondValue = secondValue,
-                secondValueTypeDiff = secondStats?.descriptionSysname?.uppercase(),
-                isNeedToShowTitle = showHeader,
-                isNeedToShowLastBottomLine = isLastItem,
-                isHaveThreeStats = false
+                statisticsHeaderTitle = titleText,
+                firstStatisticTitle = firstStats?.sysname,
+                firstStatisticValue = firstValue,
+                firstStatisticSubtitle = firstStats?.descriptionSysname?.uppercase(),
+                secondStatisticTitle = secondStats?.sysname,
+                secondStatisticValue = secondValue,
+                secondStatisticSubtitle = secondStats?.descriptionSysname?.uppercase(),
+                shouldShowHeaderTitle = showHeader,
+                isItemLast = isLastItem,
+                thirdStatisticViewVisibility = false
             )
         )
     }
@@ -274,20 +274,20 @@ class SpecialUiStatsConformerImplementation : SpecialUiStatsConformer() {
         }
         teamBsModelList.add(
             TeamStatisticsBinderModel(
-                title = titleText,
-                firstValSysname = firstStats?.sysname,
-                firstValue = firstValue,
-                firstValueTypeDiff = firstStats?.descriptionSysname?.uppercase(),
-                secondValSysname = secondStats?.sysname,
-                secondValue = secondValue,
-                secondValueTypeDiff = secondStats?.descriptionSysname?.uppercase(),
-                threeValSysname = threeStats?.sysname,
-                threeValue = threeValue,
-                threeValueTypeDiff = threeStats?.descriptionSysname?.uppercase(),
-                isNeedToShowLastBottomLine = isLastItem,
-                isNeedToShowTitle = addTitle,
-                isHaveThreeStats = true,
-                isNeedApplyGradientTitle = applyGradientTextColor
+                statisticsHeaderTitle = titleText,
+                firstStatisticTitle = firstStats?.sysname,
+                firstStatisticValue = firstValue,
+                firstStatisticSubtitle = firstStats?.descriptionSysname?.uppercase(),
+                secondStatisticTitle = secondStats?.sysname,
+                secondStatisticValue = secondValue,
+                secondStatisticSubtitle = secondStats?.descriptionSysname?.uppercase(),
+                thirdStatisticTitle = threeStats?.sysname,
+                thirdStatisticValue = threeValue,
+                thirdStatisticSubtitle = threeStats?.descriptionSysname?.uppercase(),
+                isItemLast = isLastItem,
+                shouldShowHeaderTitle = addTitle,
+                thirdStatisticViewVisibility = true,
+                setGradientText = applyGradientTextColor
             )
         )
     }
@@ -420,17 +420,17 @@ class SpecialUiStatsConformerImplementation : SpecialUiStatsConformer() {
             val secondCardIcon = fetchCardBasedOnSysname(cards?.secondOrNull()?.sysname)
             teamBsModelList.add(
                 TeamStatisticsBinderModel(
-                    title = cardsGroup.sysname,
-                    firstValSysname = "",
-                    firstValueDrawableId = firstCardIcon,
-                    firstValue = firstValue,
-                    firstValueTypeDiff = cards?.firstOrNull()?.descriptionSysname?.uppercase(),
-                    secondValSysname = "",
-                    secondValueDrawableId = secondCardIcon,
-                    secondValue = secondValue,
-                    secondValueTypeDiff = cards?.secondOrNull()?.descriptionSysname?.uppercase(),
-                    isNeedToShowTitle = true,
-                    isHaveThreeStats = false
+                    statisticsHeaderTitle = cardsGroup.sysname,
+                    firstStatisticTitle = "",
+                    firstStatisticTitleDrawable = firstCardIcon,
+                    firstStatisticValue = firstValue,
+                    firstStatisticSubtitle = cards?.firstOrNull()?.descriptionSysname?.uppercase(),
+                    secondStatisticTitle = "",
+                    secondStatisticTitleDrawable = secondCardIcon,
+                    secondStatisticValue = secondValue,
+                    secondStatisticSubtitle = cards?.secondOrNull()?.descriptionSysname?.uppercase(),
+                    shouldShowHeaderTitle = true,
+                    thirdStatisticViewVisibility = false
                 )
             )
         }
@@ -439,17 +439,17 @@ class SpecialUiStatsConformerImplementation : SpecialUiStatsConformer() {
             val secondCardIcon = fetchCardBasedOnSysname(cards?.getIndexOrNull(3)?.sysname)
             teamBsModelList.add(
                 TeamStatisticsBinderModel(
-                    firstValSysname = "",
-                    firstValueDrawableId = firstCardIcon,
-                    firstValue = threeValue,
-                    firstValueTypeDiff = cards?.getIndexOrNull(2)?.descriptionSysname?.uppercase(),
-                    secondValSysname = "",
-                    secondValueDrawableId = secondCardIcon,
-                    secondValue = fourValue,
-                    secondValueTypeDiff = cards?.getIndexOrNull(3)?.descriptionSysname?.uppercase(),
-                    isNeedToShowTitle = !(firstAndSecondCards), // if the first row was added then don't show title again
-                    isNeedToShowLastBottomLine = true,
-                    isHaveThreeStats = false
+                    firstStatisticTitle = "",
+                    firstStatisticTitleDrawable = firstCardIcon,
+                    firstStatisticValue = threeValue,
+                    firstStatisticSubtitle = cards?.getIndexOrNull(2)?.descriptionSysname?.uppercase(),
+                    secondStatisticTitle = "",
+                    secondStatisticTitleDrawable = secondCardIcon,
+                    secondStatisticValue = fourValue,
+                    secondStatisticSubtitle = cards?.getIndexOrNull(3)?.descriptionSysname?.uppercase(),
+                    shouldShowHeaderTitle = !(firstAndSecondCards), // if the first row was added then don't show title again
+                    isItemLast = true,
+                    thirdStatisticViewVisibility = false
                 )
             )
         }
@@ -506,10 +506,11 @@ class SpecialUiStatsConformerImplementation : SpecialUiStatsConformer() {
             }
         }
         // showFooter is passed positionally, so it must stay the fourth constructor argument.
+        // A header cell without a text or an icon carries 0 (no resource) in that place.
         return SpecialViewStatsModel(
-            stickyHeadesItems = createHeaderStickyList(),
-            leftSideTitle = R.string.position,
-            listValuesVertical = createVerticalList(playerListBasedOnPosition),
+            createHeaderStickyList().map { (text, icon) -> (text ?: 0) to (icon ?: 0) },
+            R.string.position,
+            createVerticalList(playerListBasedOnPosition),
             showFooter
         )
     }

@@ -1,6 +1,7 @@
 package norbevel.novi.sportsbook.utils.delegates
 
 import norbevel.novi.sportsbook.R
+import norbevel.novi.sportsbook.models.local.prelive.OddRepresentationConformer
 import norbevel.novi.sportsbook.data_factories.OddRepresentationFactory
 import norbevel.novi.sportsbook.data_factories.getDisplayFormattedBetItems
 import norbevel.novi.sportsbook.models.coupon.CouponExtraInfoBetView
@@ -45,7 +46,6 @@ class TeamsAndPlayersCompetitionsConformer {
         shouldHaveExpandCollapseAction: Boolean = true
     ): Pair<List<Any>, List<Int>> {
         val res = arrayListOf<Any>()
-        val betItemTransform = transformLastCompute()
         val usedBetViews = mutableListOf<Int>()
         data?.betViews?.asSequence()?.forEach { betView ->
             // A bet view matches either through a modifier equal to the bet code,
@@ -102,14 +102,15 @@ class TeamsAndPlayersCompetitionsConformer {
                     // applied to every odd in the market.
                     val enhancedColor = marketTags?.map { it.tag }?.getEnhancedBetItemOddColor()
 
+                    var lastRow: OddRepresentationConformer? = null
                     res.addAll(
                         it.getDisplayFormattedBetItems(
-                            betItemTransformation = modelTransform,
-                            repModelTransformation = oddsTransform,
-                            oddExtraInfoTransformation = transform(enhancedColor),
+                            oddsTransformation = modelTransform,
+                            betItemModelTransformation = oddsTransform,
+                            transformation = transform(enhancedColor),
                             oddsFactory = oddsFactory,
-                            betItemTransform
-                        )
+                            lastCheck = transformLastCompute { row -> lastRow = row }
+                        ).withLastRowMarked(lastRow)
                     )
                 }
             }

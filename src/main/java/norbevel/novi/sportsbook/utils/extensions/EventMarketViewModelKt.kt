@@ -8,7 +8,7 @@ fun EventMarketViewModel.getHomeAwayCompetitors(): Pair<String, String> {
 }
 
 fun EventMarketViewModel.getHomeAwayScores(): Pair<String, String> {
-    return this.liveData.getHomeAwayScores()
+    return this.liveData.getHomeAwayScores().let { it.first.orEmpty() to it.second.orEmpty() }
 }
 
 fun EventMarketViewModel.getLeague(
@@ -65,7 +65,7 @@ fun EventMarketViewModel.getHasNotificationList(): Boolean {
 }
 
 fun EventMarketViewModel.getAnalyticsURL(): String {
-    val selectedLanguage = NoviAccountStorage.shared.getCurrentLocale().language
+    val selectedLanguage = NoviAccountStorage.shared.currentLocale.language
     // The locale's language code fills the language segment and the match id fills the last
     // segment.
     return "https://s5.sir.sportradar.com/velbetec/{selectedLanguage}/match/{sportradarMatchId}"

@@ -114,7 +114,7 @@ private fun showOverlayIfTabIsScrolling(overlayView: View?) =
             val map = data.second.asJsonObject.get("isScrolling")
             // The overlay shows only when isScrolling is true and the two-finger overlay has not
             // been hidden.
-            if (map?.asBoolean == true && !SportBookStorage.shared.getHideTwoFingerOverlay()) {
+            if (map?.asBoolean == true && !SportBookStorage.shared.hideTwoFingerOverlay) {
                 // Switches to the main thread before touching the view.
                 CoroutineScope(Dispatchers.Main).launch {
                     showOverlay(overlayView)

@@ -15,5 +15,6 @@ data class RegisterFieldModel(
     val isRequired: Boolean? = null,
     val regexValidation: List<RegexValidation>? = null,
     val regexValidationErrorText: String? = null,
-    val options: List<RegisterOptionModel>? = null
+    val options: List<RegisterOptionModel>? = null,
+    val editTextEnabled: Boolean? = null
 )

@@ -15,7 +15,7 @@ import androidx.compose.ui.unit.sp
 
 import norbevel.novi.sportsbook.R
 import norbevel.novi.sportsbook.fragments.registration.ButtonModelLogin
-import norbevel.novi.sportsbook.ui.views.openSansFamily
+import norbevel.novi.shared_module.extensions.openSansFamily
 
 /**
  * Draws the inside of the login button: a spinner while buttonModelLogin.isLoading is true,

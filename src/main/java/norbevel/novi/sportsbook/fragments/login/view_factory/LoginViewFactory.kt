@@ -81,7 +81,7 @@ import norbevel.novi.sportsbook.fragments.login.viewitem.PasswordInputModel
 import norbevel.novi.sportsbook.fragments.login.viewitem.PreLoginAction
 import norbevel.novi.sportsbook.fragments.login.viewitem.UserNameInputModel
 import norbevel.novi.sportsbook.fragments.registration.ButtonModelLogin
-import norbevel.novi.sportsbook.ui.views.getOpenSansFamily
+import norbevel.novi.shared_module.extensions.getOpenSansFamily
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch

@@ -11,7 +11,7 @@ import androidx.compose.ui.unit.sp
 
 import norbevel.novi.sportsbook.R
 import norbevel.novi.sportsbook.fragments.login.viewitem.PasswordInputModel
-import norbevel.novi.sportsbook.ui.views.openSansFamily
+import norbevel.novi.shared_module.extensions.openSansFamily
 
 /**
  * Placeholder text for the password field; item.hint must be a string resource id.

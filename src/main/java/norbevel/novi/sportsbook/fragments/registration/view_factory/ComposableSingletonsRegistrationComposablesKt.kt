@@ -9,4 +9,4 @@ import androidx.compose.ui.unit.dp
 import norbevel.novi.sportsbook.R
 
 // Custom Composable singletons
-internal val `lambda-1`: @Composable () -> Unit = { CircularProgressIndicator(Modifier.size(16.dp), colorResource(R.color.colorPetrolDark), 2.dp) }
+private val `lambda-1`: @Composable () -> Unit = { CircularProgressIndicator(Modifier.size(16.dp), colorResource(R.color.colorPetrolDark), 2.dp) }

@@ -6,4 +6,4 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 
 // Custom Composable singletons
-internal val `lambda-1`: @Composable () -> Unit = { CircularProgressIndicator(Modifier, Color.White) }
+private val `lambda-1`: @Composable () -> Unit = { CircularProgressIndicator(Modifier, Color.White) }

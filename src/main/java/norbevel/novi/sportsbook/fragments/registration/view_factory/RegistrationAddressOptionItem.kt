@@ -8,7 +8,7 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.sp
 
 import norbevel.novi.sportsbook.fragments.registration.models.AddressVerificationRegister
-import norbevel.novi.sportsbook.ui.views.openSansFamily
+import norbevel.novi.shared_module.extensions.openSansFamily
 
 /**
  * Dropdown row for one address suggestion.

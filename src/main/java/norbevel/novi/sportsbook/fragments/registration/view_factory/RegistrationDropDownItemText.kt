@@ -8,7 +8,7 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.sp
 
 import norbevel.novi.sportsbook.R
-import norbevel.novi.sportsbook.ui.views.openSansFamily
+import norbevel.novi.shared_module.extensions.openSansFamily
 
 import novi.norbevel.library.account.models.RegisterOptionModel
 

@@ -21,7 +21,7 @@ import norbevel.novi.sportsbook.fragments.registration.models.RegistrationInputM
 import norbevel.novi.sportsbook.fragments.registration.models.RegistrationInputModelTncs
 import norbevel.novi.sportsbook.fragments.registration.models.RegistrationViewItems
 import norbevel.novi.sportsbook.fragments.registration.models.ResponsibleGamblingInputModel
-import norbevel.novi.sportsbook.ui.composables.SimpleFlowRow
+import norbevel.novi.common_views.SimpleFlowRow
 
 // Renders one row of the registration list, chosen by the item's type.
 class RegistrationInitialItemContent(
@@ -144,7 +144,7 @@ class RegistrationInitialItemContent(
                 SimpleFlowRow(
                     modifier = Modifier.padding(
                         top = 16.dp, bottom = 8.dp),
-                    mainAxisAlignment = Alignment.Start
+                    horizontalArrangement = Alignment.Start
                 ) {
                     // The trailing () builds the content object and then calls it at once, so it
                     // emits inside this flow row.

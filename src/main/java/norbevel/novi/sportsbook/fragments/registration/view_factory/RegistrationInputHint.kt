@@ -9,7 +9,7 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.sp
 import norbevel.novi.sportsbook.R
 import norbevel.novi.sportsbook.fragments.registration.models.RegistrationInputAddressExtraModel
-import norbevel.novi.sportsbook.ui.views.openSansFamily
+import norbevel.novi.shared_module.extensions.openSansFamily
 
 /**
  * Draws the model's hint text. fillMaxSize lets it take all the space its parent offers, so the

@@ -1,7 +1,13 @@
 package norbevel.novi.sportsbook.fragments.registration.view_factory
 
 import androidx.compose.runtime.Composable
+
+import norbevel.novi.betrequestmodule.ui.activities.betrequest.screen.LoadingComposable
+import norbevel.novi.compose_arch_module.BaseViewFactory
+import norbevel.novi.compose_arch_module.ViewState
+import norbevel.novi.sportsbook.R
 import norbevel.novi.sportsbook.fragments.registration.pipelines.RegistrationStepOnePipeLines
+import norbevel.novi.sportsbook.fragments.registration.view_items.RegistrationFormViewItem
 
 @Composable
 fun previewBetRequest()
@@ -11,4 +17,22 @@ fun previewBetRequest()
 
 
     createYourAccountComposable(event)
+}
+
+/**
+ * Draws registration step one, the login details, under the create-account title.
+ */
+class RegistrationStepOneViewFactory(pipelines: RegistrationStepOnePipeLines) :
+    BaseViewFactory<RegistrationStepOnePipeLines, RegistrationFormViewItem>(pipelines) {
+
+    @Composable
+    override fun handleState(viewstate: ViewState<RegistrationFormViewItem>) {
+        when (viewstate) {
+            is ViewState.Loading -> LoadingComposable(R.color.white, R.drawable.ic_logo_toolbar_n_dark)
+            is ViewState.Loaded -> RegistrationFormContent(viewstate.result, pipelines) {
+                createYourAccountComposable(pipelines.goToLoginEvent)
+            }
+            else -> {}
+        }
+    }
 }

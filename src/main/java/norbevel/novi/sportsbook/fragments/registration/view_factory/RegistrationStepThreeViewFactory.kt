@@ -46,7 +46,7 @@ import norbevel.novi.sportsbook.fragments.registration.models.RegistrationInputM
 import norbevel.novi.sportsbook.fragments.registration.models.RegistrationInputModelTncsBonus
 import norbevel.novi.sportsbook.fragments.registration.pipelines.RegistrationStepThreePipeLines
 import norbevel.novi.sportsbook.fragments.registration.view_items.RegistrationStepThreeViewItem
-import norbevel.novi.sportsbook.ui.views.openSansFamily
+import norbevel.novi.shared_module.extensions.openSansFamily
 
 /**
  * Renders registration step three from a ViewState. User input is never written into the item. It
@@ -134,7 +134,7 @@ class RegistrationStepThreeViewFactory(pipelines: RegistrationStepThreePipeLines
                                                     uncheckedColor = colorResource(id = R.color.lightGray1),
                                                     checkmarkColor = Color.Unspecified,
                                                     disabledColor = Color.Unspecified,
-                                                    disabledUncheckedColor = Color.Unspecified
+                                                    disabledIndeterminateColor = Color.Unspecified
                                             )
                                     )
                                     Text(text = "Ich möchte die Twin Deal Garantie im Wert von bis zu 100€ von Beispielanbieter erhalten.", style = TextStyle(fontSize = 11.sp, fontWeight = FontWeight.Bold, fontFamily = openSansFamily))
@@ -219,7 +219,7 @@ class RegistrationStepThreeViewFactory(pipelines: RegistrationStepThreePipeLines
                                 uncheckedColor = colorResource(id = item.unCheckedColor),
                                 checkmarkColor = Color.Unspecified,
                                 disabledColor = Color.Unspecified,
-                                disabledUncheckedColor = Color.Unspecified
+                                disabledIndeterminateColor = Color.Unspecified
                         )
                 )
                 // A null caption or extraCaption falls back to R.string.empty, and a null sysname
@@ -312,7 +312,7 @@ class RegistrationStepThreeViewFactory(pipelines: RegistrationStepThreePipeLines
                                 uncheckedColor = colorResource(id = item.unCheckedColor),
                                 checkmarkColor = Color.Unspecified,
                                 disabledColor = Color.Unspecified,
-                                disabledUncheckedColor = Color.Unspecified
+                                disabledIndeterminateColor = Color.Unspecified
                         )
                 )
                 Text(
@@ -372,7 +372,7 @@ class RegistrationStepThreeViewFactory(pipelines: RegistrationStepThreePipeLines
                             uncheckedColor = colorResource(id = item.unCheckedColor),
                             checkmarkColor = Color.Unspecified,
                             disabledColor = Color.Unspecified,
-                            disabledUncheckedColor = Color.Unspecified
+                            disabledIndeterminateColor = Color.Unspecified
                     )
             )
             Text(

@@ -116,7 +116,7 @@ data class EventBetBuilderBinderModel (
      * construction, so a format change only shows on a new instance or copy.
      */
     val placementPriceVisibility =
-        if (NoviAccountStorage.shared.getCurrentOdd()?.oddTypeEnum != OddTypesEnum.Decimal) View.INVISIBLE else View.VISIBLE
+        if (NoviAccountStorage.shared.currentOdd?.oddTypeEnum != OddTypesEnum.Decimal) View.INVISIBLE else View.VISIBLE
 
     val hideBetCurrentOdd = isSuspended || !isCompareOddsEnabled
 
@@ -133,12 +133,12 @@ data class EventBetBuilderBinderModel (
     private val currentOddVolatilityState = if (isSuspended || !isCompareOddsEnabled) {
         CurrentOddState.UNCONFIGURED
     } else {
-        getCurrentOddState(
+        (
             Pair(
                 first = currentOdd,
                 second = overriddenTotalPriceNumber,
             )
-        )
+        ).getCurrentOddState()
     }
 
     val showOddsIncrease = currentOddVolatilityState == CurrentOddState.POSITIVE

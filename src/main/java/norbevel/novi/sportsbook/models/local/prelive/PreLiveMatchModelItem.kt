@@ -117,7 +117,7 @@ data class PreLiveMatchModelItem(
                 betItemToOddsTransformation,
             )(betItems) as ArrayList<PreLiveBetItemWrapperModel>?
         }
-        marketTags = MatchMarketHelper.matchMarket(localDailyCouponItem?.marketTags)
+        marketTags = MatchMarketHelper.getMatchMarket()(localDailyCouponItem?.marketTags)
         liveGameModel = liveGame
         time = localDailyCouponItem?.startTime
         // Coupon items are always treated as not live, whatever the source says.
@@ -179,7 +179,7 @@ data class PreLiveMatchModelItem(
         // A missing region image id is passed as 0.
         imageFlagUrl = SportsUtils.getImageUrl(eventModelItem?.regionImageId ?: 0)
 
-        marketTags = MatchMarketHelper.matchMarket(eventModelItem?.marketTags?.map { it.tag })
+        marketTags = MatchMarketHelper.getMatchMarket()(eventModelItem?.marketTags?.mapNotNull { it.tag })
         liveGameModel = liveGame
         time = eventModelItem?.startTime
         isLive = eventModelItem?.isLive ?: false
@@ -237,9 +237,9 @@ data class PreLiveMatchModelItem(
                 isSpecialCompetition
             )(betItems) as ArrayList<PreLiveBetItemWrapperModel>?
         }
-        marketTags = MatchMarketHelper.matchMarket(betViewItemModel?.marketTags?.map { it.tag })
+        marketTags = MatchMarketHelper.getMatchMarket()(betViewItemModel?.marketTags?.mapNotNull { it.tag })
         liveGameModel = liveGame
-        time = betViewItemModel?.startTime
+        time = betViewItemModel?.startDate
         isLive = betViewItemModel?.isLive ?: false
         hasBetContextInfo = betViewItemModel?.hasBetContextInfo ?: false
         courtSurfaceForTennis = betViewItemModel?.metadata?.courtSurface?.let {

@@ -29,8 +29,8 @@ data class CompetitionStageResultBinderModel(
      */
     constructor(betItem: BetItem?, team: Team?, isActual: Boolean) : this(
             stageResultConformer = when (isActual) {
-                true -> KnockoutPlayingNowConformerImpl(showOdd = true, highlighted = team?.isHighlighted)
-                else -> KnockoutCompletedConformerImpl(highlighted = team?.isHighlighted)
+                true -> KnockoutPlayingNowConformerImpl(thirdItemVisibility = true, isQualified = team?.isHighlighted)
+                else -> KnockoutCompletedConformerImpl(isQualified = team?.isHighlighted)
             },
             stageResultFlag = SportsUtils.getImageUrl(team?.imageId ?: 0),
             stageResultCompetitor = team?.caption ?: "",
@@ -48,8 +48,8 @@ data class CompetitionStageResultBinderModel(
      */
     constructor(currentStageActive: Boolean?, team: Team, betItem: BetItem?) : this(
             stageResultConformer = when (currentStageActive) {
-                true -> GroupStagePlayingNowConformerImpl(highlighted = team.isHighlighted)
-                else -> GroupStageCompletedConformerImpl(highlighted = team.isHighlighted)
+                true -> GroupStagePlayingNowConformerImpl(isQualified = team.isHighlighted)
+                else -> GroupStageCompletedConformerImpl(isQualified = team.isHighlighted)
             },
             stageResultFlag = SportsUtils.getImageUrl(team.imageId ?: 0),
             stageResultCompetitor = team.caption ?: "",
@@ -60,7 +60,7 @@ data class CompetitionStageResultBinderModel(
                     isAvailable = if (currentStageActive != true || team.isHighlighted == null) betItem.isAvailable else false
             )
                     ?.let { PreliveOddViewModelSpecialCompetitionGames(it) }
-                    ?: PreliveOddViewModelSpecialCompetitionGames(BetItem(eventId = null, marketId = null, isAvailable = false)),
+                    ?: PreliveOddViewModelSpecialCompetitionGames(BetItem(codeCaption = null, instanceCaption = null, isAvailable = false)),
             teamId = team.teamId
     )
 
@@ -69,7 +69,7 @@ data class CompetitionStageResultBinderModel(
      * is left null.
      */
     constructor(team: Team?) : this(
-            stageResultConformer = KnockoutPlayingNowConformerImpl(showOdd = false, highlighted = null),
+            stageResultConformer = KnockoutPlayingNowConformerImpl(thirdItemVisibility = false, isQualified = null),
             stageResultFlag = SportsUtils.getImageUrl(team?.imageId ?: 0),
             stageResultCompetitor = team?.caption ?: "",
             stageResultPoints = "",

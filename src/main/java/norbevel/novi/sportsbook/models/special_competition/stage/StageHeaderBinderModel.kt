@@ -55,7 +55,7 @@ data class StageHeaderBinderModel(
             // header without the extra top space.
             competitionStageHeaderConformer = when (stageItem.isActual()) {
                 true -> KnockoutPlayingNowHeaderConformerImpl()
-                else -> GroupStageCompletedHeaderConformerImpl(shouldAddTopSpace = false)
+                else -> GroupStageCompletedHeaderConformerImpl(secondItemVisibility = false)
             }
         } else if (stageItem is StageItemPlaceHolder) {
             val startTime = stageItem.startTime
@@ -84,7 +84,7 @@ data class StageHeaderBinderModel(
         // A null flag counts as inactive.
         competitionStageHeaderConformer = when (currentStageActive == true) {
             true -> GroupStagePlayingNowHeaderConformerImpl()
-            else -> GroupStageCompletedHeaderConformerImpl(shouldAddTopSpace = true)
+            else -> GroupStageCompletedHeaderConformerImpl(secondItemVisibility = true)
         }
     }
 }

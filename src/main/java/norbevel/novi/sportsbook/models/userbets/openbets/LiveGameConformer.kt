@@ -32,7 +32,7 @@ data class LiveGameConformer(
     /**
      * Read fresh each time, so toggling webViewToggle swaps the icon without a new instance.
      */
-    @DrawableRes
+    @get:DrawableRes
     val fieldRes
         get() = if (webViewToggle) R.drawable.ic_field_active else R.drawable.ic_field
 

@@ -17,7 +17,7 @@ import norbevel.novi.sportsbook.models.betslip2.BetSlipRemoveItemModel
  */
 class BetBuilderAccumulatorBinder(
     private val saveAmountAction: ((value: Pair<String, Double>) -> Unit),
-    private val keyBoardAction: ((value: Pair<String, Int>) -> Unit),
+    private val keyBoardAction: ((value: Pair<String?, Int?>) -> Unit),
     private val deleteAction: ((value: BetSlipRemoveItemModel) -> Unit),
     private val selectionAction: ((value: String) -> Unit),
     private val bankerAction: ((value: String) -> Unit),

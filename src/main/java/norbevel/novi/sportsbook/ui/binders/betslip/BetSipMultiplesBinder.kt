@@ -11,8 +11,8 @@ import norbevel.novi.sportsbook.databinding.BetslipMultiplesHolderBinding
 import norbevel.novi.sportsbook.models.betslip.BetSlipSystemModel
 
 class BetSipMultiplesBinder(
-    private val saveAmountAction: ((value: Pair<String, Double>) -> Unit),
-    private val keyBoardAction: ((value: Pair<String, Int>) -> Unit)
+    private val saveAmountAction: ((value: Pair<String?, Double?>) -> Unit),
+    private val keyBoardAction: ((value: Pair<String?, Int?>) -> Unit)
 ) : BaseItemViewBinder<BetSlipSystemModel, BetSlipMultiplyViewHolder>(BetSlipSystemModel::class.java) {
 
     override fun bindViewHolder(

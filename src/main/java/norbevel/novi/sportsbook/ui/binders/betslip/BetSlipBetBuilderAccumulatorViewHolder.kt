@@ -85,7 +85,7 @@ class BetSlipBetBuilderAccumulatorViewHolder(
             )
         }
         binding.removeBetBuilderImg.setOnClickListener {
-            deleteAction.invoke(data.getDeletionForBetBuilder())
+            deleteAction.invoke(data.deletionForBetBuilder)
         }
         binding.selectionLayout.visibility = data.selectionVisibility
         binding.betSlipBetBuilderHeader.selectionCheckBox.visibility =

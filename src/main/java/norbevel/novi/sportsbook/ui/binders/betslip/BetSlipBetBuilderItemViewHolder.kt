@@ -10,7 +10,7 @@ import norbevel.novi.sportsbook.models.betslip.BetBuilderItemModel
  */
 class BetSlipBetBuilderItemViewHolder(
     val binding: BetBuilderItemHolderBinding,
-    private val deleteActionBetBuilderItem: (Pair<String, String>) -> Unit,
+    private val deleteActionBetBuilderItem: (Pair<String, String?>) -> Unit,
 ) : BaseItemViewHolder<BetBuilderItemModel>(binding.root) {
 
     override fun bind(data: BetBuilderItemModel) {

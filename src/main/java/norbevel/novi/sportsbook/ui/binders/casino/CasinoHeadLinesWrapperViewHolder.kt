@@ -11,7 +11,7 @@ import norbevel.novi.binders_module.adapters.abstraction.AdapterBinder
 import norbevel.novi.binders_module.adapters.abstraction.BaseItemViewHolder
 import norbevel.novi.sportsbook.R
 import norbevel.novi.sportsbook.databinding.HolderCarouselWrapperBinding
-import norbevel.novi.sportsbook.managers.TimerManager
+import novi.bluebrown.library.utils.TimerManager
 import norbevel.novi.sportsbook.models.casino.models.CasinoHeadLinesPointerModel
 import norbevel.novi.sportsbook.models.casino.models.CasinoHeadLinesWrapperModel
 import norbevel.novi.sportsbook.ui.views.NoviRecyclerView

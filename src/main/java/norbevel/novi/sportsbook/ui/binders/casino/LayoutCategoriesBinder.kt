@@ -18,7 +18,7 @@ class LayoutCategoriesBinder(
     private val lastPageAction: ((Unit) -> Boolean)? = null,
     private val loadingAction: ((Unit) -> Boolean)? = null,
     private val loadNext: ((LayoutModel) -> Unit)? = null,
-    private val onAllClick: (Pair<String, String>) -> Unit,
+    private val onAllClick: (Pair<String?, String?>) -> Unit,
     private val onGameClick: (GameDemoBottomSheetModel) -> Unit
 ) : BaseItemViewBinder<LayoutModel,LayoutCategoryViewHolder>(LayoutModel::class.java){
     // Save scroll state for each RecyclerView

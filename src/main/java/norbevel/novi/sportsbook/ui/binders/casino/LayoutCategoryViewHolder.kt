@@ -25,7 +25,7 @@ class LayoutCategoryViewHolder(
     private val lastPageAction: ((Unit) -> Boolean)?,
     private val loadingAction: ((Unit) -> Boolean)?,
     private val loadNext: ((LayoutModel) -> Unit)?,
-    private val onAllClick: ((Pair<String, String>) -> Unit),
+    private val onAllClick: ((Pair<String?, String?>) -> Unit),
     private val onGameClick: ((GameDemoBottomSheetModel) -> Unit),
 ) : BaseItemViewHolder<LayoutModel>(binding.root) {
 

@@ -13,7 +13,7 @@ import norbevel.novi.sportsbook.models.casino.models.OtherCategoriesModel
 /**
  * Binder for the single "other categories" row. Clicks on inner items are passed to onAllClick.
  */
-class OtherCategoriesBinder(private val onAllClick: ((Pair<String, String>) -> Unit)) : BaseItemViewBinder<OtherCategoriesModel, OtherCategoriesViewHolder>(OtherCategoriesModel::class.java) {
+class OtherCategoriesBinder(private val onAllClick: ((Pair<String?, String?>) -> Unit)) : BaseItemViewBinder<OtherCategoriesModel, OtherCategoriesViewHolder>(OtherCategoriesModel::class.java) {
 
     /**
      * Any two models count as the same item, so a new list updates this row in place instead of

@@ -16,7 +16,7 @@ import norbevel.novi.sportsbook.utils.extensions.getAdapterBinder
  */
 class OtherCategoriesViewHolder(
     val binding: OtherCategoriesHolderBinding,
-    private val onAllClick: ((Pair<String, String>) -> Unit),
+    private val onAllClick: ((Pair<String?, String?>) -> Unit),
 ) : BaseItemViewHolder<OtherCategoriesModel>(binding.root) {
 
     private var adapterBinder: AdapterBinder? = null

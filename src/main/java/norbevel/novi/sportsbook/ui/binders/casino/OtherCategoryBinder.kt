@@ -13,7 +13,7 @@ import norbevel.novi.sportsbook.models.casino.models.OtherCategoryModel
 /**
  * Binder for one entry in the other-categories list. Its click is forwarded to onAllClick.
  */
-class OtherCategoryBinder(private val onAllClick: ((Pair<String, String>) -> Unit)) : BaseItemViewBinder<OtherCategoryModel, OtherCategoryViewHolder>(OtherCategoryModel::class.java) {
+class OtherCategoryBinder(private val onAllClick: ((Pair<String?, String?>) -> Unit)) : BaseItemViewBinder<OtherCategoryModel, OtherCategoryViewHolder>(OtherCategoryModel::class.java) {
 
     /**
      * Any two entries count as the same item, so the diff only compares contents and updates rows

@@ -11,7 +11,7 @@ import norbevel.novi.sportsbook.utils.extensions.setSafeOnClickListener
  * Clicking anywhere on the row reports the category as a (sysname, caption) pair.
  */
 class OtherCategoryViewHolder(val binding : OtherCategoryModelHolderBinding,
-                              private val onAllClick: (Pair<String, String>) -> Unit):
+                              private val onAllClick: (Pair<String?, String?>) -> Unit):
     BaseItemViewHolder<OtherCategoryModel>(binding.root) {
 
     override fun bind(data: OtherCategoryModel) {

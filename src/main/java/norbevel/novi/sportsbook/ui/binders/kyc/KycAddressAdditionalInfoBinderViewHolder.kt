@@ -42,7 +42,7 @@ class KycAddressAdditionalInfoBinderViewHolder(private val binding: HolderKycAdd
 
             // The Extra touch listener is removed only when the model reports the text as
             // editable.
-            if (data.municipalityDocuments.fieldModel?.getEditTextEnabled() == true) {
+            if (data.municipalityDocuments.fieldModel?.editTextEnabled == true) {
                 neighborhood.removeTouchListenerExtra()
             }
 

@@ -28,32 +28,32 @@ class TeamStatisticsViewHolder(
             // A null title falls back to R.string.empty. This clears the previous item's text
             // rather than leaving it on the view.
             statisticsHeaderTitle.text =
-                root.context.getString(data.statisticsHeaderTitle?.run { mapToStringResource(this) }
+                root.context.getString(data.statisticsHeaderTitle?.run { mapToStringResource() }
                     ?: R.string.empty)
             statisticsHeaderTitle.visibility = data.statisticsHeaderTitleVisibility
 
             firstStatisticTitle.text =
-                root.context.getString(data.firstStatisticTitle?.run { mapToStringResource(this) }
+                root.context.getString(data.firstStatisticTitle?.run { mapToStringResource() }
                     ?: R.string.empty)
             firstStatisticValue.text = data.firstStatisticValue
             firstStatisticSubtitle.text =
-                root.context.getString(data.firstStatisticSubtitle?.run { mapToStringResource(this) }
+                root.context.getString(data.firstStatisticSubtitle?.run { mapToStringResource() }
                     ?: R.string.empty)
 
             secondStatisticTitle.text =
-                root.context.getString(data.secondStatisticTitle?.run { mapToStringResource(this) }
+                root.context.getString(data.secondStatisticTitle?.run { mapToStringResource() }
                     ?: R.string.empty)
             secondStatisticValue.text = data.secondStatisticValue
             secondStatisticSubtitle.text =
-                root.context.getString(data.secondStatisticSubtitle?.run { mapToStringResource(this) }
+                root.context.getString(data.secondStatisticSubtitle?.run { mapToStringResource() }
                     ?: R.string.empty)
 
             thirdStatisticTitle.text =
-                root.context.getString(data.thirdStatisticTitle?.run { mapToStringResource(this) }
+                root.context.getString(data.thirdStatisticTitle?.run { mapToStringResource() }
                     ?: R.string.empty)
             thirdStatisticValue.text = data.thirdStatisticValue
             thirdStatisticSubtitle.text =
-                root.context.getString(data.thirdStatisticSubtitle?.run { mapToStringResource(this) }
+                root.context.getString(data.thirdStatisticSubtitle?.run { mapToStringResource() }
                     ?: R.string.empty)
             thirdStatisticView.toggleView(data.thirdStatisticViewVisibility)
 

@@ -122,7 +122,7 @@ class TopMatchItemViewHolder(
                 oddsRecycler.adapter = adapterBinder
             }
 
-            adapterBinder?.submitList(preLiveCompetitionModel.preLiveBetItemModel)
+            adapterBinder?.submitList(preLiveCompetitionModel.preLiveBetItemModel?.toList())
 
             showZeroOdds(preLiveCompetitionModel)
 

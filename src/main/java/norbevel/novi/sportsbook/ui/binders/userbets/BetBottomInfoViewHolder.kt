@@ -48,7 +48,7 @@ class BetBottomInfoViewHolder(private val shareAction: (issueId: Int?) -> Unit,
                 // Sends the id with the notification state captured at this bind, not the state at
                 // click time.
                 onNotificationClick = {
-                    toggleBetNotification.invoke(Pair(issueId, data.betBottomInfoConformer.notificationsEnabled))
+                    toggleBetNotification.invoke(Pair(issueId, data.betBottomInfoConformer.betNotificationEnabled))
                 }
             } else {
                 onNotificationClick = {}

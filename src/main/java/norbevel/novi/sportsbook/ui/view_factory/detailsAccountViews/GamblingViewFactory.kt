@@ -35,7 +35,7 @@ import norbevel.novi.sportsbook.R
 import norbevel.novi.sportsbook.compose_pipelines.DetailsAccountPipelines
 import norbevel.novi.sportsbook.data_factories.user_acount.DetailsAccountDataFactory
 import norbevel.novi.sportsbook.models.account_menu.GamblingAccountViewFactoryModel
-import norbevel.novi.sportsbook.ui.composables.LoadingComposable
+import norbevel.novi.common_views.LoadingComposable
 import norbevel.novi.sportsbook.ui.view_factory.composables.TextNormal
 
 import novi.bluebrown.library.account.NoviAccountStorage

@@ -97,7 +97,7 @@ class AccountMenuBottomSheetViewModel(application: VelbetecApplication) : BaseVi
 
     private val createAccountUserNameAmountModel: (Boolean) -> AccountUserNameAmountModel = { hideValues ->
         AccountUserNameAmountModel(
-            NoviAccountStorage.shared.getUserSession()?.userName,
+            NoviAccountStorage.shared.userSession?.userName,
             createListModel(),
             LocalStorage.preferences.fundsVisibility
         )
@@ -132,7 +132,7 @@ class AccountMenuBottomSheetViewModel(application: VelbetecApplication) : BaseVi
         val showKyc = if (updatedKycValue != null) {
             !updatedKycValue
         } else {
-            NoviAccountStorage.shared.getUserSession()?.needVerifyUser == true
+            NoviAccountStorage.shared.userSession?.needVerifyUser == true
         }
 
         if (showKyc) {

@@ -145,16 +145,16 @@ class KycViewModel (
             dataFactory.spinnerSelected().invoke(it)
         }
         pipelines.kycGrItemUpdate.observe(viewLifecycleOwner) {
-            dataFactory.getValidateOptions().invoke(it)
+            dataFactory.validateOptions.invoke(it)
             updateView()
         }
         pipelines.checkBoxClicked.observe(viewLifecycleOwner) {
-            dataFactory.getUpdateCheckBoxState().invoke(it)
+            dataFactory.updateCheckBoxState.invoke(it)
             updateView()
         }
 
         pipelines.onlyUpdateValue.observe(viewLifecycleOwner) {
-            dataFactory.getUpdateValues().invoke(it)
+            dataFactory.updateValues.invoke(it)
         }
         pipelines.errorMessageBelowButtonClicked.observe(viewLifecycleOwner) {
             gotoSupport.postValue(Unit)
@@ -184,13 +184,13 @@ class KycViewModel (
         cardId: Int?) {
         // When no Ixrerex response has set a transaction id yet, 0 is sent.
         postIxrerexVerificationController.initRequest(
-            path = requestPath,
-            id = accountId,
-            status = transactionStatus,
-            transactionId = transactionId ?: 0L,
+            requestPath = requestPath,
+            accountId = accountId,
+            transactionStatus = transactionStatus,
+            internalReference = transactionId ?: 0L,
             scanReference = scanReference,
-            sdkToken = accessToken,
-            errorMessage = errorCode,
+            accessToken = accessToken,
+            errorCode = errorCode,
             cardId = cardId)
         postIxrerexVerificationController.fetchData()
     }
@@ -253,7 +253,7 @@ class KycViewModel (
             },
             { request ->
                 // Replaces any earlier subscription to the same response stream
-                val extraDataResponse = kycExtraDataController.getResponse()
+                val extraDataResponse = kycExtraDataController.response
                 val extraDataKey = extraDataResponse.hashCode().toString()
                 disposables[extraDataKey]?.dispose()
                 // The subscription is made before init and fetchData, so the reply to this request
@@ -277,9 +277,9 @@ class KycViewModel (
     private fun handleIxrerexAddressFlow(): (Pair<KycDataFactory.KycDoc, DocumentStatus?>) -> Unit = {
         documentType = KycDataFactory.KycDoc.AddressVerificationStatus
         ixrerexDocumentController.initRequest(
-            path = "address",
-            nviTemplate = "CUSTOM",
-            settingName = "address"
+            intent = "address",
+            documentType = "CUSTOM",
+            customDocumentCode = "address"
         )
         ixrerexDocumentController.fetchData()
     }
@@ -287,9 +287,9 @@ class KycViewModel (
     private fun handleIxrerexSowFlow(): (Pair<KycDataFactory.KycDoc, DocumentStatus?>) -> Unit ={
         documentType = KycDataFactory.KycDoc.SowVerificationStatus
         ixrerexDocumentController.initRequest(
-            path = "sow",
-            nviTemplate = "CUSTOM",
-            settingName = "sow"
+            intent = "sow",
+            documentType = "CUSTOM",
+            customDocumentCode = "sow"
         )
         ixrerexDocumentController.fetchData()
     }
@@ -297,9 +297,9 @@ class KycViewModel (
     private fun handleIxrerexOtherDocFlow(): (Pair<KycDataFactory.KycDoc, DocumentStatus?>) -> Unit = {
         documentType = KycDataFactory.KycDoc.OtherDocsVerificationStatus
         ixrerexDocumentController.initRequest(
-            path = "otherdocs",
-            nviTemplate = "CUSTOM",
-            settingName = "otherdocs"
+            intent = "otherdocs",
+            documentType = "CUSTOM",
+            customDocumentCode = "otherdocs"
         )
         ixrerexDocumentController.fetchData()
     }
@@ -313,14 +313,14 @@ class KycViewModel (
         documentType = KycDataFactory.KycDoc.CardVerificationStatus
         ixrerexCardController.initRequest(
             cardId = it.first?.toString(),
-            flowType = it.second
+            cardKycStatus = it.second
         )
         ixrerexCardController.fetchData()
     }
 
     // Each stream is keyed by its hash code so that a new subscription replaces the old one
     private fun initDisposables() {
-        val kycResponse = kycController.getResponse()
+        val kycResponse = kycController.response
         val kycKey = kycResponse.hashCode().toString()
         disposables[kycKey]?.dispose()
         disposables[kycKey] = kycResponse.subscribe { data ->
@@ -328,7 +328,7 @@ class KycViewModel (
             fillModels(data!!)
         }
 
-        val ixrerexIdResponse = getIxrerexIDController.getResponse()
+        val ixrerexIdResponse = getIxrerexIDController.response
         val ixrerexIdKey = ixrerexIdResponse.hashCode().toString()
         disposables[ixrerexIdKey]?.dispose()
         disposables[ixrerexIdKey] = ixrerexIdResponse.subscribe {
@@ -344,7 +344,7 @@ class KycViewModel (
             updateView(enabledLoading = false)
         }
 
-        val ixrerexDocumentResponse = ixrerexDocumentController.getResponse()
+        val ixrerexDocumentResponse = ixrerexDocumentController.response
         val ixrerexDocumentKey = ixrerexDocumentResponse.hashCode().toString()
         disposables[ixrerexDocumentKey]?.dispose()
         disposables[ixrerexDocumentKey] = ixrerexDocumentResponse.subscribe {
@@ -360,7 +360,7 @@ class KycViewModel (
             updateView(enabledLoading = false)
         }
 
-        val ixrerexCardResponse = ixrerexCardController.getResponse()
+        val ixrerexCardResponse = ixrerexCardController.response
         val ixrerexCardKey = ixrerexCardResponse.hashCode().toString()
         disposables[ixrerexCardKey]?.dispose()
         disposables[ixrerexCardKey] = ixrerexCardResponse.subscribe {
@@ -374,7 +374,7 @@ class KycViewModel (
             updateView(enabledLoading = false)
         }
 
-        val postIxrerexResponse = postIxrerexVerificationController.getResponse()
+        val postIxrerexResponse = postIxrerexVerificationController.response
         val postIxrerexKey = postIxrerexResponse.hashCode().toString()
         disposables[postIxrerexKey]?.dispose()
         disposables[postIxrerexKey] = postIxrerexResponse.subscribe {
@@ -401,12 +401,12 @@ class KycViewModel (
             if (validKyc == true){
                 GA4Analytics.trackGA4Event(
                     eventName = GA4EventName.kyc_verification_success,
-                    eventScreenName = GA4ScreenName.Sportsbook)
+                    screen_name = GA4ScreenName.Sportsbook)
             }
         }
         // copy takes these three values by position. If the constructor order of
         // KycViewFactoryModel changes, they would be assigned to the wrong fields.
-        viewFactoryModel = viewFactoryModel.copy(kycSummaryModel, ixrerexDocs, cardsViewModel)
+        viewFactoryModel = viewFactoryModel.copy(kycSummaryModel, ixrerexDocs, cardsViewModel ?: viewFactoryModel.cardsViewModel)
         postData()
     }
 }

@@ -212,13 +212,13 @@ class CasinoGameViewModel(app: VelbetecApplication) : BaseViewModel(app) {
                                 callBackUrl(
                                     Triple(
                                         handlePlayNGo(data),
-                                        data.caption,
-                                        data.noDemoPlayAllowed
+                                        data.caption ?: "",
+                                        data.noDemoPlayAllowed == true
                                     )
                                 )
                             }
                             else -> {
-                                callBackUrl(Triple(data.frameSrc, data.caption, data.noDemoPlayAllowed))
+                                callBackUrl(Triple(data.frameSrc ?: "", data.caption ?: "", data.noDemoPlayAllowed == true))
                                 return@launch
                             }
                         }
@@ -227,7 +227,7 @@ class CasinoGameViewModel(app: VelbetecApplication) : BaseViewModel(app) {
                     }
                 }
             }
-        casinoPlayGameController.initRequest(sysname, isDemo)
+        casinoPlayGameController.initRequest(sysname ?: "", isDemo)
         casinoPlayGameController.fetchData()
     }
 
@@ -391,7 +391,7 @@ class CasinoGameViewModel(app: VelbetecApplication) : BaseViewModel(app) {
                     hasAlreadySubscribeToRealityCheckSignalR = false
                 }
             }
-        casinoGameRealityCheckUpdateController.initRequest(key.text)
+        casinoGameRealityCheckUpdateController.initRequest(key.name)
         casinoGameRealityCheckUpdateController.fetchData()
     }
 

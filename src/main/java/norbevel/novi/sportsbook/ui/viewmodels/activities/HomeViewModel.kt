@@ -15,7 +15,7 @@ import norbevel.novi.sportsbook.ui.viewmodels.BetSlipActionsViewModel
 import norbevel.novi.sportsbook.utils.delegates.CompositeHandlerConformer
 import norbevel.novi.sportsbook.utils.delegates.RebetStateConformer
 import norbevel.novi.utils.tryMapUntilFirstSuccess
-import norbevel.novi.utils.TimerManager
+import novi.bluebrown.library.utils.TimerManager
 import com.velbetec.novilogger.managers.PrintLogger
 import java.util.concurrent.locks.ReentrantLock
 import kotlinx.coroutines.Dispatchers
@@ -44,11 +44,11 @@ class HomeViewModel(
     private var shareBetSlipResponse: String? = null
 
     private val getShareBetController: BetslipGetSharedController by lazy {
-        BetslipGetSharedController(context)
+        BetslipGetSharedController()
     }
 
     private val bannersController: BannersController by lazy {
-        BannersController(context)
+        BannersController()
     }
 
     private val compositeIdConformer by lazy {
@@ -67,7 +67,7 @@ class HomeViewModel(
     }
 
     private val peekPasswordResetTokenController by lazy {
-        PeekPasswordResetTokenController(context) }
+        PeekPasswordResetTokenController() }
 
     var banners: MutableLiveData<List<BannerItemModel>> = MutableLiveData()
     private var bannersScreenData: MutableLiveData<BannersScreen> = MutableLiveData()
@@ -89,7 +89,7 @@ class HomeViewModel(
         }
     }
 
-    override fun observe(owner: LifecycleOwner, observer: Observer<ViewState?>) {
+    override fun observe(owner: LifecycleOwner, observer: Observer<ViewState>) {
         // start the timer whenever its observed
         TimerManager.start()
 

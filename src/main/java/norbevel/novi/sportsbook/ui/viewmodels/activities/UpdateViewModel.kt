@@ -61,10 +61,10 @@ class UpdateViewModel(app: VelbetecApplication) : BaseViewModel(app) {
      */
     fun downloadUpdate() {
         // Get app name to make the name of the output apk file including .apk at the end
-        val appName = getApp().getString(R.string.application_name).replace(" ", "") + ".apk"
+        val appName = app.getString(R.string.application_name).replace(" ", "") + ".apk"
 
         // Get destination to save the output file there.
-        val dest = getApp().applicationContext.filesDir.absolutePath
+        val dest = app.applicationContext.filesDir.absolutePath
 
         // Save final destination including file name for when we have finished downloading
         // So it can be accessed from other resources.
@@ -84,7 +84,7 @@ class UpdateViewModel(app: VelbetecApplication) : BaseViewModel(app) {
             }
             .setOnCancelListener {
                 // Update view state with a download was canceled error.
-                setViewState(ViewState.Error(Exception("Download was canceled")))
+                viewState = ViewState.Error(Exception("Download was canceled"))
             }
             .setOnStartOrResumeListener {
                 // Show load when resumed.
@@ -93,19 +93,19 @@ class UpdateViewModel(app: VelbetecApplication) : BaseViewModel(app) {
             .start(object : OnDownloadListener {
                 override fun onDownloadComplete() {
                     // Update ViewState with Pair of null and true to signal that the download has finished.
-                    setViewState(ViewState.Loaded(Pair(null, true)))
+                    viewState = ViewState.Loaded(Pair(null, true))
                 }
 
                 override fun onError(error: com.downloader.Error?) {
                     // Update ViewState with error in order to show something useful to users.
-                    setViewState(ViewState.Error(Exception(error?.serverErrorMessage ?: "")))
+                    viewState = ViewState.Error(Exception(error?.serverErrorMessage ?: ""))
                 }
             })
     }
 
     // Fetch it from local storage otherwise get a default one from strings.
     private fun getUpdateUrl(): String {
-        return LocalStorage.update.updateUrl ?: getApp().getString(R.string.url_android_app)
+        return LocalStorage.update.updateUrl ?: app.getString(R.string.url_android_app)
     }
 
     /**
@@ -131,14 +131,14 @@ class UpdateViewModel(app: VelbetecApplication) : BaseViewModel(app) {
                     downloadUpdate()
                 }
 
-                setViewState(
+                viewState = 
                     ViewState.Loaded(
                         Pair(
                             handleAppLatestInfo(remoteConfig.fetchAppLatestInfo()),
                             false
                         )
                     )
-                )
+                
             }
     }
 
@@ -156,7 +156,7 @@ class UpdateViewModel(app: VelbetecApplication) : BaseViewModel(app) {
     fun copyFileToUsersLocation(file: File, uri: Uri, callBack: (Boolean) -> Unit) {
         viewModelScope.launch(Dispatchers.IO) {
             try {
-                val copied = getApp().contentResolver.openOutputStream(uri)?.use { output ->
+                val copied = app.contentResolver.openOutputStream(uri)?.use { output ->
                     file.inputStream().use { input -> input.copyTo(output) }
                 } != null
                 callBack(copied)

@@ -7,6 +7,7 @@ import androidx.lifecycle.viewModelScope
 import norbevel.novi.sportsbook.VelbetecApplication
 import norbevel.novi.sportsbook.R
 import norbevel.novi.sportsbook.base.BaseViewModel
+import norbevel.novi.sportsbook.data_factories.ifElse
 import norbevel.novi.sportsbook.models.casino.CasinoNavigationTabs
 import norbevel.novi.sportsbook.models.casino.getInternalCasinoNavigation
 import norbevel.novi.sportsbook.ui.viewmodels.UserViewModel
@@ -112,7 +113,7 @@ class WebViewModel(
         disposables[key] = response.subscribe(Consumer { data ->
             ifElse(
                 { bite: PromotionThunderBite? -> bite?.optIn != null } to handleOptIn(callBack, failureCallback),
-                fallThrough = { handleError(failureCallback) }
+                orElse = { handleError(failureCallback) }
             ).invoke(data)
         })
         // With a null route or action no request is sent, so neither callback runs unless the
@@ -354,7 +355,7 @@ class WebViewModel(
         }&userid=${
             NoviAccountStorage.shared.userSession?.profileId
         }&culture=${
-            NoviLanguageStorage.shared.getLanguage()
+            NoviLanguageStorage.shared.language
         }")
     }
 

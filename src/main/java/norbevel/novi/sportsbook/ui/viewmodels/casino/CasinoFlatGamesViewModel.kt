@@ -154,12 +154,12 @@ class CasinoFlatGamesViewModel(
          * Initialise the data request for 12 games only
          */
         casinoLayoutRequest.initRequest(
-            categorySysname = sysnameCategory,
-            limit = GAMES_LIMIT,
-            page = currentIndex.toString(),
-            sorting = handleSortingMode(sorting),
-            game_provider = providers,
-            origin = originView
+            layout = sysnameCategory,
+            gamesLimit = GAMES_LIMIT,
+            gamesOffset = currentIndex.toString(),
+            mode = handleSortingMode(sorting),
+            providers = providers,
+            originRequest = originView
         )
         /**
          * Cal the api
@@ -207,12 +207,12 @@ class CasinoFlatGamesViewModel(
          * Init the request and call the games api
          */
         casinoFlatLayoutRequest.initRequest(
-            categorySysname = if (sysnameCategory == SYSNAME_PROVIDERS) null else sysnameCategory,
-            limit = GAMES_LIMIT,
-            page = currentIndex.toString(),
-            sorting = handleSortingMode(sorting),
-            game_provider = providers,
-            origin = originView
+            layout = (if (sysnameCategory == SYSNAME_PROVIDERS) null else sysnameCategory) ?: "",
+            gamesLimit = GAMES_LIMIT,
+            gamesOffset = currentIndex.toString(),
+            mode = handleSortingMode(sorting),
+            providers = providers ?: "",
+            originRequest = originView ?: OriginRequest.Casino
         )
         casinoFlatLayoutRequest.fetchData()
     }
@@ -230,9 +230,9 @@ class CasinoFlatGamesViewModel(
             ViewState.Loaded(
                 ArrayList(
                     dataFactory.handleLayouts(
-                        totalGamesSize = totalGamesSize,
-                        favouriteGameSysName = NoviCasinoStorage.shared.favouritesSysNames,
-                        heightWidth = heightWidth
+                        totalGames = totalGamesSize,
+                        favouriteGames = NoviCasinoStorage.shared.favouritesSysNames,
+                        widthHeight = heightWidth
                     )(cachedGames)
                 )
             )

@@ -38,7 +38,7 @@ class CasinoSearchViewModel(
     private var sysnameCategory: String? = null
 
     init {
-        val dm = getApp().resources.displayMetrics
+        val dm = app.resources.displayMetrics
         val dpHeight = dm.heightPixels / dm.density
         val dpWith = dm.widthPixels / dm.density
         // dp = pixels / density, e.g. 1920 px at density 3.0 gives 640 dp.
@@ -104,7 +104,7 @@ class CasinoSearchViewModel(
     //transformations
 
     private fun createModelsAndUpdateView(textSearched: String, data: List<CasinoSearchModel>) {
-        setViewState(
+        viewState = 
             ViewState.Loaded(
                 dataFactory.createModels(
                     data,
@@ -113,11 +113,11 @@ class CasinoSearchViewModel(
                     heightWidth
                 )
             )
-        )
+        
     }
 
     private fun createInitModelsAndUpdateView(data: List<CasinoGames>?) {
-        setViewState(ViewState.Loaded(dataFactory.createInitModels(data, heightWidth)))
+        viewState = ViewState.Loaded(dataFactory.createInitModels(data, heightWidth))
     }
 
     private fun fetchDefaultResults() {
@@ -132,10 +132,10 @@ class CasinoSearchViewModel(
         // The subscription is made before the request is sent, so a result delivered during
         // fetchData already has a listener.
         casinoFlatGamesController.initRequest(
-            sysnameCategory,
+            sysnameCategory ?: "",
             GAMES_LIMIT_SEARCH_DEFAULT,
             "0",
-            origin = originView
+            originRequest = originView ?: OriginRequest.Casino
         )
         casinoFlatGamesController.fetchData()
     }

@@ -10,6 +10,7 @@ import androidx.lifecycle.viewModelScope
 import norbevel.novi.sportsbook.base.BaseViewModel
 import norbevel.novi.sportsbook.base.ViewState
 import norbevel.novi.sportsbook.data_factories.LiveEventDataFactory
+import norbevel.novi.sportsbook.models.BetBuilderModeState
 import norbevel.novi.sportsbook.models.EventFiltersTabViewModel
 import norbevel.novi.sportsbook.models.LiveBetItemModel
 import norbevel.novi.sportsbook.models.LiveEventEmptyOddsFullScreenModel
@@ -54,12 +55,12 @@ class LiveEventFullScreenViewModel(
                 // Data built for another event is never shown; the screen stays loading until the
                 // factory's context matches this event.
                 if (dataFactory.betContextId != eventId) {
-                    setViewState(ViewState.Loading(null))
+                    viewState = ViewState.Loading(null)
                     return@async
                 }
                 handleUserSession(NoviAccountStorage.shared.userSessionCookie)
                 // The full screen keeps only market and bet rows from the factory output.
-                val viewItems = dataFactory.getViewItems(previousResponseForMatchEnded)(mutableListOf())
+                val viewItems = dataFactory.getViewItems(previousResponseForMatchEnded ?: return@async)(mutableListOf())
                     .filter { it is LiveMarketViewModel || it is LiveBetItemModel }
                     .toMutableList()
 
@@ -67,7 +68,7 @@ class LiveEventFullScreenViewModel(
                 // blank.
                 if (viewItems.isEmpty()) viewItems.add(LiveEventEmptyOddsFullScreenModel())
 
-                setViewState(ViewState.Loaded(viewItems))
+                viewState = ViewState.Loaded(viewItems)
             }
         }
     }
@@ -85,10 +86,10 @@ class LiveEventFullScreenViewModel(
             val eventResponse = previousResponseForMatchEnded ?: return@subscribe
 
             val handler = dataFactory.handleResponse(
-                resetBackgroundEvent = { dataFactory.resetBackgroundEvent() },
-                resetValuesSet = { },
-                hasRunningScoreBoard = { false },
-                isFullScreen = true
+                expandedFilter = { !collapsedItems.contains(it.localStorageValueForCollapsed) },
+                favoritesFilter = { false },
+                betBuilderMode = { BetBuilderModeState.BET_BUILDER_OFF },
+                isLiveStreamEventView = true
             )
             (handler curriedChain { postData() })(eventResponse)
         }
@@ -133,7 +134,7 @@ class LiveEventFullScreenViewModel(
         } else {
             expandedCollapsedStateStream.postValue(ExpandedCollapsedState.COLLAPSED)
             collapsedItems.addAll(
-                (dataFactory.getMarkets()?.map { it.localStorageValueForCollapsed }) ?: emptyList()
+                (dataFactory.markets?.map { it.localStorageValueForCollapsed }) ?: emptyList()
             )
         }
     }

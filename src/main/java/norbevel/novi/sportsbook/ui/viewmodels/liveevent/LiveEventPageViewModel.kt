@@ -30,7 +30,7 @@ import norbevel.novi.sportsbook.ui.viewmodels.MarketFilterViewModel
 import norbevel.novi.sportsbook.ui.viewmodels.MarketViewModel
 import norbevel.novi.sportsbook.utils.extensions.AddRemoveFromCollapsedConformer
 import norbevel.novi.sportsbook.utils.extensions.AddRemoveFromCollapsedDelegate
-import norbevel.novi.sportsbook.utils.extensions.addOrRemove
+import novi.bluebrown.library.extensions.addOrRemove
 import norbevel.novi.sportsbook.utils.extensions.isExpanded
 import norbevel.novi.sportsbook.utils.extensions.isLocationNotFound
 import norbevel.novi.sportsbook.utils.extensions.isMarketNotFound
@@ -88,7 +88,7 @@ class LiveEventPageViewModel(
     private val coroutineScope = coroutineScope ?: viewModelScope
 
     internal val collapsedItems = mutableSetOf<String>()
-    internal val showMoreOddsExpandedItems = mutableSetOf<Int>()
+    internal val showMoreOddsExpandedItems = mutableSetOf<Int?>()
 
     private val dropdownStream = MutableLiveData<EventDropDownModel>()
 
@@ -187,8 +187,8 @@ class LiveEventPageViewModel(
         coroutineScope.launch(coroutineDispatcher) {
             async {
                 // Rebuilds the page items, keeping the markets whose odds are fully shown expanded
-                val data = dataFactory.getData { showMoreOddsExpandedItems.contains(it) }
-                setViewState(ViewState.Loaded(data))
+                val data = dataFactory.getViewItems(previousResponse ?: return@async) { showMoreOddsExpandedItems.contains(it) }(mutableListOf())
+                viewState = ViewState.Loaded(data)
             }
         }
     }
@@ -197,7 +197,7 @@ class LiveEventPageViewModel(
         Log.d("DATA_FRAGMENT", "reset data")
         // The cancellation stream is replaced, so existing observers stop receiving.
         // observeEventCancellationStream has to be called again.
-        setViewState(ViewState.Loading<Any?>(null))
+        viewState = ViewState.Loading(null)
         openBetsViewModel.resetData()
         openBetsCount = null
         previousResponse = null
@@ -227,7 +227,7 @@ class LiveEventPageViewModel(
 
         coroutineScope.launch(coroutineDispatcher) {
             async {
-                eventController.initRequest(eventId)
+                eventController.initeRequest(eventId)
                 eventController.fetchData()
             }
         }
@@ -275,8 +275,8 @@ class LiveEventPageViewModel(
 
     fun handleMarketFavoriteClick() = { market: LiveMarketViewModel ->
         dataFactory
-            .handleMarketFavoriteClick(market, favorites.toggleFavorite(market as LocalStorageMarket))
-            .invoke(null)
+            .handleMarketFavoriteClick(market) { favorites.toggleFavorite(market as LocalStorageMarket) }
+            .invoke(!market.isFavorite)
             .let { postData() }
     }
 
@@ -377,8 +377,8 @@ class LiveEventPageViewModel(
     private fun reloadData(openBetsCount: Int?): (EventMarketViewModel) -> Unit = { eMVM: EventMarketViewModel ->
         val handleResponse = dataFactory
             .handleResponse(
+                { !collapsedItems.contains(it.localStorageValueForCollapsed) },
                 { favorites.isFavorite(it) },
-                { collapsedItems.contains(it.localStorageValueForCollapsed) },
                 openBetsCount,
                 getBetBuilderMode(),
                 false,
@@ -393,7 +393,7 @@ class LiveEventPageViewModel(
             // runs last, after notifications are posted.
             eMVM
                 .let(handleResponse)
-                .let { data -> data.also { postEventHeaderStream()(dataFactory.getEventHeaderModel()) } }
+                .let { data -> data.also { postEventHeaderStream()(dataFactory.eventHeaderModel) } }
                 .let(sendEventCancellation)
                 .let(initNotifications)
                 .let { postData() }
@@ -461,7 +461,7 @@ class LiveEventPageViewModel(
     private fun postEventDropdownStream(eventSysName: String) =
         { data: List<Any> ->
             dropdownStream.postValue(EventDropDownModel(eventSysName, data))
-            dataFactory.getEventHeaderModel()
+            dataFactory.eventHeaderModel
         }
 
     /**
@@ -478,7 +478,7 @@ class LiveEventPageViewModel(
             liveInPlayPage?.getLiveEvents<LiveEventsInPlayMarketViewModel>() ?: arrayListOf()
         )
         list
-            .let(checkIsDropDownEmpty())
+            .toMutableList().let(checkIsDropDownEmpty())
             .let(postEventDropdownStream(eventSysName))
             .let(dataFactory.handleEventHeaderModelCount(list.size))
             .let(postEventHeaderStream())
@@ -497,7 +497,7 @@ class LiveEventPageViewModel(
         if (ecv?.expandedCollapsedState?.isExpanded() == true) {
             collapsedItems.clear()
         } else {
-            val markets: List<LiveMarketViewModel>? = dataFactory.getMarkets()
+            val markets: List<LiveMarketViewModel>? = dataFactory.markets
             collapsedItems.addAll(markets?.map { it.localStorageValueForCollapsed } ?: listOf())
         }
     }

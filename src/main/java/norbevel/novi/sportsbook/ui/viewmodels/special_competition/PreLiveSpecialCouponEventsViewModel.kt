@@ -210,7 +210,7 @@ class PreLiveSpecialCouponEventsViewModel(
     val expandCollapseGroup = {
         value: Pair<Set<Int>, Int> ->
         dataFactory.expandCollapseGroup(subItemId)
-                .invoke(value)
+                .invoke(value.first.toMutableSet<Int?>() to value.second)
         postData()
     }
 

@@ -44,7 +44,7 @@ class SpecialCompetitionBottomSheetViewModel(application: VelbetecApplication) :
         // Posted before the view state is set; postValue may run off the main thread.
         bsStaticViewsData.postValue(getStaticViewsModel())
 
-        setViewState(ViewState.Loaded(uiData))
+        viewState = ViewState.Loaded(uiData)
     }
 
     override fun stopObservation(owner: LifecycleOwner) {

@@ -7,7 +7,7 @@ import android.view.View
 import androidx.constraintlayout.widget.ConstraintLayout
 import norbevel.novi.sportsbook.databinding.CasinoTournamentCountdownViewBinding
 import norbevel.novi.sportsbook.managers.ErrorTracker
-import norbevel.novi.sportsbook.managers.TimerManager
+import novi.bluebrown.library.utils.TimerManager
 import norbevel.novi.sportsbook.models.casino.models.CasinoTournamentItem
 import java.lang.ref.WeakReference
 import rx.Subscription

@@ -59,7 +59,7 @@ class KycConformerDefaultImplementation : KycCommonFunNeedIt(), KycConformer {
         status: DocumentStatus,
         validationMap: HashMap<String, RegisterValidationFields>
     ) = IxrerexDocBodyModel(
-        createStepOne(data),
+        createStepOne(data).toMutableList(),
         R.string.kyc_step_one,
         data.documentsVerification.idVerificationStatus() != DocumentStatus.OK,
         true,
@@ -78,7 +78,7 @@ class KycConformerDefaultImplementation : KycCommonFunNeedIt(), KycConformer {
         isStatusOk: Boolean,
         status: DocumentStatus
     ) = IxrerexDocBodyModel(
-        createStepTwo(data),
+        createStepTwo(data).toMutableList(),
         R.string.kyc_step_two,
         data.documentsVerification.addressVerificationStatus() != DocumentStatus.OK,
         true,

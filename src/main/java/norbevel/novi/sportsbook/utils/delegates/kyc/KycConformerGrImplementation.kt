@@ -70,12 +70,12 @@ class KycConformerGrImplementation : KycCommonFunNeedIt(), KycConformer {
     ): IxrerexDocBodyModel {
         // The ID card is shown only while ID verification is not OK and is built as not clickable.
         return IxrerexDocBodyModel(
-            createStepOne(enabledLoading, validationMap).invoke(data),
+            createStepOne(enabledLoading, validationMap).invoke(data).toMutableList(),
             title = R.string.kyc_step_one,
-            shouldDisplay = data.documentsVerification.idVerificationStatus() != DocumentStatus.OK,
-            isCardClickable = false,
-            state = KycDataFactory.KycDoc.IdVerificationStatus,
-            docStatus = data.documentsVerification.idVerificationStatus(),
+            shouldShowCardDraw = data.documentsVerification.idVerificationStatus() != DocumentStatus.OK,
+            shouldBeClickableCard = false,
+            document = KycDataFactory.KycDoc.IdVerificationStatus,
+            status = data.documentsVerification.idVerificationStatus(),
         )
     }
 
@@ -90,12 +90,12 @@ class KycConformerGrImplementation : KycCommonFunNeedIt(), KycConformer {
         // The address card is shown until address status is OK and, unlike the ID card, is
         // clickable.
         return IxrerexDocBodyModel(
-            createStepTwo.invoke(data),
+            createStepTwo.invoke(data).toMutableList(),
             title = R.string.kyc_step_two,
-            shouldDisplay = data.documentsVerification.addressVerificationStatus() != DocumentStatus.OK,
-            isCardClickable = true,
-            state = KycDataFactory.KycDoc.AddressVerificationStatus,
-            docStatus = data.documentsVerification.addressVerificationStatus()
+            shouldShowCardDraw = data.documentsVerification.addressVerificationStatus() != DocumentStatus.OK,
+            shouldBeClickableCard = true,
+            document = KycDataFactory.KycDoc.AddressVerificationStatus,
+            status = data.documentsVerification.addressVerificationStatus()
         )
     }
 
@@ -295,9 +295,9 @@ class KycConformerGrImplementation : KycCommonFunNeedIt(), KycConformer {
             if (status == DocumentStatus.PENDING) {
                 list.add(
                     KycGrTextModel(
-                        textResId = R.string.kyc_gr_id_pending_verification,
-                        composeIcon = R.drawable.warning_message,
-                        colorIcon = R.color.result_cashed_out_based_color
+                        text = R.string.kyc_gr_id_pending_verification,
+                        icon = R.drawable.warning_message,
+                        backGroundColor = R.color.result_cashed_out_based_color
                     )
                 )
             }

@@ -11,13 +11,13 @@ import novi.norbevel.library.sportsbook.response.Stage
  * the scroll flag are set separately.
  */
 interface SpecialCompetitionStagesConformer {
-    fun configureChips(stages: List<Stage>): ChipsCarouseBinderModel
+    fun configureChips(stages: List<Stage>?): ChipsCarouseBinderModel
     fun configureStage(
-        topEventsList: List<CouponMarketViewModel>,
-        stagesList: List<Stage>,
-        teamsList: List<CompetitionMarketViewModel>,
-    ): StagesCarouselBinderModel
-    fun setStageInfo(stagesList: List<Stage>)
-    fun chipSelected(selectedChip: CompetitionStage)
+        topEventsList: List<CouponMarketViewModel>?,
+        stagesList: List<Stage>?,
+        teamsList: List<CompetitionMarketViewModel>?,
+    ): StagesCarouselBinderModel?
+    fun setStageInfo(stagesList: List<Stage>?)
+    fun chipSelected(selectedChip: CompetitionStage?)
     fun setScrollToStart(scrollToStart: Boolean)
 }

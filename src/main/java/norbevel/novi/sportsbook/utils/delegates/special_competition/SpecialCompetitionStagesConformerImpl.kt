@@ -113,7 +113,7 @@ class SpecialCompetitionStagesConformerImpl : SpecialCompetitionStagesConformer 
                 }
 
                 StageBinderModel(
-                    mStageData = mutableListOf<Any>().apply {
+                    stageData = mutableListOf<Any>().apply {
                         // The header must stay first, ahead of one row per team in the order the
                         // group lists them.
                         add(StageHeaderBinderModel(isGroupStageCurrentlyActive))
@@ -129,8 +129,8 @@ class SpecialCompetitionStagesConformerImpl : SpecialCompetitionStagesConformer 
                             )
                         }
                     },
-                    mGroupSysname = groupStageItemTeams?.caption ?: "",
-                    mMinWidth = 280f
+                    stageCaptionKnown = groupStageItemTeams?.caption ?: "",
+                    rootWidth = 280f
                 )
             },
             mScrollToStart = scrollToStart
@@ -155,27 +155,27 @@ class SpecialCompetitionStagesConformerImpl : SpecialCompetitionStagesConformer 
                         (matchingTeamModel?.markets)?.firstOrNull { marketViewModel -> marketViewModel.betTypeSysname == selectedStage?.marketSysname }
 
                     StageBinderModel(
-                        mStageData = mutableListOf<Any>().apply {
-                            add(StageHeaderBinderModel(stageItem, selectedStageSysname))
+                        stageData = mutableListOf<Any>().apply {
+                            add(stageItem?.let { item -> StageHeaderBinderModel(item, selectedStageSysname) } ?: StageHeaderBinderModel())
                             getHomeAwayTeams(stageItem, matchingBetView).invoke(this)
                         },
-                        mTeam = stageItem?.matchUpSysname ?: "",
-                        mMinWidth = 212f
+                        stageCaptionUnknown = stageItem?.matchUpSysname ?: "",
+                        rootWidth = 212f
                     )
                 } else if (it.discriminator == StageType.MATCH_PLACEHOLDER.type) {
                     val stageItem = (it as? StageItemPlaceHolder)
                     StageBinderModel(
-                        mStageData = mutableListOf<Any>().apply {
-                            add(StageHeaderBinderModel(stageItem))
+                        stageData = mutableListOf<Any>().apply {
+                            add(stageItem?.let { item -> StageHeaderBinderModel(item) } ?: StageHeaderBinderModel())
                             getHomeAwayTeamsKnockoutsPlaceHolders(stageItem).invoke(this)
                         },
-                        mTeam = stageItem?.matchUpSysname ?: "",
-                        mMinWidth = 212f
+                        stageCaptionUnknown = stageItem?.matchUpSysname ?: "",
+                        rootWidth = 212f
                     )
                 } else {
                     StageBinderModel(
-                        mStageData = null,
-                        mMinWidth = 212f
+                        stageData = null,
+                        rootWidth = 212f
                     )
                 }
             },
@@ -195,14 +195,14 @@ class SpecialCompetitionStagesConformerImpl : SpecialCompetitionStagesConformer 
             CompetitionStageResultBinderModel(
                 matchingBetView?.betItems?.find { event -> event?.code == stageItem?.homeTeam?.betCode },
                 stageItem?.homeTeam,
-                isMatchHappening = stageItem?.isActual() == true
+                isActual = stageItem?.isActual() == true
             )
         )
         add(
             CompetitionStageResultBinderModel(
                 matchingBetView?.betItems?.find { event -> event?.code == stageItem?.awayTeam?.betCode },
                 stageItem?.awayTeam,
-                isMatchHappening = stageItem?.isActual() == true
+                isActual = stageItem?.isActual() == true
             )
         )
     }

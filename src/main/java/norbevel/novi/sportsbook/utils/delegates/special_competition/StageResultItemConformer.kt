@@ -6,5 +6,5 @@ interface StageResultItemConformer {
     /**
      * Null is allowed, so an unknown qualification must be handled apart from false.
      */
-    fun isQualified(): Boolean?
+    val isQualified: Boolean?
 }

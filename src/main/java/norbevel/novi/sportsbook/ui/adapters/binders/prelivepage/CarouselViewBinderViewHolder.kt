@@ -11,7 +11,7 @@ import norbevel.novi.binders_module.adapters.abstraction.AdapterBinder
 import norbevel.novi.binders_module.adapters.abstraction.BaseItemViewHolder
 import norbevel.novi.sportsbook.databinding.HolderCarouselBinding
 import norbevel.novi.sportsbook.managers.GA4Analytics
-import norbevel.novi.sportsbook.managers.TimerManager
+import novi.bluebrown.library.utils.TimerManager
 import norbevel.novi.sportsbook.models.local.prelive.CarouselHeadlineModel
 import norbevel.novi.sportsbook.models.local.prelive.FilterItemModelPopular
 import norbevel.novi.sportsbook.utils.extensions.getAdapterBinder
@@ -95,7 +95,7 @@ class CarouselViewBinderViewHolder(
         // Subscribes only when there is no live subscription, so calls from init, onAttach and
         // onResume never stack timers.
         if (timerDisposable == null || timerDisposable?.isUnsubscribed == true)
-            timerDisposable = TimerManager.getTimerCarousel()
+            timerDisposable = TimerManager.timerCarousel
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe {

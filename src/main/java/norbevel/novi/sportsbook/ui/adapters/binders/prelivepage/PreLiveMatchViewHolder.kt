@@ -76,7 +76,7 @@ class PreLiveMatchViewHolder(
         if (binding.gameLightRedesign.oddsRecycler.adapter == null) {
             binding.gameLightRedesign.oddsRecycler.adapter = this.adapterBinder
         }
-        this.adapterBinder?.submitList(data.preLiveBetItemModel)
+        this.adapterBinder?.submitList(data.preLiveBetItemModel?.toList())
 
         // The stream icon is visible only when hasStream is true; a missing liveGameModel or a
         // null hasStream hides it.

@@ -47,8 +47,8 @@ class StageResultViewHolder(
     private fun bindCommonViews(conformer: StageResultItemConformer) {
         // isQualified is tri-state: true shows the border, false the disqualified view, and null
         // shows neither.
-        binding.qualifiedBorder.toggleView(conformer.isQualified() == true)
-        binding.disqualifiedView.toggleView(conformer.isQualified() == false)
+        binding.qualifiedBorder.toggleView(conformer.isQualified == true)
+        binding.disqualifiedView.toggleView(conformer.isQualified == false)
         binding.groupItem2.toggleView(conformer.secondItemVisibility)
         binding.border.toggleView(conformer.thirdItemVisibility)
         binding.noviOdd.toggleView(conformer.thirdItemVisibility)
@@ -56,7 +56,7 @@ class StageResultViewHolder(
         // white.
         binding.root.backgroundTintList = ContextCompat.getColorStateList(
             context,
-            if (conformer.isQualified() == false)
+            if (conformer.isQualified == false)
                 R.color.colorGrey
             else
                 R.color.colorWhite

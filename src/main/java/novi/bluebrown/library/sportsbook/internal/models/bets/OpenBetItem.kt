@@ -26,7 +26,10 @@ data class OpenBetItem(
     val overriddenTotalPrice: Double? = null,
     val overriddenTotalPriceText: String? = null,
     val selectionGroups: List<SelectionGroup>? = null,
-    val betDefinitions: List<OpenBetItemDetail>? = null
+    val betDefinitions: List<OpenBetItemDetail>? = null,
+    val isCashoutDelay: Boolean = false,
+    val isCashoutReceipt: Boolean = false,
+    val isCashoutError: Boolean = false
 ) {
     /**
      * The bets of a ticket that form one bet builder, with its prices.

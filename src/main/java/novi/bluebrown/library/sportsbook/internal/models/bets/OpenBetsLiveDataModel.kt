@@ -1,7 +1,7 @@
 package novi.bluebrown.library.sportsbook.internal.models.bets
 
 import androidx.annotation.Keep
-import com.google.gson.JsonObject
+import com.google.gson.JsonElement
 import com.google.gson.annotations.SerializedName
 import kotlinx.serialization.Contextual
 import kotlinx.serialization.SerialName
@@ -21,7 +21,7 @@ data class OpenBetsLiveDataModel(
     @SerializedName("liveData")
     @SerialName("liveData")
     @Contextual
-    val liveDataJson: JsonObject? = null
+    val liveDataJson: JsonElement? = null
 ) {
     @Transient
     @kotlin.jvm.Transient

@@ -23,7 +23,8 @@ data class CompetitionEventsBetViewItemModel(
     val metadata: EventMetadata? = null,
     val providers: EventProviders? = null,
     val marketTags: List<MarketTagItem>? = null,
-    val markets: List<EventsMarketOddsModel>? = null
+    val markets: List<EventsMarketOddsModel>? = null,
+    val hasBetContextInfo: Boolean? = null
 ) {
     fun calcCompositeId() {
         markets?.forEach { it.calcCompositeId(eventBetContextId) }

@@ -18,7 +18,8 @@ data class CouponMarketViewModel(
     val viewCaption: String? = null,
     val startTime: String? = null,
     val pathLocations: List<PathLocation?>? = null,
-    val betViews: List<CouponBetViewModel?>? = null
+    val betViews: List<CouponBetViewModel?>? = null,
+    val competitionHistoryBetContextId: Int? = null
 ) {
     fun calcCompositeId() {
         betViews?.forEach { betView -> betView?.items?.forEach { it.calcCompositeId() } }

@@ -1,7 +1,7 @@
 package novi.norbevel.library.sportsbook.internal.models.events
 
 import androidx.annotation.Keep
-import com.google.gson.JsonObject
+import com.google.gson.JsonElement
 import com.google.gson.annotations.SerializedName
 import kotlinx.serialization.Contextual
 import kotlinx.serialization.SerialName
@@ -50,7 +50,7 @@ data class EventMarketViewModel(
     @SerializedName("liveData")
     @SerialName("liveData")
     @Contextual
-    val liveDataJson: JsonObject? = null
+    val liveDataJson: JsonElement? = null
 ) {
     /** The event's iframe page, set after the model is loaded. */
     var iFrameUrl: ServerWebViewsModel? = null

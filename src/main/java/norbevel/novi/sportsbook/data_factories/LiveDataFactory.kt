@@ -1,0 +1,6 @@
+package norbevel.novi.sportsbook.data_factories
+
+/**
+ * Data of the live (in-play) page.
+ */
+class LiveDataFactory

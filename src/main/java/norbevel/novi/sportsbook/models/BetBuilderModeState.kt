@@ -1,0 +1,6 @@
+package norbevel.novi.sportsbook.models
+
+enum class BetBuilderModeState {
+    BET_BUILDER_ON,
+    BET_BUILDER_OFF
+}

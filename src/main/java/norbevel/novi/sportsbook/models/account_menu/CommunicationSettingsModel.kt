@@ -1,0 +1,8 @@
+package norbevel.novi.sportsbook.models.account_menu
+
+/**
+ * The expandable sections of one part of the account settings.
+ */
+data class CommunicationSettingsModel(
+    val sections: List<ExpandCollapseViewWithListOfCheckBoxes> = emptyList()
+)
