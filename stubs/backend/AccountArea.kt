@@ -82,6 +82,10 @@ class AccountArea internal constructor(private val backend: StandInBackend) {
     private val accounts = LinkedHashMap<Int, Account>()
     private val autoLoginTokens = HashMap<String, Int>()
     private val resetTokens = HashMap<String, Int>()
+    /** A bet request received on account-api/bet-request; profileId is null when sent logged out. */
+    data class BetRequest(val profileId: Int?, val eventId: Int?, val eventName: String?, val request: String)
+    /** Bet requests received, oldest first. */
+    val betRequests = ArrayList<BetRequest>()
     /** Ixrerex transaction id -> the intent its document settings were asked for. */
     private val ixrerexIntents = HashMap<Long, String>()
     private var nextProfileId = 100_001
@@ -301,6 +305,12 @@ class AccountArea internal constructor(private val backend: StandInBackend) {
             a.locked = false
             resetTokens.values.removeAll { it == a.profileId }
             ok(mapOf("success" to true, "errors" to null))
+        }
+
+        r.post("account-api/bet-request") { call ->
+            val text = call.str("request")?.takeIf { it.isNotBlank() } ?: return@post fail(400, 4000, "The request is empty.")
+            betRequests.add(BetRequest(accountOf(call.session)?.profileId, call.int("eventId"), call.str("eventName"), text))
+            ok(mapOf("success" to true))
         }
 
         // Responsible gambling

@@ -191,6 +191,7 @@ internal class ClassicSignalR(private val backend: StandInBackend) {
         val method = message.get("M")?.asString.orEmpty()
         val args: List<JsonElement> = message.get("A")?.takeIf { it.isJsonArray }?.asJsonArray?.toList() ?: emptyList()
         val hub = HUBS[hubName.lowercase()]
+        backend.log?.invoke("HUB $hubName.$method ${args.joinToString(",")}")
         val answer = JsonObject().apply { addProperty("I", id) }
         when {
             hub == null || hubName.lowercase() !in connection.hubs ->

@@ -7,6 +7,8 @@ import android.graphics.Canvas
 import android.net.Uri
 import android.os.Looper
 import java.io.File
+import java.util.concurrent.CountDownLatch
+import java.util.concurrent.TimeUnit
 import org.junit.After
 import org.junit.Before
 import org.koin.core.context.stopKoin
@@ -42,18 +44,20 @@ abstract class AppTestBase {
 
     /** Runs the main looper, where answers and posted work arrive, until the condition holds. */
     protected fun idleUntil(seconds: Int = 10, condition: () -> Boolean): Boolean {
-        val end = System.currentTimeMillis() + seconds * 1000
-        while (!condition() && System.currentTimeMillis() < end) {
+        // Robolectric's clock stands still between tasks, so the wait is counted in real pauses.
+        val pause = CountDownLatch(1)
+        repeat(seconds * 100) {
+            if (condition()) return true
             shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(10)
+            pause.await(10, TimeUnit.MILLISECONDS)
         }
         return condition()
     }
 
     /** The next activity the program started, waiting for it as the loopers run. */
-    protected fun nextStartedActivity(): Intent? {
+    protected fun nextStartedActivity(from: Activity): Intent? {
         var intent: Intent? = null
-        idleUntil { shadowOf(app).nextStartedActivity.also { intent = it } != null }
+        idleUntil { shadowOf(from).nextStartedActivity.also { intent = it } != null }
         return intent
     }
 

@@ -23,7 +23,7 @@ class ProgramStartTest : AppTestBase() {
         assertEquals(SplashActivity::class.java.name, launcher.component!!.className)
         val splash = launch<SplashActivity>(launcher)
         screenshot(splash.get(), "start-1-splash")
-        val home: Intent? = nextStartedActivity()
+        val home: Intent? = nextStartedActivity(splash.get())
         assertNotNull("SplashActivity opened no screen", home)
         assertEquals(HomeScreen::class.java.name, home!!.component!!.className)
         val homeScreen = launch<HomeScreen>(home)

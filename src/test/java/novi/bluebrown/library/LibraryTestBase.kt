@@ -7,6 +7,8 @@ import com.google.firebase.FirebaseOptions
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import io.reactivex.Observable
 import java.util.Locale
+import java.util.concurrent.CountDownLatch
+import java.util.concurrent.TimeUnit
 import java.util.concurrent.atomic.AtomicReference
 import norbevel.novi.sportsbook.R
 import novi.bluebrown.library.account.NoviAccountStorage
@@ -50,10 +52,12 @@ abstract class LibraryTestBase {
 
     /** Runs the main looper, where Fuel delivers answers, until the condition holds (10 s at most). */
     protected fun idleUntil(condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (!condition() && System.currentTimeMillis() < end) {
+        // Robolectric's clock stands still between tasks, so the wait is counted in real pauses.
+        val pause = CountDownLatch(1)
+        repeat(2000) {
+            if (condition()) return
             shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(5)
+            pause.await(5, TimeUnit.MILLISECONDS)
         }
     }
 
