@@ -7,6 +7,13 @@
 // Polymorphic parts of a slip carry their kind in "$type" (and the same value in "type"):
 // state Empty|Input|Error|Delayed|Receipt|ErrorHandling|Referral, player Anonym|Auth, selection
 // Single|BetBuilder, combination Single|Accumulator|System, errors by their class names.
+//
+// Bet builder: "betslip/bet-builder" switches an event's bet builder mode (betContextModes). In that
+// mode, toggling an outcome of the event adds it as an item of the event's one BetBuilder selection
+// (or removes it). Its price is the product of the items' prices times BET_BUILDER_CORRELATION
+// (0.85: the items of one event are correlated, so the plain product would overpay), at least 1.01.
+// Markets whose sysname is in BET_BUILDER_UNSUPPORTED (two-way winner, race win) are refused with
+// Betslip.BetBuilderMarketNotSupported, as is the mode of an event without a supported market.
 package standin.backend
 
 import java.time.Duration
@@ -18,6 +25,8 @@ class BetsArea internal constructor(private val backend: StandInBackend) {
     class Slip(val id: String) {
         var profileId: Int? = null
         val selections = mutableListOf<SlipSelection>()
+        /** Events in bet builder mode. */
+        val builderEvents = LinkedHashSet<Int>()
         val amounts = LinkedHashMap<String, Double>()
         /** combination id -> free bet id */
         val freeBets = HashMap<String, String>()
@@ -33,15 +42,19 @@ class BetsArea internal constructor(private val backend: StandInBackend) {
         var referralOffer: Double? = null
     }
 
-    class SlipSelection(val id: String, val outcomeId: Long, var selectedPrice: Double) {
+    /** A single on [outcomeId], or, with [builderEventId], the bet builder of that event (its [items]; outcomeId 0). */
+    class SlipSelection(val id: String, val outcomeId: Long, var selectedPrice: Double, val builderEventId: Int? = null) {
         var isActive = true
         var isBanker = false
+        val items = mutableListOf<SlipSelection>()
     }
 
     class Leg(val outcomeId: Long, val price: Double)
 
     class Ticket(val id: Int, val profileId: Int, val placed: LocalDateTime, val typeCaption: String, val legs: List<Leg>,
-                 val fold: Int, val unitStake: Double, val cost: Double, val freeBet: Boolean) {
+                 val fold: Int, val unitStake: Double, val cost: Double, val freeBet: Boolean,
+                 /** Bet builder price / product of its items' prices (1.0 without a bet builder). */
+                 val factor: Double = 1.0) {
         /** 0 open, 1 won, 2 lost, 3 void, 4 cashed out */
         var settleStatus = 0
         var returns = 0.0
@@ -93,7 +106,7 @@ class BetsArea internal constructor(private val backend: StandInBackend) {
             }
             val payout = combos(t.legs, t.fold).sumOf { combo ->
                 if (combo.any { feed.outcome(it.outcomeId)?.result == "Lost" }) 0.0
-                else t.unitStake * combo.fold(1.0) { acc, leg -> acc * if (feed.outcome(leg.outcomeId)?.result == "Void") 1.0 else leg.price }
+                else t.unitStake * t.factor * combo.fold(1.0) { acc, leg -> acc * if (feed.outcome(leg.outcomeId)?.result == "Void") 1.0 else leg.price }
             }
             val allVoid = results.all { it == "Void" }
             val net = if (t.freeBet) maxOf(0.0, payout - t.unitStake) else payout
@@ -131,6 +144,8 @@ class BetsArea internal constructor(private val backend: StandInBackend) {
             val existing = slip.selections.firstOrNull { it.outcomeId == outcome.id }
             if (existing != null) {
                 removeSelection(slip, existing)
+            } else if (outcome.market.event.id in slip.builderEvents) {
+                toggleItem(slip, outcome, call.double("price") ?: outcome.price)
             } else {
                 if (slip.selections.size >= MAX_SELECTIONS) {
                     throw Halt(Reply(400, Json.gson.toJson(mapOf("\$type" to "Betslip.MaxSelections", "maxSelections" to MAX_SELECTIONS))))
@@ -191,7 +206,7 @@ class BetsArea internal constructor(private val backend: StandInBackend) {
         }
         r.post("betslip/accept-changes") { call ->
             val slip = slipOf(call, call.str("betslipId"))
-            slip.selections.forEach { s -> feed.outcome(s.outcomeId)?.let { s.selectedPrice = it.price } }
+            slip.selections.flatMap(::legs).forEach { s -> feed.outcome(s.outcomeId)?.let { s.selectedPrice = it.price } }
             if (slip.state == "Error") slip.state = "Input"
             slip.errors.clear()
             ok(slipJson(slip, call))
@@ -261,14 +276,22 @@ class BetsArea internal constructor(private val backend: StandInBackend) {
             ticket.legs.mapNotNull { feed.outcome(it.outcomeId) }.filter { it.available }.forEach { add(slip, it) }
             ok(slipJson(slip, call))
         }
-        for (path in listOf("betslip/toggle-betbuilder", "betslip/remove-betbuilder-item", "betslip/clear-betbuilder-item", "betslip/bet-builder")) {
-            r.post(path) { throw Halt(betslipError(400, "Betslip.BetBuilderMarketNotSupported")) }
+        for (path in listOf("betslip/bet-builder", "betslip/toggle-betbuilder")) r.post(path) { call -> toggleBuilderMode(call) }
+        for (path in listOf("betslip/clear-betbuilder-item", "betslip/remove-betbuilder-item")) {
+            r.post(path) { call ->
+                val slip = editable(call)
+                val builder = slip.selections.firstOrNull { it.id == call.str("selectionId") && it.builderEventId != null }
+                val item = builder?.items?.firstOrNull { it.outcomeId.toString() == call.str("betInstanceId") }
+                    ?: throw Halt(betslipError(404, "Betslip.NotFound"))
+                removeItem(slip, builder, item)
+                ok(slipJson(slip, call))
+            }
         }
         r.post("betslip/share-add") { call ->
             val slip = slipOf(call, call.str("betslipId"))
             val ids = call.body.get("singles")?.takeIf { it.isJsonArray }?.asJsonArray?.mapNotNull {
                 it.asJsonObject.obj("betInstanceState")?.string("betInstanceId")?.toLongOrNull()
-            } ?: slip.selections.map { it.outcomeId }
+            } ?: slip.selections.flatMap(::legs).map { it.outcomeId }
             val hash = UUID.randomUUID().toString().replace("-", "").take(10)
             shared[hash] = ids
             ok(mapOf("hash" to hash))
@@ -280,8 +303,8 @@ class BetsArea internal constructor(private val backend: StandInBackend) {
             ok(slipJson(slip, call))
         }
         r.post("betslip/share") { call ->
-            val ids = call.body.obj("selections")?.keySet()?.mapNotNull { key ->
-                slips.values.flatMap { it.selections }.firstOrNull { it.id == key }?.outcomeId ?: key.toLongOrNull()
+            val ids = call.body.obj("selections")?.keySet()?.flatMap { key ->
+                slips.values.flatMap { it.selections }.firstOrNull { it.id == key }?.let { s -> legs(s).map { it.outcomeId } } ?: listOfNotNull(key.toLongOrNull())
             } ?: emptyList()
             val id = nextShareId++
             sharedById[id] = ids
@@ -335,11 +358,11 @@ class BetsArea internal constructor(private val backend: StandInBackend) {
 
     /** A slip that may change: not while a placement is pending or shown. */
     private fun editable(call: Call): Slip {
-        val slip = slipOf(call, call.str("betslipId"))
+        val slip = slipOf(call, call.str("betslipId") ?: call.str("betSlipId"))
         if (slip.state in listOf("Delayed", "Referral")) throw Halt(betslipError(400, "Betslip.IncompatibleState"))
         if (slip.state == "Receipt") {
             slip.placedTickets.clear(); slip.amounts.clear(); slip.freeBets.clear()
-            if (!slip.keepSelections) slip.selections.clear()
+            if (!slip.keepSelections) { slip.selections.clear(); slip.builderEvents.clear() }
         }
         if (slip.state == "Error") slip.errors.clear()
         slip.state = if (slip.selections.isEmpty()) "Empty" else "Input"
@@ -355,15 +378,82 @@ class BetsArea internal constructor(private val backend: StandInBackend) {
 
     private fun removeSelection(slip: Slip, selection: SlipSelection) {
         slip.selections.remove(selection)
+        dropStaleAmounts(slip)
+    }
+
+    private fun dropStaleAmounts(slip: Slip) {
         val valid = combinations(slip).map { it.id }.toSet()
         slip.amounts.keys.retainAll(valid)
         slip.freeBets.keys.retainAll(valid)
-        if (slip.selections.isEmpty()) slip.state = "Empty"
+        slip.state = if (slip.selections.isEmpty()) "Empty" else "Input"
     }
 
     private fun clear(slip: Slip) {
         slip.selections.clear(); slip.amounts.clear(); slip.freeBets.clear(); slip.errors.clear(); slip.placedTickets.clear()
+        slip.builderEvents.clear()
         slip.state = "Empty"
+    }
+
+    // ---- bet builder ----
+
+    internal fun betBuilderSupported(market: FeedArea.Market) = market.sysname !in BET_BUILDER_UNSUPPORTED
+
+    /** The outcome selections a slip selection stands for: itself, or a bet builder's items. */
+    private fun legs(s: SlipSelection): List<SlipSelection> = if (s.builderEventId != null) s.items else listOf(s)
+
+    private fun eventId(s: SlipSelection): Int? = s.builderEventId ?: feed.outcome(s.outcomeId)?.market?.event?.id
+
+    private fun builderPrice(prices: List<Double>) =
+        AccountArea.round2(maxOf(1.01, prices.fold(1.0) { a, p -> a * p } * BET_BUILDER_CORRELATION))
+
+    /** Switches the event's bet builder mode: on, its singles of supported markets become one bet builder; off, its items singles again. */
+    private fun toggleBuilderMode(call: Call): Reply {
+        val event = call.int("betContextId")?.let { feed.event(it) }
+        if (event == null || event.markets.none { betBuilderSupported(it) }) throw Halt(betslipError(400, "Betslip.BetBuilderMarketNotSupported"))
+        val slip = editable(call)
+        val builder = slip.selections.firstOrNull { it.builderEventId == event.id }
+        if (slip.builderEvents.remove(event.id)) {
+            if (builder != null) {
+                val at = slip.selections.indexOf(builder)
+                slip.selections.removeAt(at)
+                slip.selections.addAll(at, builder.items)
+            }
+        } else {
+            slip.builderEvents.add(event.id)
+            val singles = slip.selections.filter { s ->
+                s.builderEventId == null && feed.outcome(s.outcomeId)?.market?.let { it.event.id == event.id && betBuilderSupported(it) } == true
+            }
+            if (singles.isNotEmpty()) {
+                val merged = SlipSelection(UUID.randomUUID().toString(), 0L, 0.0, event.id)
+                merged.items.addAll(singles)
+                slip.selections[slip.selections.indexOf(singles.first())] = merged
+                slip.selections.removeAll(singles)
+            }
+        }
+        dropStaleAmounts(slip)
+        return ok(slipJson(slip, call))
+    }
+
+    /** Adds the outcome to its event's bet builder (made on the first item) or removes it from there. */
+    private fun toggleItem(slip: Slip, outcome: FeedArea.Outcome, price: Double) {
+        if (!betBuilderSupported(outcome.market)) throw Halt(betslipError(400, "Betslip.BetBuilderMarketNotSupported"))
+        val builder = slip.selections.firstOrNull { it.builderEventId == outcome.market.event.id }
+        val item = builder?.items?.firstOrNull { it.outcomeId == outcome.id }
+        if (item != null) return removeItem(slip, builder, item)
+        if (builder != null && builder.items.size >= BET_BUILDER_MAX_ITEMS) {
+            throw Halt(Reply(400, Json.gson.toJson(mapOf("\$type" to "Betslip.BetBuilderMaxItems", "maxItems" to BET_BUILDER_MAX_ITEMS))))
+        }
+        if (builder == null && slip.selections.size >= MAX_SELECTIONS) {
+            throw Halt(Reply(400, Json.gson.toJson(mapOf("\$type" to "Betslip.MaxSelections", "maxSelections" to MAX_SELECTIONS))))
+        }
+        val target = builder ?: SlipSelection(UUID.randomUUID().toString(), 0L, 0.0, outcome.market.event.id).also { slip.selections.add(it) }
+        target.items.add(SlipSelection(UUID.randomUUID().toString(), outcome.id, price))
+        slip.state = "Input"
+    }
+
+    private fun removeItem(slip: Slip, builder: SlipSelection, item: SlipSelection) {
+        builder.items.remove(item)
+        if (builder.items.isEmpty()) removeSelection(slip, builder)
     }
 
     /** The slip for Execute(Betslip.UpdateForChanges) on the Core hub. */
@@ -381,16 +471,23 @@ class BetsArea internal constructor(private val backend: StandInBackend) {
         val list = active.map { Combo("single-${it.id}", "Single", listOf(it), 1) }.toMutableList()
         if (active.size >= 2) {
             list.add(Combo("acc-${active.size}", "Accumulator", active, active.size))
-            for (fold in 2 until active.size) list.add(Combo("sys-$fold-${active.size}", "System", active, fold))
+            // No systems over a bet builder: its items settle as one part, which a ticket's folds do not model.
+            if (active.none { it.builderEventId != null }) {
+                for (fold in 2 until active.size) list.add(Combo("sys-$fold-${active.size}", "System", active, fold))
+            }
         }
         return list
     }
 
-    private fun price(s: SlipSelection) = feed.outcome(s.outcomeId)?.price ?: s.selectedPrice
+    private fun price(s: SlipSelection): Double =
+        if (s.builderEventId != null) builderPrice(s.items.map { price(it) }) else feed.outcome(s.outcomeId)?.price ?: s.selectedPrice
+
+    private fun selected(s: SlipSelection): Double =
+        if (s.builderEventId != null) builderPrice(s.items.map { it.selectedPrice }) else s.selectedPrice
 
     private fun combined(combo: Combo): Double = subsets(combo.selections, combo.fold).sumOf { set -> set.fold(1.0) { a, s -> a * price(s) } }
 
-    private fun combinable(combo: Combo) = combo.selections.map { feed.outcome(it.outcomeId)?.market?.event?.id }.distinct().size == combo.selections.size
+    private fun combinable(combo: Combo) = combo.selections.map { eventId(it) }.distinct().size == combo.selections.size
 
     private fun cost(slip: Slip, combo: Combo): Double {
         val amount = slip.amounts[combo.id] ?: return 0.0
@@ -414,6 +511,9 @@ class BetsArea internal constructor(private val backend: StandInBackend) {
         "tax" to 0.0, "taxBonus" to 0.0, "bonus" to 0.0, "costDiscount" to 0.0)
 
     private fun selectionErrors(s: SlipSelection): List<Map<String, Any?>> {
+        if (s.builderEventId != null) return (s.items.flatMap { selectionErrors(it) } + listOfNotNull(
+            typed("BetBuilderItemsCount").takeIf { s.items.size < 2 },
+            typed("BetBuilderRedundantBetInstances").takeIf { s.items.map { feed.outcome(it.outcomeId)?.market?.id }.distinct().size < s.items.size })).distinct()
         val o = feed.outcome(s.outcomeId) ?: return listOf(typed("OfferWithdrawn", "betInstanceId" to s.outcomeId.toString()))
         return listOfNotNull(
             typed("BetContextInactive").takeIf { !o.market.event.active },
@@ -437,26 +537,36 @@ class BetsArea internal constructor(private val backend: StandInBackend) {
         val account = slip.profileId?.let { accounts.byId(it) }
         val combos = combinations(slip)
         val odds = account?.oddsRepresentation ?: call?.query("oddsR")?.toIntOrNull() ?: 1
-        val selections = slip.selections.map { s ->
+        fun instanceJson(s: SlipSelection): Map<String, Any?> {
             val o = feed.outcome(s.outcomeId)
-            val e = o?.market?.event
-            linkedMapOf("\$type" to "Single", "type" to "Single", "id" to s.id, "betContextId" to e?.id?.toString(),
+            return linkedMapOf("betInstanceId" to s.outcomeId.toString(), "marketInstanceId" to o?.market?.id?.toString(),
+                "marketId" to o?.market?.marketId, "offerBetCaption" to o?.caption, "offerCaption" to o?.market?.caption,
+                "selectedOdds" to mapOf("price" to priceJson(s.selectedPrice, odds)),
+                "previousSelectedOdds" to mapOf("price" to priceJson(o?.previousPrice ?: s.selectedPrice, odds)),
+                "currentOdds" to mapOf("price" to priceJson(o?.price ?: s.selectedPrice, odds)))
+        }
+        val selections = slip.selections.map { s ->
+            val e = eventId(s)?.let { feed.event(it) }
+            val type = if (s.builderEventId != null) "BetBuilder" else "Single"
+            linkedMapOf<String, Any?>("\$type" to type, "type" to type, "id" to s.id, "betContextId" to e?.id?.toString(),
                 "betContextCaption" to e?.caption, "competitionContextSysname" to e?.competition?.sysname,
                 "betContextTypeSysname" to e?.sport?.eventSysname, "isActive" to s.isActive, "isBanker" to s.isBanker,
-                "competitorsCaptions" to typed("Empty"),
-                "betInstanceState" to linkedMapOf("betInstanceId" to s.outcomeId.toString(), "marketInstanceId" to o?.market?.id?.toString(),
-                    "marketId" to o?.market?.marketId, "offerBetCaption" to o?.caption, "offerCaption" to o?.market?.caption,
-                    "selectedOdds" to mapOf("price" to priceJson(s.selectedPrice, odds)),
-                    "previousSelectedOdds" to mapOf("price" to priceJson(o?.previousPrice ?: s.selectedPrice, odds)),
-                    "currentOdds" to mapOf("price" to priceJson(o?.price ?: s.selectedPrice, odds))),
-                "betContextState" to mapOf("isInPlay" to (e?.live ?: false), "isLive" to (e?.live ?: false), "isActive" to (e?.active ?: false)),
-                "errors" to selectionErrors(s))
+                "competitorsCaptions" to typed("Empty")).apply {
+                if (s.builderEventId != null) {
+                    put("betInstanceStates", s.items.map { instanceJson(it) })
+                    put("prices", mapOf("current" to priceJson(price(s), odds), "previous" to priceJson(selected(s), odds)))
+                } else {
+                    put("betInstanceState", instanceJson(s))
+                    put("betContextState", mapOf("isInPlay" to (e?.live ?: false), "isLive" to (e?.live ?: false), "isActive" to (e?.active ?: false)))
+                }
+                put("errors", selectionErrors(s))
+            }
         }
         val combinations = combos.map { c ->
             val price = combined(c)
             linkedMapOf<String, Any?>("\$type" to c.type, "type" to c.type, "id" to c.id, "financials" to financials(slip, c),
                 "errors" to combinationErrors(slip, c),
-                "prices" to mapOf("current" to priceJson(price, odds), "previous" to priceJson(c.selections.fold(1.0) { a, s -> a * s.selectedPrice }, odds)),
+                "prices" to mapOf("current" to priceJson(price, odds), "previous" to priceJson(c.selections.fold(1.0) { a, s -> a * selected(s) }, odds)),
                 "amount" to slip.amounts[c.id]).apply {
                 if (c.type == "Single") put("selectionId", c.selections.first().id) else put("selectionIds", c.selections.map { it.id })
                 if (c.type == "System") { put("fold", c.fold); put("multiplier", c.multiplier) }
@@ -470,7 +580,7 @@ class BetsArea internal constructor(private val backend: StandInBackend) {
             state["totals"] = totals(slip, combos)
         }
         when (slip.state) {
-            "Input" -> state["changesDetected"] = slip.selections.any { s -> feed.outcome(s.outcomeId)?.price?.let { it != s.selectedPrice } == true }
+            "Input" -> state["changesDetected"] = slip.selections.flatMap(::legs).any { s -> feed.outcome(s.outcomeId)?.price?.let { it != s.selectedPrice } == true }
             "Error" -> { state["errors"] = slip.errors.toList(); state["changesDetected"] = false }
             "Receipt" -> state["placedTickets"] = slip.placedTickets.map { mapOf("ticketId" to it.toString()) }
             "Delayed" -> state["timeLeft"] = slip.delayedUntil?.let { formatDuration(Duration.between(accounts.now(), it)) }
@@ -486,9 +596,9 @@ class BetsArea internal constructor(private val backend: StandInBackend) {
             "id" to slip.id,
             "state" to state,
             "player" to player,
-            "betContextModes" to slip.selections.mapNotNull { feed.outcome(it.outcomeId)?.market?.event?.id?.toString() }.distinct()
-                .map { mapOf("betContextId" to it, "isBetBuilder" to false) },
-            "settings" to mapOf("betBuilderMaxItems" to 0))
+            "betContextModes" to (slip.selections.mapNotNull { eventId(it) } + slip.builderEvents).distinct()
+                .map { mapOf("betContextId" to it.toString(), "isBetBuilder" to (it in slip.builderEvents)) },
+            "settings" to mapOf("betBuilderMaxItems" to BET_BUILDER_MAX_ITEMS))
     }
 
     private fun priceJson(value: Double, odds: Int) = mapOf("value" to AccountArea.round2(value), "text" to FeedArea.oddsText(value, odds))
@@ -522,7 +632,7 @@ class BetsArea internal constructor(private val backend: StandInBackend) {
                 slip.state = "Referral"
                 slip.referralOffer = REFERRAL_THRESHOLD
             }
-            slip.selections.any { s -> feed.outcome(s.outcomeId)?.market?.event?.live == true } -> {
+            slip.selections.flatMap(::legs).any { s -> feed.outcome(s.outcomeId)?.market?.event?.live == true } -> {
                 slip.state = "Delayed"
                 slip.delayedUntil = accounts.now().plusSeconds(LIVE_DELAY_SECONDS)
             }
@@ -569,7 +679,7 @@ class BetsArea internal constructor(private val backend: StandInBackend) {
 
     private fun acceptsChange(slip: Slip, s: SlipSelection): Boolean = when (slip.oddsChangeStrategy) {
         "AcceptAny" -> true
-        "AcceptHigher" -> (feed.outcome(s.outcomeId)?.price ?: 0.0) >= s.selectedPrice
+        "AcceptHigher" -> price(s) >= selected(s)
         else -> false
     }
 
@@ -590,15 +700,17 @@ class BetsArea internal constructor(private val backend: StandInBackend) {
         val combos = combinations(slip).filter { (slip.amounts[it.id] ?: 0.0) > 0 }
         slip.placedTickets.clear()
         combos.forEach { c ->
-            val legs = c.selections.map { Leg(it.outcomeId, price(it)) }
+            val legs = c.selections.flatMap(::legs).map { Leg(it.outcomeId, price(it)) }
+            val builders = c.selections.filter { it.builderEventId != null }
+            val factor = builders.fold(1.0) { a, b -> a * price(b) / b.items.fold(1.0) { p, i -> p * price(i) } }
             val freeBetId = slip.freeBets[c.id]
-            val ticket = Ticket(nextTicketId++, account.profileId, accounts.now(), caption(c), legs, c.fold,
-                slip.amounts[c.id]!!, cost(slip, c), freeBetId != null)
+            val ticket = Ticket(nextTicketId++, account.profileId, accounts.now(), caption(c), legs, if (builders.isEmpty()) c.fold else legs.size,
+                slip.amounts[c.id]!!, cost(slip, c), freeBetId != null, factor)
             tickets[ticket.id] = ticket
             slip.placedTickets.add(ticket.id)
             freeBetId?.let { id -> account.freeBets.removeIf { it.id == id } }
         }
-        slip.selections.forEach { s -> feed.outcome(s.outcomeId)?.let { s.selectedPrice = it.price } }
+        slip.selections.flatMap(::legs).forEach { s -> feed.outcome(s.outcomeId)?.let { s.selectedPrice = it.price } }
         slip.state = "Receipt"
         slip.delayedUntil = null
         accounts.adjust(account, -combos.sumOf { cost(slip, it) })
@@ -621,7 +733,7 @@ class BetsArea internal constructor(private val backend: StandInBackend) {
     }
 
     private fun caption(c: Combo): String = when (c.type) {
-        "Single" -> "Single"
+        "Single" -> if (c.selections.first().builderEventId != null) "Bet Builder" else "Single"
         "Accumulator" -> when (c.selections.size) { 2 -> "Double"; 3 -> "Treble"; else -> "Accumulator (${c.selections.size})" }
         else -> "System ${c.fold}/${c.selections.size}"
     }
@@ -675,12 +787,12 @@ class BetsArea internal constructor(private val backend: StandInBackend) {
     private fun openBets(account: AccountArea.Account, cashedOut: Ticket? = null): Map<String, Any?> = mapOf(
         "openBets" to mapOf("delayedCashoutRetryDelay" to null,
             "items" to tickets.values.filter { it.profileId == account.profileId && (it.settleStatus == 0 || it === cashedOut) }.sortedByDescending { it.placed }.map { t ->
-                val current = combos(t.legs, t.fold).sumOf { c -> c.fold(1.0) { a, l -> a * (feed.outcome(l.outcomeId)?.price ?: l.price) } }
+                val current = t.factor * combos(t.legs, t.fold).sumOf { c -> c.fold(1.0) { a, l -> a * (feed.outcome(l.outcomeId)?.price ?: l.price) } }
                 val cashout = cashoutValue(t)
                 linkedMapOf("id" to t.id, "placementDate" to FeedArea.iso(t.placed).replace("+00:00", "Z"),
-                    "userBetTypeCaption" to t.typeCaption, "isBetBuilder" to false, "isPushNotificationSubscribed" to (t.id.toString() in account.subscribedBetIds),
+                    "userBetTypeCaption" to t.typeCaption, "isBetBuilder" to (t.factor != 1.0), "isPushNotificationSubscribed" to (t.id.toString() in account.subscribedBetIds),
                     "settleStatus_2" to t.settleStatus, "betCostDiscount" to 0.0,
-                    "betReturns" to AccountArea.round2(t.unitStake * combos(t.legs, t.fold).sumOf { c -> c.fold(1.0) { a, l -> a * l.price } }),
+                    "betReturns" to AccountArea.round2(t.unitStake * t.factor * combos(t.legs, t.fold).sumOf { c -> c.fold(1.0) { a, l -> a * l.price } }),
                     "currentPrice" to AccountArea.round2(current), "currentPriceText" to FeedArea.oddsText(current, account.oddsRepresentation),
                     "overriddenTotalPrice" to null, "overriddenTotalPriceText" to null, "selectionGroups" to emptyList<Any>(),
                     "betDefinitions" to t.legs.map { leg -> legJson(leg, account) },
@@ -734,6 +846,11 @@ class BetsArea internal constructor(private val backend: StandInBackend) {
 
     companion object {
         const val MAX_SELECTIONS = 20
+        const val BET_BUILDER_MAX_ITEMS = 8
+        /** A bet builder's price = product of its items' prices times this (at least 1.01). */
+        const val BET_BUILDER_CORRELATION = 0.85
+        /** Market sysnames bet builder does not price: two-way winner (basketball, tennis), race win. */
+        val BET_BUILDER_UNSUPPORTED = setOf("MATCH_WINNER", "WIN")
         private const val MIN_AMOUNT = 0.10
         private const val MAX_PAYOUT = 250_000.0
         private const val REFERRAL_THRESHOLD = 5_000.0

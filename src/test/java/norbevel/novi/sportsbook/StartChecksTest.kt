@@ -59,7 +59,6 @@ class StartChecksTest : AppTestBase() {
 
     @Test
     fun storedRefreshTokenLogsInAtStart() {
-        backend.log = { println("BK $it") }
         val account = backend.account.addAccount("startcheck", "Secret123!", balance = 25.0)
         val token = autoLoginToken(account.username, account.password)
         // Stored as UserViewModel.handleUserLogin does for "remember me": encrypted with the device id.

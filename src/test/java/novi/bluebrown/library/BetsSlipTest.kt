@@ -7,7 +7,6 @@ import novi.bluebrown.library.sportsbook.controllers.betslip.BetslipShareControl
 import novi.bluebrown.library.sportsbook.controllers.betslip2.BetSlip2ShareAddController
 import novi.bluebrown.library.sportsbook.internal.models.events.BetSlipResponse
 import novi.bluebrown.library.sportsbook.internal.models.share.GetShareBetslip
-import novi.norbevel.library.sportsbook.internal.models.events.BetBuilderMarketNotSupported
 import novi.norbevel.library.sportsbook.internal.models.events.BetSlipSelectionSingle
 import novi.norbevel.library.sportsbook.internal.models.events.BetSlipState
 import novi.norbevel.library.sportsbook.internal.models.events.DelayedBetSlip
@@ -59,10 +58,6 @@ class BetsSlipTest : BetsBaseTest() {
         assertEquals("fb-1", withFreeBet.state.combinations!!.first().freeBet?.id)
         assertEquals(5.0, withFreeBet.state.combinations!!.first().amount!!, 0.001)
         assertEquals(null, slip { freeBet(null) }.state.combinations!!.first().freeBet)
-
-        val single = manager.getSelection(liverpool.id.toString())!!
-        val refused = await(manager.errorsDisplaySubject) { manager.deleteBetBuilderItem(single.betInstanceState?.betInstanceId, single.id) }
-        assertTrue(refused is BetBuilderMarketNotSupported)
 
         val again = slip { updateBetSlip() }
         assertEquals(manager.getBetSlipId(), again.id)

@@ -457,11 +457,11 @@ class UserViewModel(application: VelbetecApplication, private val dataFactory: U
         )
         subscribeForData(controller.response, {
             val userLoginData = it.getOrNull()
-            // On success the callback gets null rather than the user, and only after the
-            // application headers have been refreshed.
+            // On success the login is handed to AutoLoginUserAction once the application headers
+            // have been refreshed; it stores the session and calls back with the user.
             if (it.isSuccess && userLoginData != null) {
                 getApplicationHeaders {
-                    callBack(null)
+                    AutoLoginUserAction(this, it, enableFingerPrint, callBack)()
                 }
             } else if (it.exceptionOrNull() is NeedAutoLogin) {
                 // the cookies are invalidated before a new session is fetched

@@ -54,7 +54,7 @@ abstract class GenericUserModel(data: ServerUserModel) {
     private var depositFunds: Double = 0.0
     private var withdrawalFunds: Double = 0.0
     var bonusModel = BonusModel()
-    var currency: NumberFormat? = null
+    @Transient var currency: NumberFormat? = null
     val canSetBetslip: Boolean
     val needVerifyUser: Boolean
     val documentsVerification: DocumentVerification?
