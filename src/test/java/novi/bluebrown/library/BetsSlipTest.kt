@@ -107,7 +107,7 @@ class BetsSlipTest : BetsBaseTest() {
         slip { saveAmount("single-" + selectionId(arsenal), 10.0) }
         val delayed = slip { submit(getLatestUpdatedData()!!) }
         assertNotNull((delayed.state as DelayedBetSlip).timeLeft)
-        Thread.sleep(3_100)
+        pause(3_100)
         assertEquals(BetSlipState.Receipt, slip { queryDelayed() }.state.type)
         assertEquals(BetSlipState.Empty, slip { acknowledgeReceipt(false) }.state.type)
 
@@ -128,7 +128,7 @@ class BetsSlipTest : BetsBaseTest() {
         toggle(madrid)
         idleUntil { backend.core.joined().contains(madrid.market.id.toString() to "MarketOfferChange") }
         assertTrue("joined the market on the Core hub", backend.core.joined().contains(madrid.market.id.toString() to "MarketOfferChange"))
-        Thread.sleep(2_100)
+        pause(2_100)
         val updated = slip { backend.feed.setPrice(madrid.id, 1.60) }
         val selection = updated.state.selections!!.single() as BetSlipSelectionSingle
         assertEquals(1.60, selection.betInstanceState!!.currentOdds!!.price.value!!, 0.001)

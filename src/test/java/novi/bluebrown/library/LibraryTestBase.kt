@@ -61,6 +61,11 @@ abstract class LibraryTestBase {
         }
     }
 
+    /** Waits real time (Robolectric's clock does not move by itself). */
+    protected fun pause(millis: Long) {
+        CountDownLatch(1).await(millis, TimeUnit.MILLISECONDS)
+    }
+
     /** Subscribes, runs the action, and returns the first value the subject emits. */
     protected fun <T : Any> await(subject: Observable<T>, action: () -> Unit): T {
         val got = AtomicReference<T>()

@@ -403,9 +403,8 @@ class RegisterStepTwoDataFactory {
             val inputFormatter = DateTimeFormatter.ofPattern("ddMMyyyy")
             val currentDate = LocalDate.now()
             val parsedDate = LocalDate.parse(dateString, inputFormatter)
-            // isBefore is strict, so someone whose eighteenth birthday is today counts as not yet
-            // eighteen.
-            parsedDate.isBefore(currentDate.minusYears(18))
+            // Someone whose eighteenth birthday is today is eighteen.
+            !parsedDate.isAfter(currentDate.minusYears(18))
         }catch (e: Exception){
             e.printStackTrace()
             false
