@@ -114,6 +114,17 @@ class ScreensTest : AppTestBase() {
         shot(home.window.decorView, "screen-prelive")
     }
 
+    /** The live page, opened from HomeScreen's bottom menu, lists the events the live schedule serves. */
+    @Test
+    fun livePageShowsLiveEvents() {
+        val home = home()
+        find(home.window.decorView, BottomNavigationView::class.java) { true }!!.selectedItemId = R.id.livePage
+        val catalogue = football + listOf("Boston Celtics", "Denver Nuggets", "J. Sinner")
+        val ok = idleUntil(15) { texts(home.window.decorView).any { it in catalogue } }
+        shot(home.window.decorView, "screen-live")
+        assertTrue("live page shows no catalogue event: ${texts(home.window.decorView)}", ok)
+    }
+
     @Test
     fun casinoLobbyShowsGames() {
         val home = home()
