@@ -14,7 +14,6 @@ import norbevel.novi.sportsbook.storage.LocalStorage
 import novi.bluebrown.library.NoviLibrary
 import org.koin.android.ext.koin.androidContext
 import org.koin.core.context.startKoin
-import org.koin.core.context.stopKoin
 import org.koin.dsl.module
 
 /**
@@ -65,9 +64,6 @@ class VelbetecApplication : Application() {
             baseUrl + getString(R.string.horse_event_iframe_path)
         )
 
-        // A process holds one Koin graph; a graph left from an earlier Application instance of
-        // the same process (tests create one per test) is dropped first.
-        stopKoin()
         startKoin {
             androidContext(this@VelbetecApplication)
             modules(
